@@ -1,0 +1,401 @@
+package com.sytelor.activity.comment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback.RecyclerViewClickListener;
+import app.util.AppConfig;
+import app.util.IntentNavigator;
+import app.util.NetworkUtils;
+import app.util.ToastUtils;
+import app.widget.FooterView;
+
+import c.Lazy;
+import c.LazyKt;
+
+import com.sytelor.R;
+import com.sytelor.adapter.CommentListAdapter;
+import com.sytelor.base.BaseActivity;
+import com.sytelor.base.BaseRequest;
+import com.sytelor.net.AppUrl;
+import com.sytelor.net.request.AddCommentRequest;
+import com.sytelor.net.request.GetCommentListRequest;
+import com.sytelor.net.request.NewZanRequest;
+import com.sytelor.net.response.ArticalCommentOneResponse;
+import com.sytelor.net.response.BaseResponse;
+import com.sytelor.net.response.CommentListOneResponse;
+import com.sytelor.widget.CommentDialog;
+import com.google.gson.Gson;
+import com.liaoinstan.springview.widget.SpringView;
+
+import e.c.d.Callback;
+import e.c.h.RequestParams;
+import e.c.x;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 详情的评论列表页面
+ */
+public final class CommentActivity extends BaseActivity implements SpringView.OnFreshListener, RecyclerViewClickListener, View.OnClickListener
+{
+    /**
+     * Backing list handed to the adapter by reference, so it is only ever mutated in place. It
+     * stays null until onInitView runs.
+     */
+    public List<ArticalCommentOneResponse.DatasBean> mCommentListData;
+    public CommentListAdapter mAdapter;
+    public HashMap<Integer, View> _$_findViewCache;
+    public final java.lang.String TAG = "CommentActivity";
+
+    public java.lang.String articalId = "0";
+
+    /**
+     * Read once on first access and kept for the life of this activity, so a later change of user
+     * is not seen here.
+     */
+    public final Lazy<java.lang.String> openId$delegate = LazyKt.lazy(OpenIdProvider.INSTANCE);
+
+    /**
+     * Page number sent with the next list request, starting at 1.
+     */
+    public int page = 1;
+
+    public final java.lang.String getOpenId()
+    {
+        return (java.lang.String)this.openId$delegate.getValue();
+    }
+
+    @Override
+    public int onInflaterLayout()
+    {
+        return 2131427359;
+    }
+
+    @Override
+    public void onInitData()
+    {
+    }
+
+    @Override
+    public void onInitView()
+    {
+        initStatsBar(android.R.color.transparent);
+        TextView titleView = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
+        titleView.setText("评论");
+        ((ImageView) _$_findCachedViewById(R.id.tool_bar_normal_back)).setOnClickListener(this);
+        ((LinearLayout) _$_findCachedViewById(R.id.web_art_detail_write)).setOnClickListener(this);
+        mCommentListData = new ArrayList<>();
+        Intent intent = getIntent();
+        // The extra may be absent, leaving null; only the reply navigation substitutes "0".
+        articalId = intent != null ? intent.getStringExtra("articalId") : null;
+        RecyclerView listView = (RecyclerView) _$_findCachedViewById(R.id.comment_listview);
+        listView.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter shares mCommentListData, so the list must exist before this line.
+        mAdapter = new CommentListAdapter(this, mCommentListData);
+        mAdapter.setRecyclerViewClickListener(this);
+        RecyclerView listView2 = (RecyclerView) _$_findCachedViewById(R.id.comment_listview);
+        listView2.setAdapter(mAdapter);
+        SpringView springView = (SpringView) _$_findCachedViewById(R.id.comment_springview);
+        springView.setType(SpringView.Type.FOLLOW);
+        // Only the footer pull is active, which drives onLoadmore; onRefresh does nothing.
+        springView.setGive(SpringView.Give.BOTTOM);
+        springView.setFooter(new FooterView(this));
+        springView.setListener(this);
+    }
+
+    @Override
+    public void onClick(android.view.View view)
+    {
+        // Only the two ids below react; taps on any other view are ignored.
+        java.lang.Integer num = view != null ? Integer.valueOf(view.getId()) : null;
+        if (num != null && num.intValue() == 2131231478) {
+            finish();
+        } else if (num != null && num.intValue() == 2131231528) {
+            showCommentDialog(1);
+        }
+    }
+
+    @Override
+    public void onRecyclerViewClick(android.view.View view, int id)
+    {
+        java.lang.Object pid = null;
+        java.lang.Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        // One id opens the reply screen for the tapped comment; the other two ids both send a
+        // like.
+        if (viewId != null && viewId.intValue() == 2131231072) {
+            ArticalCommentOneResponse.DatasBean clicked = mCommentListData != null ? mCommentListData.get(id) : null;
+            IntentNavigator.INSTANCE.openCommentOneTwo(this, articalId == null ? "0" : articalId, clicked);
+        } else if (viewId != null && (viewId.intValue() == 2131231085 || viewId.intValue() == 2131231086)) {
+            mPrint(this, TAG, "mCommentListData.count = " + mCommentListData.size());
+            // Already-liked items only show a toast and send no request.
+            if (id < mCommentListData.size()) {
+                if (mCommentListData.get(id).getIsZan() != 1) {
+                    ArticalCommentOneResponse.DatasBean bean = mCommentListData != null ? mCommentListData.get(id) : null;
+                    if (bean != null) {
+                        pid = bean.getPid();
+                    }
+                    likeComment(id, "" + pid);
+                } else {
+                    ToastUtils.showToast("您已赞过");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh()
+    {
+    }
+
+    @Override
+    public void onLoadmore()
+    {
+        if (NetworkUtils.isNetworkAvailable()) {
+            // The page moves forward before the request; onError steps it back.
+            this.page++;
+            loadComments();
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // The list is fully reloaded each time the screen is shown, so likes and replies made
+        // elsewhere appear. Without network the current list is kept.
+        if (NetworkUtils.isNetworkAvailable()) {
+            if (mCommentListData != null) {
+                // Cleared before reloading so page 1 does not duplicate rows already shown.
+                mCommentListData.clear();
+            }
+            this.page = 1;
+            loadComments();
+        }
+    }
+
+    public final void loadComments() {
+        GetCommentListRequest request = new GetCommentListRequest();
+        request.setOpenid(getOpenId());
+        request.setArt_id(articalId);
+        request.setPage("" + page);
+        request.setPagesize("10");
+        request.setTop_id("-1");
+        BaseRequest<GetCommentListRequest> baseRequest = new BaseRequest<>(request);
+        String json = new Gson().toJson(baseRequest);
+        RequestParams params = new RequestParams(AppUrl.APP_URL);
+        params.a(AppConfig.apiParams.getParamKey(), AppConfig.apiParams.getParamValue());
+        params.a("opttype", (Object) AppConfig.apiParams.getCommentListOpttype());
+        params.a("jdata", (Object) json);
+        mPrint(this, TAG, "获取1级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_ONE_GET&jdata=" + json);
+        x.http().a(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                mPrint(CommentActivity.this, TAG, "获取1级评论 result = " + result);
+                ArticalCommentOneResponse response = new Gson().fromJson(result, ArticalCommentOneResponse.class);
+                // A non-ok reply or an empty page leaves the list untouched, but the footer is
+                // still stopped below.
+                if (response != null && "ok".equals(response.getRet())) {
+                    if (response.getNext() != null) {
+                        // The server's next page replaces the local counter.
+                        page = response.getNext().getPage();
+                    }
+                    if (response.getDatas() != null && response.getDatas().size() > 0) {
+                        appendComments(response.getDatas());
+                    }
+                }
+                ((SpringView) _$_findCachedViewById(R.id.comment_springview)).onFinishFreshAndLoad();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                mPrint(CommentActivity.this, TAG, "获取1级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
+                // step the page counter back so the failed page is requested again
+                if (page > 1) {
+                    page = page - 1;
+                } else {
+                    page = 1;
+                }
+                ((SpringView) _$_findCachedViewById(R.id.comment_springview)).onFinishFreshAndLoad();
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * v is the comment level; only level 1 results are put into this list, other levels are only
+     * logged.
+     */
+    public final void submitComment(final int v, java.lang.String d) {
+        AddCommentRequest request = new AddCommentRequest(getOpenId(), String.valueOf(articalId), String.valueOf(d), "", "");
+        BaseRequest<AddCommentRequest> baseRequest = new BaseRequest<>(request);
+        String json = new Gson().toJson(baseRequest);
+        RequestParams params = new RequestParams(AppUrl.APP_URL);
+        params.a(AppConfig.apiParams.getParamKey(), AppConfig.apiParams.getParamValue());
+        params.a("opttype", (Object) AppConfig.apiParams.getAddCommentOpttype());
+        params.a("jdata", (Object) json);
+        x.http().a(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                mPrint(CommentActivity.this, TAG, "添加 " + v + " 级评论 result = " + result);
+                if (v == 1) {
+                    insertNewComment(result);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                mPrint(CommentActivity.this, TAG, "添加 " + v + " 级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * v is the row position captured at tap time and is used again when the reply arrives.
+     */
+    public final void likeComment(final int v, java.lang.String cId) {
+        NewZanRequest request = new NewZanRequest();
+        request.setOpenid(getOpenId());
+        request.setArt_id(articalId);
+        request.setArt_typid("");
+        request.setReq_id("");
+        request.setComment_id(cId);
+        // Level "0" is sent for every like made from this list.
+        request.setComment_level("0");
+        BaseRequest<NewZanRequest> baseRequest = new BaseRequest<>(request);
+        String json = new Gson().toJson(baseRequest);
+        RequestParams params = new RequestParams(AppUrl.APP_URL);
+        params.a(AppConfig.apiParams.getParamKey(), AppConfig.apiParams.getParamValue());
+        params.a("opttype", (Object) AppConfig.apiParams.getLikeOpttype());
+        params.a("jdata", (Object) json);
+        x.http().a(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                mPrint(CommentActivity.this, TAG, "点赞评论 result = " + result);
+                BaseResponse response = new Gson().fromJson(result, BaseResponse.class);
+                if (response != null && "ok".equals(response.getRet()) && mCommentListData != null) {
+                    // onResume may clear and reload the list while this request is in flight; the
+                    // size check keeps get(v) in range.
+                    if (mCommentListData.size() > v) {
+                        mCommentListData.get(v).setIsZan(1);
+                        // Counted locally with no refetch, e.g. 4 becomes 5.
+                        int upCount = mCommentListData.get(v).getUpCount() + 1;
+                        mCommentListData.get(v).setUpCount(upCount);
+                        mAdapter.notifyItemChanged(v);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                mPrint(CommentActivity.this, TAG, "点赞失败 ex = " + (ex != null ? ex.getMessage() : null));
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * With a null list the items are dropped, but the adapter is still refreshed.
+     */
+    public final void appendComments(java.util.List<? extends com.sytelor.net.response.ArticalCommentOneResponse.DatasBean> dt) {
+        if (mCommentListData != null) {
+            mCommentListData.addAll(dt);
+        }
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public final void insertNewComment(java.lang.String json) {
+        // Turns the add-comment reply into a list row; getDatas is read without a null check once
+        // ret is "ok".
+        CommentListOneResponse r4 = new Gson().fromJson(json, CommentListOneResponse.class);
+        if (r4 != null && "ok".equals(r4.getRet())) {
+            ArticalCommentOneResponse.DatasBean ms = new ArticalCommentOneResponse.DatasBean();
+            ms.setUserName(r4.getDatas().getUname());
+            ms.setHeadImg(r4.getDatas().getUpic());
+            ms.setPid(r4.getDatas().getCid());
+            ms.setContent(r4.getDatas().getContent());
+            ms.setTime("" + r4.getDatas().getIntime());
+            ms.setUpCount(r4.getDatas().getAllup());
+            ms.setCommentCount(r4.getDatas().getAllcomment());
+            // A comment just written starts as not liked.
+            ms.setIsZan(0);
+            if (mCommentListData != null) {
+                // Index 0 puts the new comment on top, ahead of all loaded pages.
+                mCommentListData.add(0, ms);
+            }
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public final void showCommentDialog(final int v) {
+        CommentDialog dialog = new CommentDialog(v, "优质的评论将会优先被展示", new CommentDialog.SendListener() {
+            @Override
+            public final void sendComment(int level, String content) {
+                mPrint(CommentActivity.this, TAG, "添加" + level + " 级评论，内容为: " + content);
+                submitComment(level, content);
+            }
+        });
+        // No dialog is added once the activity is finishing. commitAllowingStateLoss avoids
+        // IllegalStateException if state was already saved.
+        if (!isFinishing()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(dialog, "commentDialog");
+            transaction.commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int input) {
+        // The cache map is created on first use.
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap<>();
+        }
+        View view = this._$_findViewCache.get(input);
+        // A miss stores null, which reads back as absent, so ids missing from the layout are
+        // searched again on every call.
+        if (view == null) {
+            view = findViewById(input);
+            this._$_findViewCache.put(input, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        // After clearing, every id is looked up fresh.
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+}

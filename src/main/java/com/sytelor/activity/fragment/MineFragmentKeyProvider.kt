@@ -1,0 +1,9 @@
+package com.sytelor.activity.fragment
+
+import app.util.AppInfoReader
+
+object MineFragmentKeyProvider: () -> String {
+    override fun invoke(): String {
+        return AppInfoReader.instance.username
+    }
+}

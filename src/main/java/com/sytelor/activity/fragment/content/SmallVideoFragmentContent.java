@@ -1,0 +1,477 @@
+package com.sytelor.activity.fragment.content;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import app.model.ArtVideoPage;
+import app.common.model.ClipboardUtils;
+import app.model.TypeSelection;
+import app.callback.OnLoadMoreListener;
+import app.callback.RecyclerViewClickListener;
+import app.callback.ViewIndexListener;
+import app.common.util.AppConfig;
+import app.util.IntentNavigator;
+import app.util.NetworkUtils;
+import app.util.ToastUtils;
+import b.e.a.a.d_2;
+
+import com.sytelor.R;
+import com.sytelor.adapter.SmallVideoAdapter;
+import com.sytelor.base.BaseFragment;
+import com.sytelor.base.BaseRequest;
+import com.sytelor.base.MyApplication;
+import com.sytelor.net.AppUrl;
+import com.sytelor.net.client.ApiHttpClient;
+import com.sytelor.net.client.ApiResponse;
+import com.sytelor.net.client.NetworkScheduler;
+import com.sytelor.net.request.NewArtListRequest;
+import com.sytelor.net.response.ArtVideoListResponse;
+import com.google.gson.Gson;
+import com.liaoinstan.springview.widget.SpringView;
+
+import e.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shows one video category as a two-column staggered grid with pull-to-refresh and load-more. It
+ * pages through the video list API by type id.
+ */
+public final class SmallVideoFragmentContent extends BaseFragment implements
+        SpringView.OnFreshListener,
+        ViewIndexListener,
+        RecyclerViewClickListener {
+
+    public static final class Companion {
+        /**
+         * The "typeId" and "typeName" argument keys must match the keys read back in onCreate.
+         */
+        public final SmallVideoFragmentContent newInstance(String typeId, String typeName) {
+            SmallVideoFragmentContent smallVideoFragmentContent = new SmallVideoFragmentContent();
+            Bundle bundle = new Bundle();
+            bundle.putString("typeId", typeId);
+            bundle.putString("typeName", typeName);
+            smallVideoFragmentContent.setArguments(bundle);
+            return smallVideoFragmentContent;
+        }
+
+        public Companion() {
+        }
+    }
+
+    public static final Companion Companion = new Companion();
+
+    public final String TAG = "SmallVideoFragmentContent";
+    public d_2 mDefaultHeader;
+    public List<ArtVideoListResponse.DatasBean> mSmallVideoListData;
+    public SmallVideoAdapter mAdapter;
+    public String mTypeId;
+    public boolean mIsLoading;
+    public boolean mIsVisibleToUser;
+    /**
+     * Pages start at 1. Every rollback below floors the value at 1.
+     */
+    public int mPage = 1;
+    public final c.d_2 openId = c.e_2.a(OpenIdSupplier.INSTANCE);
+    public HashMap mViewCache;
+
+    /**
+     * This is the openid sent with each list request, supplied by OpenIdSupplier.
+     */
+    public final String getOpenId() {
+        return (String) openId.getValue();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mSmallVideoListData = new ArrayList<>();
+
+        if (getArguments() != null) {
+            // String.valueOf turns a missing key into the text "null", so the type id then goes
+            // into requests as "null".
+            mTypeId = String.valueOf(getArguments() != null ? getArguments().getString("typeId") : null);
+            String typeName = String.valueOf(getArguments() != null ? getArguments().getString("typeName") : null);
+        }
+
+        //注册事件订阅
+        try {
+            if (!c_2.d().a(this)) {
+                c_2.d().d(this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(2131427417, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        mDefaultHeader = new d_2(getContext());
+
+        ProgressBar small_video_content_progress_bar = (ProgressBar) _$_findCachedViewById(R.id.small_video_content_progress_bar);
+        if (small_video_content_progress_bar != null) {
+            // Stays visible until onLazyLoadData hides it.
+            small_video_content_progress_bar.setVisibility(View.VISIBLE);
+        }
+
+        SpringView small_video_content_spring_view = (SpringView) _$_findCachedViewById(R.id.small_video_content_spring_view);
+        if (small_video_content_spring_view != null) {
+            small_video_content_spring_view.setFooter(new b.e.a.a.c_2(small_video_content_spring_view.getContext()));
+            small_video_content_spring_view.setHeader(mDefaultHeader);
+            small_video_content_spring_view.setType(SpringView.Type.FOLLOW);
+            // Both pulling down (refresh) and pulling up (load more) are enabled, and both reach
+            // this fragment through setListener.
+            small_video_content_spring_view.setGive(SpringView.Give.BOTH);
+            small_video_content_spring_view.setListener(this);
+        }
+
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        RecyclerView small_video_content_recycler_view = (RecyclerView) _$_findCachedViewById(R.id.small_video_content_recycler_view);
+
+        small_video_content_recycler_view.setLayoutManager(layoutManager);
+        mAdapter = new SmallVideoAdapter(getContext(), mSmallVideoListData);
+        mAdapter.setRefreshListener(this);
+        mAdapter.setListener(this);
+        // The adapter's own load-more trigger is skipped while a request is in flight. This keeps
+        // the page counter from running ahead of the responses.
+        mAdapter.setLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                if (!mIsLoading) {
+                    // The page is raised before the request, and a failed or non-"ok" response
+                    // lowers it again.
+                    ++mPage;
+                    requestVideoListData(false);
+                }
+            }
+        });
+
+        RecyclerView small_video_content_recycler_view1 = (RecyclerView) _$_findCachedViewById(R.id.small_video_content_recycler_view);
+        small_video_content_recycler_view1.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void onLazyLoadData() {
+        super.onLazyLoadData();
+        setFirstLoadData(true);
+        BaseFragment baseFragment = this;
+
+        mPrint(baseFragment, "TAG", "lazy data ===>");
+
+        ProgressBar small_video_content_progress_bar = (ProgressBar) _$_findCachedViewById(R.id.small_video_content_progress_bar);
+        if (small_video_content_progress_bar != null) {
+            small_video_content_progress_bar.setVisibility(View.GONE);
+        }
+
+        // The refresh starts 50 ms later on this thread's looper rather than inline. It runs
+        // through onRefresh, so it also gets the network check.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                SpringView small_video_content_spring_view = (SpringView) _$_findCachedViewById(R.id.small_video_content_spring_view);
+                if (small_video_content_spring_view != null) {
+                    small_video_content_spring_view.callFresh();
+                }
+            }
+        }, 50);
+    }
+
+    @Override
+    public void onRecyclerViewClick(View view, int position) {
+        // The tapped position is checked against the list size and a live activity before anything
+        // is handed on.
+        if (position < mSmallVideoListData.size() && getActivity() != null && !getActivity().isFinishing()) {
+            // Passes the current type, page, whole list and tapped index to c_2.d().c before the
+            // detail screen opens.
+            c_2.d().c(new ArtVideoPage(mTypeId, mPage, mSmallVideoListData, position));
+            IntentNavigator.instance.openSmallVideoDetail(getActivity());
+        }
+    }
+
+    @e.a.a.m
+    public final void onRefreshEvent(ClipboardUtils event) {
+        // Acts only on the "video" tag, only while this page is visible, and only when there is
+        // already something to scroll.
+        if ("video".equals(event.getTag()) && getUserVisibleHint() && mSmallVideoListData.size() > 0) {
+            RecyclerView small_video_content_recycler_view = (RecyclerView) _$_findCachedViewById(R.id.small_video_content_recycler_view);
+            if (small_video_content_recycler_view != null) {
+                small_video_content_recycler_view.scrollToPosition(0);
+            }
+
+            SpringView small_video_content_spring_view = (SpringView) _$_findCachedViewById(R.id.small_video_content_spring_view);
+            if (small_video_content_spring_view != null) {
+                // The refresh fires 100 ms after scrollToPosition(0) has been requested.
+                small_video_content_spring_view.postDelayed(new Runnable() {
+                    @Override
+                    public final void run() {
+                        SpringView small_video_content_spring_view = (SpringView) _$_findCachedViewById(R.id.small_video_content_spring_view);
+                        if (small_video_content_spring_view != null) {
+                            small_video_content_spring_view.callFresh();
+                        }
+                    }
+                }, 100L);
+            }
+        }
+    }
+
+    @e.a.a.m(
+            threadMode = ThreadMode.MAIN
+    )
+    public final void scrollSmallVideoPosition(TypeSelection event) {
+        // Objects.equals also matches when both type ids are null. Events for other categories are
+        // ignored.
+        if (Objects.equals(mTypeId, event.getTypeId())) {
+            BaseFragment baseFragment = this;
+
+            mPrint(baseFragment, "TAG", "收到了消息--> type = " + mTypeId + " , pos = " + event.getPosition());
+
+            RecyclerView small_video_content_recycler_view = (RecyclerView) _$_findCachedViewById(R.id.small_video_content_recycler_view);
+            int itemOffPosition = event.getPosition();
+            int itemNowPosition = event.getPosition();
+
+            small_video_content_recycler_view.smoothScrollToPosition(itemOffPosition);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        if (NetworkUtils.isNetworkAvailable()) {
+            requestVideoListData(true);
+        } else {
+            ToastUtils.showNetworkError();
+
+            SpringView small_video_content_spring_view = (SpringView) _$_findCachedViewById(R.id.small_video_content_spring_view);
+            if (small_video_content_spring_view != null) {
+                small_video_content_spring_view.onFinishFreshAndLoad();
+            }
+        }
+    }
+
+    @Override
+    public void onLoadmore() {
+        if (NetworkUtils.isNetworkAvailable()) {
+            // The page is raised only when a request is actually sent. An offline pull-up
+            // therefore leaves the counter unchanged.
+            ++mPage;
+            requestVideoListData(false);
+        } else {
+            ToastUtils.showNetworkError();
+
+            SpringView small_video_content_spring_view = (SpringView) _$_findCachedViewById(R.id.small_video_content_spring_view);
+            if (small_video_content_spring_view != null) {
+                small_video_content_spring_view.onFinishFreshAndLoad();
+            }
+        }
+    }
+
+
+    /**
+     * Refresh (isTouchDown) sends touch_action "down" and replaces the list. Load more sends "up"
+     * and appends.
+     */
+    public final void requestVideoListData(final boolean isTouchDown) {
+        // Set before the call so adapter-driven load-more waits until a callback clears it.
+        mIsLoading = true;
+        NewArtListRequest artListReq = new NewArtListRequest();
+        artListReq.setArt_type(mTypeId);
+        artListReq.setOpenid(getOpenId());
+        artListReq.setPage(mPage);
+
+        if (isTouchDown) {
+            artListReq.setTouch_action("down");
+        } else {
+            artListReq.setTouch_action("up");
+        }
+
+        // Sends the filter state cached for this type by the previous response.
+        artListReq.setLast_req(MyApplication.Companion.getCacheArtTypeById(mTypeId));
+
+        BaseRequest<NewArtListRequest> newArtListRequest = new BaseRequest<>(artListReq);
+        String args = new Gson().toJson(newArtListRequest);
+        mPrint(this, TAG, "请求视频列表v2 url = " + AppUrl.APP_URL + "?opttype=VIDEO_LIST_V2&jdata=" + args);
+
+        ApiHttpClient instance = ApiHttpClient.getInstance();
+        instance.getApiService()
+                .getVideoListsData(AppConfig.instance.getAppKey(), args)
+                .compose(NetworkScheduler.compose())
+                .subscribe(new ApiResponse<ArtVideoListResponse>() {
+                    @Override
+                    public void onReqFailed(@Nullable String errMsg) {
+                        mIsLoading = false;
+                        // Undoes the page raise made before the request. For example, 3 becomes 2,
+                        // and 1 becomes 0 and is then floored back to 1.
+                        --mPage;
+
+                        if (mPage <= 1) {
+                            mPage = 1;
+                        }
+
+                        SpringView small_video_content_spring_view = (SpringView) SmallVideoFragmentContent.this._$_findCachedViewById(R.id.small_video_content_spring_view);
+                        if (small_video_content_spring_view != null) {
+                            small_video_content_spring_view.onFinishFreshAndLoad();
+                        }
+
+                        mPrint(SmallVideoFragmentContent.this, TAG, "onRequestVideoListData::onReqFailed::[errMsg = " + errMsg + "]");
+                        ToastUtils.showToast("获取视频列表失败::[errMsg = " + errMsg + "]");
+                    }
+
+                    @Override
+                    public void onReqSuccess(@NotNull ArtVideoListResponse result) {
+                        mIsLoading = false;
+
+                        if ("ok".equals(result.getRet())) {
+                            // Only the first last_req entry is cached, keyed by type id, for the
+                            // next request's setLast_req.
+                            if (result.getLast_req() != null && result.getLast_req().size() > 0) {
+                                MyApplication.Companion companion = MyApplication.Companion;
+                                String typeId = mTypeId;
+                                ArtVideoListResponse.LastReqBean lastReqBean = (ArtVideoListResponse.LastReqBean) result.getLast_req().get(0);
+                                String filterId = String.valueOf(lastReqBean.getFilter_id());
+                                ArtVideoListResponse.LastReqBean lastReqBean1 = (ArtVideoListResponse.LastReqBean) result.getLast_req().get(0);
+                                companion.addCacheArtTypeById(typeId, filterId, String.valueOf(lastReqBean1.getReq_time()));
+                            }
+
+                            // A response of "ok" with null datas leaves the list as it was, but
+                            // the pull animation still finishes below.
+                            if (result.getDatas() != null) {
+                                updateVideoList(isTouchDown, result);
+                            }
+                        } else {
+                            // Same rollback as a failed request.
+                            --mPage;
+
+                            if (mPage <= 1) {
+                                mPage = 1;
+                            }
+
+                            // A null return_msg is shown as the text "null".
+                            ToastUtils.showToast(String.valueOf(result.getReturn_msg()));
+                        }
+
+                        SpringView small_video_content_spring_view = (SpringView) SmallVideoFragmentContent.this._$_findCachedViewById(R.id.small_video_content_spring_view);
+                        if (small_video_content_spring_view != null) {
+                            small_video_content_spring_view.onFinishFreshAndLoad();
+                        }
+                    }
+
+                    @Override
+                    public void onReqComplete() {
+                        // Clears the loading flag and ends the pull animation once the request
+                        // finishes.
+                        mIsLoading = false;
+
+                        SpringView small_video_content_spring_view = (SpringView) SmallVideoFragmentContent.this._$_findCachedViewById(R.id.small_video_content_spring_view);
+                        if (small_video_content_spring_view != null) {
+                            small_video_content_spring_view.onFinishFreshAndLoad();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Edits mSmallVideoListData in place; this class never reassigns it after onCreate. A refresh
+     * clears it and inserts the new page at index 0, and a load more appends.
+     */
+    public final void updateVideoList(boolean isTouchDown, ArtVideoListResponse datas) {
+        if (isTouchDown) {
+            mSmallVideoListData.clear();
+            List<ArtVideoListResponse.DatasBean> listData = mSmallVideoListData;
+            List<ArtVideoListResponse.DatasBean> newDatas = datas.getDatas();
+            listData.addAll(0, newDatas);
+        } else {
+            List<ArtVideoListResponse.DatasBean> listData = mSmallVideoListData;
+            List<ArtVideoListResponse.DatasBean> newDatas = datas.getDatas();
+            listData.addAll(newDatas);
+        }
+
+        // A full rebind, since a refresh can change every row.
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {}
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Rebinds on return only for a page flagged as visible.
+        if (mIsVisibleToUser) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregistering only when the check passes mirrors the guarded call in onCreate.
+        if (c_2.d().a(this)) {
+            c_2.d().e(this);
+        }
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        if (this.mViewCache != null) {
+            this.mViewCache.clear();
+        }
+
+    }
+
+    @Override
+    public View _$_findCachedViewById(int viewId) {
+        // The cache is created on first lookup and emptied in onDestroyView.
+        if (this.mViewCache == null) {
+            this.mViewCache = new HashMap();
+        }
+
+        View view = (View) this.mViewCache.get(viewId);
+        if (view == null) {
+            View rootView = this.getView();
+            // Without a root view nothing is cached, so a later call after the view exists still
+            // looks the id up.
+            if (rootView == null) {
+                return null;
+            }
+
+            view = rootView.findViewById(viewId);
+            // A null result is stored, but get returns null for it, so it counts as a miss and is
+            // looked up again next time.
+            this.mViewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops views from the destroyed hierarchy so a recreated view never gets stale
+        // references.
+        this._$_clearFindViewByIdCache();
+    }
+}

@@ -1,0 +1,240 @@
+package com.sytelor.activity.login;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.model.FinalStubBean;
+import app.model.LoginDataHolder;
+import app.util.AppConfig;
+import app.util.IntentNavigator;
+import app.util.SharedPrefs;
+import app.util.ToastUtils;
+
+import com.sytelor.R;
+import com.sytelor.base.BaseActivity;
+import com.sytelor.base.MyApplication;
+import com.sytelor.net.response.LoginMBResponse;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.utils.WechatSp;
+
+import e.a.a.EventBus;
+import e.a.a.Subscribe;
+
+import java.util.HashMap;
+
+public final class LoginActivity extends BaseActivity {
+    public HashMap _$_findViewCache;
+    public final String TAG = "LoginActivity";
+
+    @Override
+    public boolean isSupportSwipeBack() {
+        return false;
+    }
+
+    @Override
+    public int onInflaterLayout() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    public void onInitView() {
+        initStatsBar(android.R.color.transparent);
+        int isFirstInstall = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getFirstInstallKey(), 0);
+        mPrint(this, this.TAG, "isFirstInstall = " + isFirstInstall);
+        if (isFirstInstall == 0) {
+            SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getFirstInstallKey(), 1);
+            int isFirstInstallTemp = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getFirstInstallKey(), 0);
+            mPrint(this, this.TAG, "isFirstInstallTemp = " + isFirstInstallTemp);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.login_sj_btn);
+            if (textView != null) {
+                textView.setVisibility(4);
+            }
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.login_sj_second);
+            if (textView2 != null) {
+                textView2.setVisibility(4);
+            }
+        } else {
+            TextView textView3 = (TextView) _$_findCachedViewById(R.id.login_sj_btn);
+            if (textView3 != null) {
+                textView3.setVisibility(0);
+            }
+            TextView textView4 = (TextView) _$_findCachedViewById(R.id.login_sj_second);
+            if (textView4 != null) {
+                textView4.setVisibility(0);
+            }
+        }
+        try {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+        } catch (Exception e) {
+        }
+        ((LinearLayout) _$_findCachedViewById(R.id.login_wx_btn)).setOnClickListener(new Login_ClickListener(this));
+        ((TextView) _$_findCachedViewById(R.id.login_sj_btn)).setOnClickListener(new Login_PhoneClickListener(this));
+    }
+
+    @Override
+    public void onInitData() {
+        ((TextView) _$_findCachedViewById(R.id.login_user_agreement)).setOnClickListener(new Login_AgreementClickListener(this));
+    }
+
+    @Subscribe
+    public final void onLoginClose(FinalStubBean event) {
+        finish();
+    }
+
+    @Subscribe
+    public final void onLoginWXReturn(LoginDataHolder event) {
+        mPrint(this, this.TAG, "微信授权成功 回调::收到了消息");
+        if (event != null) {
+            LoginMBResponse.DatasBean bean = event.getmDatas();
+            String openId = "" + bean.getOpenid();
+            LoginMBResponse.DatasBean bean2 = event.getmDatas();
+            String userCode = "" + bean2.getUsercode();
+            LoginMBResponse.DatasBean bean3 = event.getmDatas();
+            String umengShareId = "" + bean3.getUmengShareId();
+            LoginMBResponse.DatasBean bean4 = event.getmDatas();
+            int gotoBindPhone = bean4.getGotoBindMobile();
+            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getOpenIdKey(), openId);
+            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getUserCodeKey(), userCode);
+            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getUmengShareIdKey(), umengShareId);
+            SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getGotoBindMobileKey(), gotoBindPhone);
+            Log.i(TAG,"gotoBindPhone = "+gotoBindPhone);
+            if (gotoBindPhone == 1) {
+                mPrint(this, this.TAG, "微信授权成功 绑定手机啊");
+                new Handler().postDelayed(new LoginWXRunnable(this),100);
+            } else {
+                new Handler().postDelayed(new LoginRunnable(this),100);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.i(TAG,"onDestroy");
+        try {
+            if(EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode)
+        {
+            case 1024:
+                if (resultCode == -1 && data != null)
+                {
+                    int check = data.getIntExtra("check", -1);
+                    CheckBox checkBox = (CheckBox)_$_findCachedViewById(R.id.login_check_user_agreement);
+                    checkBox.setChecked(check == 1);
+                    mPrint(this,TAG,"同意了吗？: " + (check == 1)+" , check = "+check);
+                }
+                break;
+        }
+    }
+
+    public final void showAgreementTip() {
+        Toast.makeText(this,"请先阅读并同意用户协议",Toast.LENGTH_SHORT).show();
+    }
+    public final class LoginRunnable implements Runnable {
+        public LoginRunnable(LoginActivity activity) {
+        }
+        @Override
+        public void run() {
+            IntentNavigator.INSTANCE.openMainAndFinish(LoginActivity.this);
+        }
+    }
+
+    public final class LoginWXRunnable implements Runnable {
+        public LoginWXRunnable(LoginActivity activity) {
+        }
+        @Override
+        public void run() {
+            IntentNavigator.INSTANCE.openBindPhone(LoginActivity.this);
+        }
+    }
+
+    public final class Login_PhoneClickListener implements View.OnClickListener {
+        public Login_PhoneClickListener(LoginActivity activity) {
+        }
+
+        public final void onClick(View it) {
+            CheckBox checkBox = (CheckBox) LoginActivity.this._$_findCachedViewById(R.id.login_check_user_agreement);
+            if (checkBox.isChecked()) {
+                IntentNavigator.INSTANCE.openPhoneLogin(LoginActivity.this);
+            } else {
+                promptAgreement(LoginActivity.this);
+            }
+        }
+    }
+
+    public final class Login_ClickListener implements View.OnClickListener {
+        public Login_ClickListener(LoginActivity activity) {
+        }
+
+        public final void onClick(View it) {
+            CheckBox checkBox = (CheckBox) LoginActivity.this._$_findCachedViewById(R.id.login_check_user_agreement);
+            if (checkBox.isChecked()) {
+                WechatSp.with(LoginActivity.this).putString("wechat_share_appid_key", LoginActivity.this.getString(R.string.wchat_appid));
+                WechatSp.with(LoginActivity.this).putString("wechat_share_pkg_key", LoginActivity.this.getString(R.string.wchat_pkg));
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "carjob_wx_login";
+                if (ToastUtils.isPackageInstalled(AppConfig.AppConfig.getWechatPackageName())) {
+                    ToastUtils.showToast("正在启动微信");
+                    MyApplication.Companion.getMWXApi().sendReq(req);
+                    return;
+                }
+                ToastUtils.showToast("没有找到微信");
+            } else {
+                promptAgreement(LoginActivity.this);
+            }
+        }
+    }
+
+    public final class Login_AgreementClickListener implements View.OnClickListener {
+        public Login_AgreementClickListener(LoginActivity activity) {
+        }
+
+        public final void onClick(View it) {
+            IntentNavigator.INSTANCE.openUserAgreementDialog(LoginActivity.this, 1024);
+        }
+    }
+
+    static public final void promptAgreement(LoginActivity activity) {
+        activity.showAgreementTip();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        if (_$_findViewCache != null) {
+            _$_findViewCache.clear();
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View)_$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+}

@@ -1,0 +1,170 @@
+package com.sytelor.activity.login;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.model.FinalStubBean;
+import app.util.AppConfig;
+import app.util.DesCipher;
+import app.util.IntentNavigator;
+import app.util.KeyboardUtil;
+import app.util.SharedPrefs;
+import app.util.ToastUtils;
+
+import com.sytelor.R;
+import com.sytelor.base.BaseActivity;
+import com.sytelor.base.BaseRequest;
+import com.sytelor.base.MyApplication;
+import com.sytelor.net.client.ApiHttpClient;
+import com.sytelor.net.client.ApiResponse;
+import com.sytelor.net.client.NetworkScheduler;
+import com.sytelor.net.request.LoginMBRequest;
+import com.sytelor.net.response.LoginMBResponse;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.Gson;
+
+import e.a.a.EventBus;
+
+import java.util.HashMap;
+
+public final class PhoneLoginActivity extends BaseActivity {
+    public HashMap _$_findViewCache;
+
+    @Override
+    public boolean isSupportSwipeBack() {
+        return true;
+    }
+
+    public int onInflaterLayout() {
+        return R.layout.activity_phone_login;
+    }
+
+    public void onInitView() {
+        initStatsBar(android.R.color.transparent);
+        Toolbar toolBarLayout = (Toolbar) _$_findCachedViewById(R.id.tool_bar_layout);
+        if (toolBarLayout != null) {
+            toolBarLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        }
+        ImageView toolBarNormalBack = (ImageView) _$_findCachedViewById(R.id.tool_bar_normal_back);
+        if (toolBarNormalBack != null) {
+            toolBarNormalBack.setVisibility(View.VISIBLE);
+            toolBarNormalBack.setOnClickListener(new Login_MBloginClickListener());
+        }
+        TextView toolBarNormalText = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
+        toolBarNormalText.setText("手机号登录");
+        ((Button) _$_findCachedViewById(R.id.mb_login_btn)).setOnClickListener(new PhoneLogin_LoginClickListener(this));
+    }
+
+    public void onInitData() {
+    }
+
+    public final void performLogin(String phoneNumber, String finalPwd) {
+        DesCipher desCipher = DesCipher.create(new String[]{DesCipher.backupKey});
+        String pwdEncode = desCipher.encrypt(finalPwd);
+        LoginMBRequest loginMBRequest = new LoginMBRequest(phoneNumber, pwdEncode, null, 4, null);
+        BaseRequest<LoginMBRequest> request = new BaseRequest(loginMBRequest);
+        String bodyContent = new Gson().toJson(request);
+
+        ApiHttpClient apiHttpClient = ApiHttpClient.getInstance();
+
+        apiHttpClient.getApiService().loginByMB(app.util.AppConfig.AppConfig.getLoginByMobileUrl(), bodyContent).compose(NetworkScheduler.compose()).subscribe(new Login_MobileLoginObserver(this));
+    }
+
+    @Override
+    public void finish() {
+        KeyboardUtil.hideKeyboard(this);
+        super.finish();
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public final class Login_MobileLoginObserver extends ApiResponse<LoginMBResponse> {
+        public Login_MobileLoginObserver(PhoneLoginActivity activity) {
+        }
+
+        public void onReqComplete() {
+
+        }
+
+        public void onReqFailed(String errorMsg) {
+            ToastUtils.showToast("手机号登陆失败:msg:" + errorMsg);
+        }
+
+        public void onReqSuccess(LoginMBResponse result) {
+            if ("ok".equals(result.getRet())) {
+                if (result.getDatas() != null) {
+                    LoginMBResponse.DatasBean bean = result.getDatas();
+                    String openId = "" + bean.getOpenid();
+                    LoginMBResponse.DatasBean bean2 = result.getDatas();
+                    String userCode = "" + bean2.getUsercode();
+                    LoginMBResponse.DatasBean bean3 = result.getDatas();
+                    String umengShareId = "" + bean3.getUmengShareId();
+                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getOpenIdKey(), openId);
+                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getUserCodeKey(), userCode);
+                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getUmengShareIdKey(), umengShareId);
+                    SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getGotoBindMobileKey(), 0);
+                    EventBus.getDefault().post(new FinalStubBean());
+                    IntentNavigator.INSTANCE.openMainAndFinish(PhoneLoginActivity.this);
+                } else {
+                    ToastUtils.showToast("获取用户数据异常..msg:" + result.getReturn_msg());
+                }
+            } else {
+                String returnMsg = result.getReturn_msg();
+                ToastUtils.showToast("登陆失败msg:" + returnMsg);
+            }
+        }
+    }
+
+    public final class PhoneLogin_LoginClickListener implements View.OnClickListener {
+        public PhoneLogin_LoginClickListener(PhoneLoginActivity activity) {
+        }
+
+        public final void onClick(View it) {
+            TextInputEditText mbLoginInputUname = (TextInputEditText) _$_findCachedViewById(R.id.mb_login_input_uname);
+            String account = String.valueOf(mbLoginInputUname.getText());
+            TextInputEditText mbLoginInputPwd = (TextInputEditText) _$_findCachedViewById(R.id.mb_login_input_pwd);
+            String pwd = String.valueOf(mbLoginInputPwd.getText());
+            if (account.length() != 11 || "".equals(pwd)) {
+                ToastUtils.showToast("用户名密码输入不正确");
+            } else {
+                PhoneLoginActivity.launchLogin(PhoneLoginActivity.this, account, pwd);
+            }
+        }
+    }
+
+    public final class Login_MBloginClickListener implements View.OnClickListener {
+
+        public final void onClick(View it) {
+            finish();
+        }
+    }
+
+    static public final void launchLogin(PhoneLoginActivity activity, String phoneNumber, String oldPwd) {
+        activity.performLogin(phoneNumber, oldPwd);
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+
+    }
+}

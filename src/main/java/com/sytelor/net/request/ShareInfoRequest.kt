@@ -1,0 +1,15 @@
+package com.sytelor.net.request
+
+import app.base.util.AppInfoUtils
+
+data class ShareInfoRequest(
+    val openid: String,
+    val mobileinfo: String
+) {
+    /**
+     * Body fields are left out of equals and copy; vercode is read at construction.
+     */
+    val vercode: Int = AppInfoUtils.getVersionCode()
+    val code: String = "C007"
+    val ce: String = "android"
+}
