@@ -1,6 +1,6 @@
 package app.model;
 
-import c.o.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 用户签到成功后是否返回成功的 event
@@ -10,20 +10,20 @@ public final class EventUserSignSuc {
     public final String suc;
 
     public EventUserSignSuc(String suc) {
-        f_2.b(suc, "suc");
+        Intrinsics.checkNotNullParameter(suc, "suc");
         this.suc = suc;
     }
 
     /**
      * The same instance is equal at once. Otherwise it is equal only to another EventUserSignSuc
-     * whose suc passes f_2.a.
+     * whose suc passes Intrinsics.areEqual.
      */
     @Override
     public boolean equals(Object other) {
         if(this != other) {
             if(other instanceof EventUserSignSuc) {
                 EventUserSignSuc that = (EventUserSignSuc)other;
-                if(f_2.a((Object) this.suc, (Object) that.suc)) {
+                if(Intrinsics.areEqual((Object) this.suc, (Object) that.suc)) {
                     return true;
                 }
             }

@@ -16,7 +16,8 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.utils.WechatSp;
 import com.tencent.tauth.IUiListener;
 
-import e.c.i;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public final class ShareHelper {
 
     public final void shareImageUrlTimeline(String imageUrl) {
         try {
-            if (ToastUtils.isPackageInstalled(AppConfig.Companion.getWechatPackageName())) {
+            if (ToastUtils.isPackageInstalled(AppConfig.WECHAT_PACKAGE_NAME)) {
                 // An empty URL returns silently with no toast, while a null URL still starts the
                 // task.
                 if (!"".equals(imageUrl)) {
@@ -51,7 +52,7 @@ public final class ShareHelper {
 
     public final void shareTextSession(String shareText) {
         try {
-            if (ToastUtils.isPackageInstalled(AppConfig.Companion.getWechatPackageName())) {
+            if (ToastUtils.isPackageInstalled(AppConfig.WECHAT_PACKAGE_NAME)) {
                 WXTextObject textObj = new WXTextObject();
                 textObj.text = shareText;
                 WXMediaMessage msg = new WXMediaMessage();
@@ -73,7 +74,7 @@ public final class ShareHelper {
 
     public final void shareTextTimeline(String shareText) {
         try {
-            if (ToastUtils.isPackageInstalled(AppConfig.Companion.getWechatPackageName())) {
+            if (ToastUtils.isPackageInstalled(AppConfig.WECHAT_PACKAGE_NAME)) {
                 WXTextObject textObj = new WXTextObject();
                 textObj.text = shareText;
                 WXMediaMessage msg = new WXMediaMessage();
@@ -96,7 +97,7 @@ public final class ShareHelper {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("wechat_share_pkg_key", StringUtils.getSharePackage());
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("wechat_share_appid_key", StringUtils.getShareAppId());
         try {
-            if (ToastUtils.isPackageInstalled(AppConfig.Companion.getWechatPackageName())) {
+            if (ToastUtils.isPackageInstalled(AppConfig.WECHAT_PACKAGE_NAME)) {
                 if (!"".equals(imageUrl)) {
                     new Thread(new ShareImageUrlSession(imageUrl)).start();
                 }
@@ -113,7 +114,7 @@ public final class ShareHelper {
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("wechat_share_pkg_key", StringUtils.getSharePackage());
         WechatSp.with(MyApplication.Companion.getMappContext()).putString("wechat_share_appid_key", StringUtils.getShareAppId());
         try {
-            if (ToastUtils.isPackageInstalled(AppConfig.Companion.getWechatPackageName())) {
+            if (ToastUtils.isPackageInstalled(AppConfig.WECHAT_PACKAGE_NAME)) {
                 // The task recycles this bitmap, so the caller must not draw or reuse it after
                 // this call.
                 new Thread(new ShareBitmapTask(bitmap)).start();
@@ -138,7 +139,7 @@ public final class ShareHelper {
 
     public final void shareVideoSession(String shareVideoUrl, String shareTitle, String shareDesc, String shareThumbUrl) {
         try {
-            if (ToastUtils.isPackageInstalled(AppConfig.Companion.getWechatPackageName())) {
+            if (ToastUtils.isPackageInstalled(AppConfig.WECHAT_PACKAGE_NAME)) {
                 new Thread(new ShareVideoSession(shareVideoUrl, shareTitle, shareDesc, shareThumbUrl)).start();
             } else {
                 ToastUtils.showToast("没有找到微信");
@@ -151,7 +152,7 @@ public final class ShareHelper {
     public final void shareVideoTimeline(String shareVideoUrl, String shareTitle, String shareDesc, String shareThumbUrl) {
         // Unlike the other entry points this one has no catch, so an exception from the install
         // check reaches the caller.
-        if (ToastUtils.isPackageInstalled(AppConfig.Companion.getWechatPackageName())) {
+        if (ToastUtils.isPackageInstalled(AppConfig.WECHAT_PACKAGE_NAME)) {
             new Thread(new ShareVideoTimeline(shareVideoUrl, shareTitle, shareDesc, shareThumbUrl)).start();
         } else {
             ToastUtils.showToast("没有找到微信");
@@ -160,7 +161,7 @@ public final class ShareHelper {
 
     public final void shareWebpageSession(String shareUrl, String shareTitle, String shareDesc, String shareImageUrl) {
         try {
-            if (ToastUtils.isPackageInstalled(AppConfig.Companion.getWechatPackageName())) {
+            if (ToastUtils.isPackageInstalled(AppConfig.WECHAT_PACKAGE_NAME)) {
                 new Thread(new ShareWebpageSession(shareUrl, shareTitle, shareDesc, shareImageUrl)).start();
             } else {
                 ToastUtils.showToast("没有找到微信");
@@ -172,7 +173,7 @@ public final class ShareHelper {
 
     public final void shareWebpageTimeline(String shareUrl, String shareTitle, String shareDesc, String shareImageUrl) {
         try {
-            if (ToastUtils.isPackageInstalled(AppConfig.Companion.getWechatPackageName())) {
+            if (ToastUtils.isPackageInstalled(AppConfig.WECHAT_PACKAGE_NAME)) {
                 new Thread(new ShareWebpageTimeline(shareUrl, shareTitle, shareDesc, shareImageUrl)).start();
             } else {
                 ToastUtils.showToast("没有找到微信");
@@ -184,7 +185,7 @@ public final class ShareHelper {
 
     public final void shareToQQ(Activity activity, String shareTitle, String shareDesc, String shareUrl, String shareImage, IUiListener listener) {
         try {
-            if (ToastUtils.isPackageInstalled(AppConfig.Companion.getQqPackageName())) {
+            if (ToastUtils.isPackageInstalled(AppConfig.QQ_PACKAGE_NAME)) {
                 // QQ tasks also run on a new thread, though they only build a Bundle and call the
                 // SDK.
                 new Thread(new ShareQQTask(shareTitle, shareDesc, shareUrl, shareImage, activity, listener)).start();
@@ -220,7 +221,7 @@ public final class ShareHelper {
 
     public final void shareToQzone(Activity activity, String shareTitle, String shareDesc, String shareUrl, ArrayList<String> shareImage, IUiListener listener) {
         try {
-            if (ToastUtils.isPackageInstalled(AppConfig.Companion.getQqPackageName())) {
+            if (ToastUtils.isPackageInstalled(AppConfig.QQ_PACKAGE_NAME)) {
                 new Thread(new ShareQzoneTask(shareTitle, shareDesc, shareUrl, shareImage, activity, listener)).start();
             } else {
                 ToastUtils.showToast("没有找到QQ");
@@ -246,11 +247,11 @@ public final class ShareHelper {
      * file to QQ.
      */
     public final void shareImageToQQ(Activity activity, String shareImageUrl, IUiListener listener) {
-        if (ToastUtils.isPackageInstalled(AppConfig.Companion.getQqPackageName())) {
+        if (ToastUtils.isPackageInstalled(AppConfig.QQ_PACKAGE_NAME)) {
             try {
-                e.c.h.f_2 entity = new e.c.h.f_2(shareImageUrl);
-                entity.c(FileUtils.basePath + "ShareImage/abcd.jpg");
-                i.b().b(entity, new ShareImageCallback(activity, listener));
+                RequestParams entity = new RequestParams(shareImageUrl);
+                entity.setSaveFilePath(FileUtils.baseDir + "ShareImage/abcd.jpg");
+                x.http().get(entity, new ShareImageCallback(activity, listener));
             } catch (Exception e) {
                 e.printStackTrace();
             }

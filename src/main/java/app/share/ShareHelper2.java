@@ -5,7 +5,7 @@ import android.util.Log;
 import app.callback.ShareCallback;
 import app.model.StringDataHolder;
 import app.util.AppConfig;
-import app.util.CryptUtils;
+import app.util.DesCipher;
 import app.util.StringUtils;
 
 import com.sytelor.base.BaseRequest;
@@ -41,14 +41,14 @@ public final class ShareHelper2 {
         // The JSON is URL-encoded twice, then encrypted with backupKey. ShareInfoResponseHandler
         // decrypts the reply with the same key.
         String mEncodeData = StringUtils.urlEncode(StringUtils.urlEncode(new Gson().toJson(request)));
-        StringDataHolder dataHolder = new StringDataHolder(CryptUtils.create(new String[]{CryptUtils.backupKey}).encrypt(mEncodeData));
+        StringDataHolder dataHolder = new StringDataHolder(DesCipher.create(new String[]{DesCipher.backupKey}).encrypt(mEncodeData));
 
         BaseRequest<StringDataHolder> mBaseRequest = new BaseRequest<>(dataHolder);
         String requestJsonData = new Gson().toJson(mBaseRequest);
 
         // shareDesc and shareImageUrl are not sent; they go only to the response handler for the
         // callback.
-        ApiHttpClient.getInstance().getApiService().getShareInfoData(AppConfig.INSTANCE.getRequestParam(), requestJsonData).compose(NetworkScheduler.compose())
+        ApiHttpClient.getInstance().getApiService().getShareInfoData(AppConfig.OPT_SHARE_INFO, requestJsonData).compose(NetworkScheduler.compose())
                 .subscribe(new ShareInfoResponseHandler(shareCallFun, shareTarget, shareTitle, shareDesc, shareImageUrl));
     }
 

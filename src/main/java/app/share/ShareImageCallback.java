@@ -6,12 +6,14 @@ import android.os.Bundle;
 import com.sytelor.base.MyApplication;
 import com.tencent.tauth.IUiListener;
 
+import org.xutils.common.Callback;
+
 import java.io.File;
 
 /**
  * Receives the downloaded image file and shares it to QQ by its local path.
  */
-public final class ShareImageCallback implements e.c.d.a_2.d_2<File> {
+public final class ShareImageCallback implements Callback.CommonCallback<File> {
     public final Activity activity;
     public final IUiListener listener;
 
@@ -39,7 +41,7 @@ public final class ShareImageCallback implements e.c.d.a_2.d_2<File> {
     }
 
     @Override
-    public void onCancelled(e.c.d.a_2.c_2 cex) {
+    public void onCancelled(Callback.CancelledException cex) {
     }
 
     @Override

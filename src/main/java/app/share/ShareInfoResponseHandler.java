@@ -5,7 +5,7 @@ import android.util.Log;
 import app.callback.ShareCallback;
 import app.model.ApiResult;
 import app.util.AppInfoUtils;
-import app.util.CryptUtils;
+import app.util.DesCipher;
 import app.util.StringUtils;
 
 import com.sytelor.net.client.ApiResponse;
@@ -35,7 +35,7 @@ public final class ShareInfoResponseHandler extends ApiResponse<ApiResult> {
     public void onReqSuccess(ApiResult result) {
         // Any ret other than "ok" is dropped silently, and the callback is not invoked.
         if (result != null && "ok".equals(result.getRet())) {
-            String decryptData = CryptUtils.create(new String[]{CryptUtils.backupKey}).decrypt(String.valueOf(result.getDatas()));
+            String decryptData = DesCipher.create(new String[]{DesCipher.backupKey}).decrypt(String.valueOf(result.getDatas()));
             SharePkgResponse response = new Gson().fromJson(decryptData, SharePkgResponse.class);
 
             if (response != null) {

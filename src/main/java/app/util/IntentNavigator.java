@@ -31,7 +31,7 @@ import com.sytelor.activity.welcome.PermissionActivity;
 import com.sytelor.net.response.ArticalCommentOneResponse;
 import com.sytelor.net.response.UserFuliTaskClickUpResponse;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 页面跳转工具类 对外提供页面的跳转
@@ -118,7 +118,7 @@ public final class IntentNavigator {
         } catch (Exception e) {
             e.printStackTrace();
             AppInfoUtils.showToast("打开浏览器异常...");
-            c_2.d().b(new VoidBean());
+            EventBus.getDefault().post(new VoidBean());
         }
     }
 
@@ -150,11 +150,11 @@ public final class IntentNavigator {
                     cmb.setPrimaryClip(clipData);
                 }
                 AppInfoUtils.showToast("复制>" + text + "<成功!现在可以去粘贴了");
-                if (AppInfoUtils.isPackageInstalled(AppConfig.instance.getAlipayPackageName())) {
+                if (AppInfoUtils.isPackageInstalled(AppConfig.ALIPAY_PACKAGE_NAME)) {
                     AppInfoUtils.showToast("正在打开支付宝app...");
                     // getLaunchIntentForPackage can return null. Any exception raised while
                     // starting it lands in the catch and shows the failure toast.
-                    Intent intent = activity.getPackageManager().getLaunchIntentForPackage(AppConfig.instance.getAlipayPackageName());
+                    Intent intent = activity.getPackageManager().getLaunchIntentForPackage(AppConfig.ALIPAY_PACKAGE_NAME);
                     activity.startActivity(intent);
                 } else {
                     AppInfoUtils.showToast("没有找到支付宝");
@@ -250,7 +250,7 @@ public final class IntentNavigator {
             activity.startActivity(intent);
         } else {
             AppInfoUtils.showToast("没有安装uc浏览器");
-            c_2.d().b(new VoidBean());
+            EventBus.getDefault().post(new VoidBean());
         }
     }
 
@@ -273,7 +273,7 @@ public final class IntentNavigator {
             activity.startActivity(intent);
         } else {
             AppInfoUtils.showToast("没有安装QQ浏览器");
-            c_2.d().b(new VoidBean());
+            EventBus.getDefault().post(new VoidBean());
         }
     }
 
@@ -323,7 +323,7 @@ public final class IntentNavigator {
             activity.startActivity(intent);
         }else{
             AppInfoUtils.showToastCentered("没有安装应用.");
-            c_2.d().b(new VoidBean());
+            EventBus.getDefault().post(new VoidBean());
         }
     }
 
@@ -342,7 +342,7 @@ public final class IntentNavigator {
                     activity.startActivity(intent);
                 } else {
                     AppInfoUtils.showToastCentered("没有安装应用.");
-                    c_2.d().b(new VoidBean());
+                    EventBus.getDefault().post(new VoidBean());
                 }
             }
         }catch (Exception e){
@@ -362,7 +362,7 @@ public final class IntentNavigator {
                     activity.startActivity(intent);
                 } else {
                     AppInfoUtils.showToastCentered("没有安装应用.");
-                    c_2.d().b(new VoidBean());
+                    EventBus.getDefault().post(new VoidBean());
                 }
             }
         }catch (Exception e){

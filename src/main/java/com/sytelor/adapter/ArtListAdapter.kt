@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.OnLoadMoreListener
 import app.callback.RecyclerViewClickListener
 import app.callback.ViewIndexListener
-import app.model.AdSlotEntity
-import app.model.ReadPositionEntity
+import app.model.AdZhanWeiEntity
+import app.model.UpReadPositionEntity
 import app.util.StringUtils
 import com.bumptech.glide.Glide
 import com.sytelor.R
@@ -48,7 +48,7 @@ class ArtListAdapter(
     private var itemClickListener: RecyclerViewClickListener? = null
     private var lookRefreshListener: ViewIndexListener? = null
     /**
-     * Row type returned for ReadPositionEntity entries. With the default of 0 it does not clash
+     * Row type returned for UpReadPositionEntity entries. With the default of 0 it does not clash
      * with the type values below.
      */
     var headerViewType: Int = 0
@@ -93,13 +93,13 @@ class ArtListAdapter(
             }
             return typeDefault
         }
-        if (mList[position] is ReadPositionEntity) {
-            // Every ReadPositionEntity row reports whatever headerViewType holds at the time, so
+        if (mList[position] is UpReadPositionEntity) {
+            // Every UpReadPositionEntity row reports whatever headerViewType holds at the time, so
             // it must not change while such rows are shown.
             return headerViewType
         }
         // Ad slots get the plain default row, and onBindViewHolder binds nothing for it.
-        if (mList[position] is AdSlotEntity) {
+        if (mList[position] is AdZhanWeiEntity) {
             return typeDefault
         }
         return super.getItemViewType(position)
@@ -181,22 +181,22 @@ class ArtListAdapter(
             // For art_classify "2" the type name goes in the subtitle view. Otherwise it goes in
             // the time view, and only one of the two is visible.
             if ("2" == item.art_classify) {
-                holder.getSubtitleText().visibility = View.VISIBLE
-                holder.getTimeText().visibility = View.GONE
-                holder.getSubtitleText().text = typeName
+                holder.subtitleText.visibility = View.VISIBLE
+                holder.timeText.visibility = View.GONE
+                holder.subtitleText.text = typeName
             } else {
-                holder.getSubtitleText().visibility = View.GONE
-                holder.getTimeText().visibility = View.VISIBLE
-                holder.getTimeText().text = typeName
+                holder.subtitleText.visibility = View.GONE
+                holder.timeText.visibility = View.VISIBLE
+                holder.timeText.text = typeName
             }
-            holder.getTitleText().text = videoTitle
+            holder.titleText.text = videoTitle
             // Articles already read get a gray title, and unread ones get the dark default.
             if (item.isReadOver) {
-                holder.getTitleText().setTextColor(Color.parseColor("#999999"))
+                holder.titleText.setTextColor(Color.parseColor("#999999"))
             } else {
-                holder.getTitleText().setTextColor(Color.parseColor("#212121"))
+                holder.titleText.setTextColor(Color.parseColor("#212121"))
             }
-            holder.getReadCountText().text = viewCount
+            holder.readCountText.text = viewCount
             if (flag != "") {
                 val spannableString = SpannableString(flag)
                 // flagLength is one less than the text length, so the span runs from index 3 up to
@@ -215,12 +215,12 @@ class ArtListAdapter(
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         spannableString.setSpan(span, 3, flagLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     }
-                    holder.getSourceText().text = spannableString
+                    holder.sourceText.text = spannableString
                 } else {
-                    holder.getSourceText().text = ""
+                    holder.sourceText.text = ""
                 }
             } else {
-                holder.getSourceText().text = ""
+                holder.sourceText.text = ""
             }
             val imgList = item.art_pic
             if (null != imgList && imgList.size > 0) {
@@ -228,11 +228,11 @@ class ArtListAdapter(
                 // Glide is given the application context, so this request is not tied to the
                 // lifecycle of the screen showing the row.
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.addHttpPrefix(coverImg))
-                    .into(holder.getImage())
+                    .into(holder.image)
             }
             // The lambda captures pos from this bind, so the click reports the position as of the
             // last bind, not the holder's current adapter position.
-            holder.getRootLayout().setOnClickListener {
+            holder.rootLayout.setOnClickListener {
                 itemClickListener?.onRecyclerViewClick(it, pos)
             }
             // This fires every time the last row is bound, including rebinds, and only when the
@@ -258,21 +258,21 @@ class ArtListAdapter(
             // For art_classify "2" the type name goes in the tag view, otherwise in the read-count
             // view.
             if ("2" == item.art_classify) {
-                holder.getTagText().visibility = View.VISIBLE
-                holder.getReadCountText().visibility = View.GONE
-                holder.getTagText().text = typeName
+                holder.tagText.visibility = View.VISIBLE
+                holder.readCountText.visibility = View.GONE
+                holder.tagText.text = typeName
             } else {
-                holder.getTagText().visibility = View.GONE
-                holder.getReadCountText().visibility = View.VISIBLE
-                holder.getReadCountText().text = typeName
+                holder.tagText.visibility = View.GONE
+                holder.readCountText.visibility = View.VISIBLE
+                holder.readCountText.text = typeName
             }
-            holder.getTitleText().text = videoTitle
+            holder.titleText.text = videoTitle
             if (item.isReadOver) {
-                holder.getTitleText().setTextColor(Color.parseColor("#999999"))
+                holder.titleText.setTextColor(Color.parseColor("#999999"))
             } else {
-                holder.getTitleText().setTextColor(Color.parseColor("#212121"))
+                holder.titleText.setTextColor(Color.parseColor("#212121"))
             }
-            holder.getCommentText().text = viewCount
+            holder.commentText.text = viewCount
             if (flag != "") {
                 val spannableString = SpannableString(flag)
                 val flagLength = flag.length - 1
@@ -286,12 +286,12 @@ class ArtListAdapter(
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         spannableString.setSpan(span, 3, flagLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     }
-                    holder.getDurationText().text = spannableString
+                    holder.durationText.text = spannableString
                 } else {
-                    holder.getDurationText().text = ""
+                    holder.durationText.text = ""
                 }
             } else {
-                holder.getDurationText().text = ""
+                holder.durationText.text = ""
             }
             val imgList = item.art_pic
             // Only lists of exactly 1, 2 or 3 pictures are loaded. An empty list or one with more
@@ -308,7 +308,7 @@ class ArtListAdapter(
                             image1
                         }
                         Glide.with(MyApplication.mappContext).asBitmap().load(image1S + "")
-                            .into(holder.getImage1())
+                            .into(holder.image1)
 
                     }
                     2 -> {
@@ -324,8 +324,8 @@ class ArtListAdapter(
                         } else {
                             image2
                         }
-                        Glide.with(MyApplication.mappContext).asBitmap().load(image1S).into(holder.getImage1())
-                        Glide.with(MyApplication.mappContext).asBitmap().load(image2S).into(holder.getImage2())
+                        Glide.with(MyApplication.mappContext).asBitmap().load(image1S).into(holder.image1)
+                        Glide.with(MyApplication.mappContext).asBitmap().load(image2S).into(holder.image2)
                     }
                     3 -> {
                         val image1 =imgList[0].toString() + ""
@@ -346,13 +346,13 @@ class ArtListAdapter(
                         } else {
                             image3
                         }
-                        Glide.with(MyApplication.mappContext).asBitmap().load(image1S + "").into(holder.getImage1())
-                        Glide.with(MyApplication.mappContext).asBitmap().load(image2S + "").into(holder.getImage2())
-                        Glide.with(MyApplication.mappContext).asBitmap().load(image3S + "").into(holder.getImage3())
+                        Glide.with(MyApplication.mappContext).asBitmap().load(image1S + "").into(holder.image1)
+                        Glide.with(MyApplication.mappContext).asBitmap().load(image2S + "").into(holder.image2)
+                        Glide.with(MyApplication.mappContext).asBitmap().load(image3S + "").into(holder.image3)
                     }
                 }
             }
-            holder.getRootLayout().setOnClickListener {
+            holder.rootLayout.setOnClickListener {
                 itemClickListener?.onRecyclerViewClick(it, pos)
             }
             if (mList.size > 6 && pos == mList.size - 1) {
@@ -375,16 +375,16 @@ class ArtListAdapter(
             // For art_classify "2" the type name goes in the duration view, otherwise in the
             // read-count view. The read count itself is shown in the source view.
             if ("2" == item.art_classify) {
-                holder.getDurationText().visibility = View.VISIBLE
-                holder.getReadCountText().visibility = View.GONE
-                holder.getDurationText().text = typeName
+                holder.durationText.visibility = View.VISIBLE
+                holder.readCountText.visibility = View.GONE
+                holder.durationText.text = typeName
             } else {
-                holder.getDurationText().visibility = View.GONE
-                holder.getReadCountText().visibility = View.VISIBLE
-                holder.getReadCountText().text = typeName
+                holder.durationText.visibility = View.GONE
+                holder.readCountText.visibility = View.VISIBLE
+                holder.readCountText.text = typeName
             }
-            holder.getTitleText().text = videoTitle
-            holder.getSourceText().text = viewCount
+            holder.titleText.text = videoTitle
+            holder.sourceText.text = viewCount
             if (flag != "") {
                 val spannableString = SpannableString(flag)
                 val flagLength = flag.length - 1
@@ -398,21 +398,21 @@ class ArtListAdapter(
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         spannableString.setSpan(span, 3, flagLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     }
-                    holder.getCommentText().text = spannableString
+                    holder.commentText.text = spannableString
                 } else {
-                    holder.getCommentText().text = ""
+                    holder.commentText.text = ""
                 }
             } else {
-                holder.getCommentText().text = ""
+                holder.commentText.text = ""
             }
             //视频封面
             val imgList = item.art_pic
             if (null != imgList && imgList.size > 0) {
                 val coverImg = imgList[0].toString() + ""
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.addHttpPrefix(coverImg))
-                    .into(holder.getImage())
+                    .into(holder.image)
             }
-            holder.getRootLayout().setOnClickListener {
+            holder.rootLayout.setOnClickListener {
                 itemClickListener?.onRecyclerViewClick(it, pos)
             }
             // 底部加载更多
@@ -425,7 +425,7 @@ class ArtListAdapter(
     // 头部看到刷新
     fun bindHeaderHolder(holder: RecyclerView.ViewHolder, pos: Int) {
         if (holder is ItemUpLookPositionHolder) {
-            holder.getLayout().setOnClickListener {
+            holder.layout.setOnClickListener {
                 lookRefreshListener?.onItemClick(it, pos)
             }
         }
@@ -444,26 +444,26 @@ class ArtListAdapter(
             // Unlike the other top layouts, the title view is hidden when the title is null or
             // empty instead of showing that text.
             if (null != videoTitle && "" != videoTitle) {
-                holder.getTitleText().visibility = View.VISIBLE
-                holder.getTitleText().text = videoTitle
+                holder.titleText.visibility = View.VISIBLE
+                holder.titleText.text = videoTitle
             } else {
-                holder.getTitleText().visibility = View.GONE
+                holder.titleText.visibility = View.GONE
             }
             // Color.parseColor throws IllegalArgumentException on text it cannot parse. item.color
             // must hold a color string such as "#RRGGBB", because a null value becomes the text
             // "null" and throws.
-            holder.getTitleText().setTextColor(Color.parseColor("${item.color}"))
-            holder.getSubtitleText().text = typeName
-            holder.getSubtitleText().setTextColor(Color.parseColor("${item.color}"))
-            holder.getReadCountText().text = viewCount
-            holder.getDurationText().text = flag
+            holder.titleText.setTextColor(Color.parseColor("${item.color}"))
+            holder.subtitleText.text = typeName
+            holder.subtitleText.setTextColor(Color.parseColor("${item.color}"))
+            holder.readCountText.text = viewCount
+            holder.durationText.text = flag
             val picList = item.pic
             if (null != picList && picList.size > 0) {
                 var cover = picList[0].toString() + ""
                 cover = StringUtils.addHttpPrefix(cover)
-                Glide.with(MyApplication.mappContext).asBitmap().load(cover).into(holder.getImage())
+                Glide.with(MyApplication.mappContext).asBitmap().load(cover).into(holder.image)
             }
-            holder.getRootLayout().setOnClickListener {
+            holder.rootLayout.setOnClickListener {
                 itemClickListener?.onRecyclerViewClick(it, pos)
             }
         }
@@ -479,19 +479,19 @@ class ArtListAdapter(
             val viewCount = "${item.read_cnt}"
             val typeName = item.type_name + ""
             val flag = item.read_price + ""
-            holder.getTitleText().text = videoTitle
-            holder.getTitleText().setTextColor(Color.parseColor("${item.color}"))
-            holder.getTimeText().text = typeName
-            holder.getTimeText().setTextColor(Color.parseColor("${item.color}"))
-            holder.getReadCountText().text = viewCount
-            holder.getSourceText().text = flag
+            holder.titleText.text = videoTitle
+            holder.titleText.setTextColor(Color.parseColor("${item.color}"))
+            holder.timeText.text = typeName
+            holder.timeText.setTextColor(Color.parseColor("${item.color}"))
+            holder.readCountText.text = viewCount
+            holder.sourceText.text = flag
             val imgList = item.pic
             if (null != imgList && imgList.size > 0) {
                 val coverImg = imgList[0].toString() + ""
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.addHttpPrefix(coverImg))
-                    .into(holder.getImage())
+                    .into(holder.image)
             }
-            holder.getRootLayout().setOnClickListener {
+            holder.rootLayout.setOnClickListener {
                 itemClickListener?.onRecyclerViewClick(it, pos)
             }
         }
@@ -507,12 +507,12 @@ class ArtListAdapter(
             val viewCount = "${item.read_cnt}"
             val typeName = item.type_name + ""
             val flag = item.read_price + ""
-            holder.getTitleText().text = videoTitle
-            holder.getTitleText().setTextColor(Color.parseColor("${item.color}"))
-            holder.getReadCountText().text = typeName
-            holder.getReadCountText().setTextColor(Color.parseColor("${item.color}"))
-            holder.getCommentText().text = viewCount
-            holder.getDurationText().text = flag
+            holder.titleText.text = videoTitle
+            holder.titleText.setTextColor(Color.parseColor("${item.color}"))
+            holder.readCountText.text = typeName
+            holder.readCountText.setTextColor(Color.parseColor("${item.color}"))
+            holder.commentText.text = viewCount
+            holder.durationText.text = flag
             val picList = item.pic
             // As in the article version, only 1 to 3 pictures are loaded.
             if (null != picList) {
@@ -525,7 +525,7 @@ class ArtListAdapter(
                             image1
                         }
                         Glide.with(MyApplication.mappContext).asBitmap().load("$image1S")
-                            .into(holder.getImage1())
+                            .into(holder.image1)
                     }
                     2 -> {
                         val image1 =picList[0].toString() + ""
@@ -540,8 +540,8 @@ class ArtListAdapter(
                         } else {
                             image2
                         }
-                        Glide.with(MyApplication.mappContext).asBitmap().load(image1S).into(holder.getImage1())
-                        Glide.with(MyApplication.mappContext).asBitmap().load(image2S).into(holder.getImage2())
+                        Glide.with(MyApplication.mappContext).asBitmap().load(image1S).into(holder.image1)
+                        Glide.with(MyApplication.mappContext).asBitmap().load(image2S).into(holder.image2)
                     }
                     3 -> {
                         val image1 =picList[0].toString() + ""
@@ -562,13 +562,13 @@ class ArtListAdapter(
                         } else {
                             image3
                         }
-                        Glide.with(MyApplication.mappContext).asBitmap().load(image1S).into(holder.getImage1())
-                        Glide.with(MyApplication.mappContext).asBitmap().load(image2S).into(holder.getImage2())
-                        Glide.with(MyApplication.mappContext).asBitmap().load(image3S).into(holder.getImage3())
+                        Glide.with(MyApplication.mappContext).asBitmap().load(image1S).into(holder.image1)
+                        Glide.with(MyApplication.mappContext).asBitmap().load(image2S).into(holder.image2)
+                        Glide.with(MyApplication.mappContext).asBitmap().load(image3S).into(holder.image3)
                     }
                 }
             }
-            holder.getRootLayout().setOnClickListener {
+            holder.rootLayout.setOnClickListener {
                 itemClickListener?.onRecyclerViewClick(it, pos)
             }
         }

@@ -60,10 +60,10 @@ public final class BottomShareAdapter extends RecyclerView.Adapter<BottomShareHo
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         // The entity's tag is stored on the clicked layout, so a listener that receives only the
         // view can read it back.
-        holder.getShareLayout().setTag(this.items.get(position).getTag());
-        holder.getShareTopImage().setImageResource(this.items.get(position).getTopImageRes());
-        holder.getShareText().setText(this.items.get(position).getBottomText());
-        holder.getShareLayout().setOnClickListener(new View.OnClickListener() {
+        holder.getMShareLayout().setTag(this.items.get(position).getTag());
+        holder.getMShareTopImage().setImageResource(this.items.get(position).getTopImageRes());
+        holder.getMShareText().setText(this.items.get(position).getBottomText());
+        holder.getMShareLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Copied into a local so the null check and the call use the same reference.

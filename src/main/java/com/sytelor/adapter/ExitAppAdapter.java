@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.RecyclerViewClickListener;
-import app.common.util.ClipboardUtils;
+import app.util.StringUtils;
 
-import c.r.l;
+import kotlin.text.StringsKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -129,16 +129,16 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Both labels get their visibility set on every bind. Holders are recycled, so state
             // left over from a previous row must be overwritten.
             if ("2".equals(itemData.getArt_classify())) {
-                ((ItemArtListThreeHolder) holder).getClassifyTypeText().setVisibility(View.VISIBLE);
-                ((ItemArtListThreeHolder) holder).getTypeText().setVisibility(View.GONE);
-                ((ItemArtListThreeHolder) holder).getClassifyTypeText().setText(typeName);
+                ((ItemArtListThreeHolder) holder).getTagText().setVisibility(View.VISIBLE);
+                ((ItemArtListThreeHolder) holder).getReadCountText().setVisibility(View.GONE);
+                ((ItemArtListThreeHolder) holder).getTagText().setText(typeName);
             } else {
-                ((ItemArtListThreeHolder) holder).getClassifyTypeText().setVisibility(View.GONE);
-                ((ItemArtListThreeHolder) holder).getTypeText().setVisibility(View.VISIBLE);
-                ((ItemArtListThreeHolder) holder).getTypeText().setText(typeName);
+                ((ItemArtListThreeHolder) holder).getTagText().setVisibility(View.GONE);
+                ((ItemArtListThreeHolder) holder).getReadCountText().setVisibility(View.VISIBLE);
+                ((ItemArtListThreeHolder) holder).getReadCountText().setText(typeName);
             }
             ((ItemArtListThreeHolder) holder).getTitleText().setText(title);
-            ((ItemArtListThreeHolder) holder).getReadCountText().setText(readCnt);
+            ((ItemArtListThreeHolder) holder).getCommentText().setText(readCnt);
             // desc cannot be null here. An empty description clears the text instead of keeping
             // what a recycled row showed.
             if (!"".equals(desc)) {
@@ -170,12 +170,12 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                         );
                     }
-                    ((ItemArtListThreeHolder) holder).getReadDescText().setText(ss);
+                    ((ItemArtListThreeHolder) holder).getDurationText().setText(ss);
                 } else {
-                    ((ItemArtListThreeHolder) holder).getReadDescText().setText("");
+                    ((ItemArtListThreeHolder) holder).getDurationText().setText("");
                 }
             } else {
-                ((ItemArtListThreeHolder) holder).getReadDescText().setText("");
+                ((ItemArtListThreeHolder) holder).getDurationText().setText("");
             }
             // Images load only for exactly 1, 2 or 3 pictures. A null list, an empty list or more
             // than three pictures starts no request for this row.
@@ -183,42 +183,42 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (list2 != null) {
                 if (1 == list2.size()) {
                     String img1 = "" + list2.get(0);
-                    if (l.a(img1, "//", false, 2, null)) {
-                        img1 = "http:";
+                    if (StringsKt.startsWith(img1, "//", false)) {
+                        img1 = "http:" + img1;
                     }
                     // Glide is given the application context, so the load is tied to the
                     // application lifecycle and not to the hosting screen.
-                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load("" + img1).into(((ItemArtListThreeHolder) holder).getFirstImage());
+                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load("" + img1).into(((ItemArtListThreeHolder) holder).getImage1());
                 } else if (2 == list2.size()) {
                     String img1 = "" + list2.get(0);
                     String img2 = "" + list2.get(1);
-                    if (l.a(img1, "//", false, 2, null)) {
-                        img1 = "http:";
+                    if (StringsKt.startsWith(img1, "//", false)) {
+                        img1 = "http:" + img1;
                     }
-                    if (l.a(img2, "//", false, 2, null)) {
-                        img2 = "http:";
+                    if (StringsKt.startsWith(img2, "//", false)) {
+                        img2 = "http:" + img2;
                     }
-                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img1).into(((ItemArtListThreeHolder) holder).getFirstImage());
-                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img2).into(((ItemArtListThreeHolder) holder).getSecondImage());
+                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img1).into(((ItemArtListThreeHolder) holder).getImage1());
+                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img2).into(((ItemArtListThreeHolder) holder).getImage2());
                 } else if (3 == list2.size()) {
                     String img1 = "" + list2.get(0);
                     String img2 = "" + list2.get(1);
                     String img3 = "" + list2.get(2);
-                    if (l.a(img1, "//", false, 2, null)) {
-                        img1 = "http:";
+                    if (StringsKt.startsWith(img1, "//", false)) {
+                        img1 = "http:" + img1;
                     }
-                    if (l.a(img2, "//", false, 2, null)) {
-                        img2 = "http:";
+                    if (StringsKt.startsWith(img2, "//", false)) {
+                        img2 = "http:" + img2;
                     }
-                    if (l.a(img3, "//", false, 2, null)) {
-                        img3 = "http:";
+                    if (StringsKt.startsWith(img3, "//", false)) {
+                        img3 = "http:" + img3;
                     }
-                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img1).into(((ItemArtListThreeHolder) holder).getFirstImage());
-                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img2).into(((ItemArtListThreeHolder) holder).getSecondImage());
-                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img3).into(((ItemArtListThreeHolder) holder).getThirdImage());
+                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img1).into(((ItemArtListThreeHolder) holder).getImage1());
+                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img2).into(((ItemArtListThreeHolder) holder).getImage2());
+                    Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img3).into(((ItemArtListThreeHolder) holder).getImage3());
                 }
             }
-            ((ItemArtListThreeHolder) holder).getItemLayout().setOnClickListener(new View.OnClickListener() {
+            ((ItemArtListThreeHolder) holder).getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // The listener is read when the tap happens, not when the row is bound. A
@@ -255,13 +255,13 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
             readLight = itemData.getRead_bold();
             if ("2".equals(itemData.getArt_classify())) {
                 ItemArtListSmallHolder itemArtListSmallHolder = (ItemArtListSmallHolder) holder;
-                itemArtListSmallHolder.getClassifyTypeText().setVisibility(View.VISIBLE);
-                itemArtListSmallHolder.getTypeText().setVisibility(View.GONE);
-                itemArtListSmallHolder.getClassifyTypeText().setText(typeName);
+                itemArtListSmallHolder.getSubtitleText().setVisibility(View.VISIBLE);
+                itemArtListSmallHolder.getTimeText().setVisibility(View.GONE);
+                itemArtListSmallHolder.getSubtitleText().setText(typeName);
             } else {
-                ((ItemArtListSmallHolder) holder).getClassifyTypeText().setVisibility(View.GONE);
-                ((ItemArtListSmallHolder) holder).getTypeText().setVisibility(View.VISIBLE);
-                ((ItemArtListSmallHolder) holder).getTypeText().setText(typeName);
+                ((ItemArtListSmallHolder) holder).getSubtitleText().setVisibility(View.GONE);
+                ((ItemArtListSmallHolder) holder).getTimeText().setVisibility(View.VISIBLE);
+                ((ItemArtListSmallHolder) holder).getTimeText().setText(typeName);
             }
             ((ItemArtListSmallHolder) holder).getTitleText().setText(title);
             ((ItemArtListSmallHolder) holder).getReadCountText().setText(readCount);
@@ -287,12 +287,12 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                         );
                     }
-                    ((ItemArtListSmallHolder) holder).getReadDescText().setText(ss);
+                    ((ItemArtListSmallHolder) holder).getSourceText().setText(ss);
                 } else {
-                    ((ItemArtListSmallHolder) holder).getReadDescText().setText("");
+                    ((ItemArtListSmallHolder) holder).getSourceText().setText("");
                 }
             } else {
-                ((ItemArtListSmallHolder) holder).getReadDescText().setText("");
+                ((ItemArtListSmallHolder) holder).getSourceText().setText("");
             }
             List<String> image = itemData.getArt_pic();
             // A null or empty picture list starts no image request.
@@ -302,10 +302,10 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
                 sb.append("");
                 sb.append(image.get(0));
                 // Only the first picture is used, and it passes through
-                // ClipboardUtils.addHttpPrefix before loading.
-                asBitmap.load(ClipboardUtils.addHttpPrefix(sb.toString())).into(((ItemArtListSmallHolder) holder).getImage());
+                // StringUtils.addHttpPrefix before loading.
+                asBitmap.load(StringUtils.addHttpPrefix(sb.toString())).into(((ItemArtListSmallHolder) holder).getImage());
             }
-            ((ItemArtListSmallHolder) holder).getItemLayout().setOnClickListener(new View.OnClickListener() {
+            ((ItemArtListSmallHolder) holder).getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     RecyclerViewClickListener clickListener = ExitAppAdapter.this.listener;

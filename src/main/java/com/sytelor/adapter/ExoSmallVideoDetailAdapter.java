@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.RecyclerViewClickListener;
 import app.db.dao.VideoLikeManager;
 import app.db.SmallVideoLike;
-import app.common.util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppInfoReader;
 
 import com.sytelor.R;
@@ -114,7 +114,7 @@ public class ExoSmallVideoDetailAdapter
             // The stored record is looked up by art id plus username. No record shows the heart as
             // unliked, and only "1" shows it as liked.
             SmallVideoLike likeState = VideoLikeManager.getInstance().findLike(videoItem.getArt_id(),
-                    AppInfoReader.instance.getUsername());
+                    AppInfoReader.getUsername());
             Log.i("TAG", "首次查询:likeState = " + likeState);
             if (null == likeState) {
                 holder.likeView.setLiked(false);
@@ -129,7 +129,7 @@ public class ExoSmallVideoDetailAdapter
                     postLike(true, videoItem.getArt_id());
                     new Thread(() -> {
                         SmallVideoLike likeState = VideoLikeManager.getInstance().findLike(
-                                videoItem.getArt_id(), AppInfoReader.instance.getUsername()
+                                videoItem.getArt_id(), AppInfoReader.getUsername()
                         );
                         // The first toggle for an art id and user inserts a record with a
                         // time-based id. Later toggles update that same record's flag.
@@ -137,12 +137,12 @@ public class ExoSmallVideoDetailAdapter
                             likeState = new SmallVideoLike();
                             likeState.setLikeId("id_" + System.currentTimeMillis());
                             likeState.setLikeSmallVideo("1");
-                            likeState.setUserId(AppInfoReader.instance.getUsername());
+                            likeState.setUserId(AppInfoReader.getUsername());
                             likeState.setArtId(videoItem.getArt_id());
                             VideoLikeManager.getInstance().insertLike(likeState);
                             Log.i("TAG", "首次 喜欢更新之后查询:likeState = " +
                                     VideoLikeManager.getInstance().findLike(
-                                            videoItem.getArt_id(), AppInfoReader.instance.getUsername()
+                                            videoItem.getArt_id(), AppInfoReader.getUsername()
                                     ));
                         } else {
                             likeState.setLikeSmallVideo("1");
@@ -159,18 +159,18 @@ public class ExoSmallVideoDetailAdapter
                         // thread.
                         postLike(false, videoItem.getArt_id());
                         SmallVideoLike likeState_1 = VideoLikeManager.getInstance().findLike(
-                                videoItem.getArt_id(), AppInfoReader.instance.getUsername()
+                                videoItem.getArt_id(), AppInfoReader.getUsername()
                         );
                         if (null == likeState_1) {
                             likeState_1 = new SmallVideoLike();
                             likeState_1.setLikeId("id_" + System.currentTimeMillis());
                             likeState_1.setLikeSmallVideo("0");
-                            likeState_1.setUserId(AppInfoReader.instance.getUsername());
+                            likeState_1.setUserId(AppInfoReader.getUsername());
                             likeState_1.setArtId(videoItem.getArt_id());
                             VideoLikeManager.getInstance().insertLike(likeState_1);
                             Log.i("TAG", "首次 不喜欢更新之后查询:likeState = " +
                                     VideoLikeManager.getInstance().findLike(
-                                            videoItem.getArt_id(), AppInfoReader.instance.getUsername()
+                                            videoItem.getArt_id(), AppInfoReader.getUsername()
                                     )
                             );
                         } else {
@@ -225,10 +225,10 @@ public class ExoSmallVideoDetailAdapter
         SmallVideoLikeRequest request = new SmallVideoLikeRequest(paramString, likeStr);
         BaseRequest baseRequest = new BaseRequest(request);
         // The request body is the JSON of BaseRequest wrapping the like request, sent together
-        // with the stored token.
+        // with its opttype.
         String strRequest = new Gson().toJson(baseRequest);
         ApiHttpClient.getInstance().getApiService()
-                .smallVideoLike(AppConfig.instance.getToken(), strRequest)
+                .smallVideoLike(AppConfig.OPT_VIDEO_LIKE, strRequest)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<BaseResponse>() {
                     @Override

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.RecyclerViewClickListener;
 
-import c.d_2;
-import c.e_2;
-import c.o.a.a_2;
-import c.o.b.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.sytelor.R;
 import com.sytelor.adapter.holder.ItemMineBottomMenuHolder;
@@ -28,7 +28,7 @@ import java.util.List;
 public final class MineMenuAdapter extends RecyclerView.Adapter<ItemMineBottomMenuHolder> {
 
     public RecyclerViewClickListener listener;
-    public final d_2 inflaterLazy;
+    public final Lazy inflaterLazy;
     public final Context context;
 
     public final List<MineInfoResponse.DatasBean.MenuBean.BottomBean> items;
@@ -37,7 +37,7 @@ public final class MineMenuAdapter extends RecyclerView.Adapter<ItemMineBottomMe
         // context is set before LazyInflater is built, because its invoke() reads getContext().
         this.context = context;
         this.items = list;
-        final class LazyInflater extends g<LayoutInflater> implements a_2<LayoutInflater> {
+        final class LazyInflater extends Lambda<LayoutInflater> implements Function0<LayoutInflater> {
             @Override
             public final LayoutInflater invoke() {
                 return LayoutInflater.from(MineMenuAdapter.this.getContext());
@@ -47,7 +47,7 @@ public final class MineMenuAdapter extends RecyclerView.Adapter<ItemMineBottomMe
                 super(0);
             }
         }
-        this.inflaterLazy = e_2.a(new LazyInflater());
+        this.inflaterLazy = LazyKt.lazy(new LazyInflater());
     }
 
     @Override
@@ -75,12 +75,12 @@ public final class MineMenuAdapter extends RecyclerView.Adapter<ItemMineBottomMe
         MineInfoResponse.DatasBean.MenuBean.BottomBean ppt = items.get(position);
         // A null picture URL or title becomes the text "null".
         String paramHolder = "" + ppt.getPicUrl();
-        com.bumptech.glide.Glide.with(MyApplication.Companion.getMappContext()).load(paramHolder).into(holder.getMenuImage());
+        com.bumptech.glide.Glide.with(MyApplication.Companion.getMappContext()).load(paramHolder).into(holder.getMMineMenuImage());
         /**
          * title
          */
         String paramTitle = "" + ppt.getTitle();
-        holder.getMenuText().setText(paramTitle);
+        holder.getMMineMenuText().setText(paramTitle);
         /**
          * 红点
          */
@@ -88,12 +88,12 @@ public final class MineMenuAdapter extends RecyclerView.Adapter<ItemMineBottomMe
         // The dot shows only for exactly "1". A null sign becomes "null" and stays hidden. Both
         // branches run on every bind so recycled holders get reset.
         if ("1".equals(paramRedDot)) {
-            holder.getRedDot().setVisibility(View.VISIBLE);
+            holder.getMMineMenuRedDot().setVisibility(View.VISIBLE);
         } else {
-            holder.getRedDot().setVisibility(View.GONE);
+            holder.getMMineMenuRedDot().setVisibility(View.GONE);
         }
 
-        holder.getMenuLayout().setOnClickListener(new View.OnClickListener() {
+        holder.getMMineMenuLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The listener is read at tap time; a null listener ignores taps.

@@ -54,15 +54,15 @@ public class TabFragmentPageAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = null;
         if (this.pageType == 0){// 0 = News 1 = Video 2 = Small
-            fragment = HomeFragmentContent.FACTORY.newInstance("" + articleTypes.get(position).getArt_typeid(),"" + this.articleTypes.get(position).getArt_typename());
+            fragment = HomeFragmentContent.Companion.newInstance("" + articleTypes.get(position).getArt_typeid(),"" + this.articleTypes.get(position).getArt_typename());
         }else {
             if (this.pageType == 1){
-                fragment = VideoFragmentContent.companion.newInstance("" + articleTypes.get(position).getArt_typeid(),"" + this.articleTypes.get(position).getArt_typename());
+                fragment = VideoFragmentContent.Companion.newInstance("" + articleTypes.get(position).getArt_typeid(),"" + this.articleTypes.get(position).getArt_typename());
             }else {
                 if(this.pageType == 2){
-                    fragment = SmallVideoFragmentContent.companion.newInstance("" + articleTypes.get(position).getArt_typeid(), "" + this.articleTypes.get(position).getArt_typename());
+                    fragment = SmallVideoFragmentContent.Companion.newInstance("" + articleTypes.get(position).getArt_typeid(), "" + this.articleTypes.get(position).getArt_typename());
                 }else {
-                    fragment =HomeFragmentContent.FACTORY.newInstance("" + articleTypes.get(position).getArt_typeid(),"" + this.articleTypes.get(position).getArt_typename());
+                    fragment =HomeFragmentContent.Companion.newInstance("" + articleTypes.get(position).getArt_typeid(),"" + this.articleTypes.get(position).getArt_typename());
                 }
             }
         }

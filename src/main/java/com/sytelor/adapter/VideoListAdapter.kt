@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.OnLoadMoreListener
 import app.callback.RecyclerViewClickListener
 import app.callback.ViewIndexListener
-import app.model.ReadPositionEntity
+import app.model.UpReadPositionEntity
 import app.util.StringUtils
 import com.bumptech.glide.Glide
 import com.sytelor.R
@@ -52,7 +52,7 @@ class VideoListAdapter(val context: Context, private val list: MutableList<Any>)
     override fun getItemViewType(position: Int): Int {
         if(list[position] is ArtVideoListResponse.DatasBean){
             return bigVideoType
-        }else if(list[position] is ReadPositionEntity){
+        }else if(list[position] is UpReadPositionEntity){
             return upLookPositionType
         }
         return super.getItemViewType(position)
@@ -149,7 +149,7 @@ class VideoListAdapter(val context: Context, private val list: MutableList<Any>)
             // non-empty.
             if( data.art_pic != null && data.art_pic.size>0){
                 val url =  "${data.art_pic[0]}"
-                Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.setHttpImageUrl(url)).into(holder.image)
+                Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.addHttpPrefix(url)).into(holder.image)
             }
             holder.layout.setOnClickListener{
                 clickListener?.onRecyclerViewClick(it,position)

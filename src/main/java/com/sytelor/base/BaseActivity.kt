@@ -1,6 +1,6 @@
 package com.sytelor.base
 
-import widget.swipeback.helper.SwipeBackHelper
+import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -17,16 +17,16 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.common.util.AppInfoUtils
+import app.util.AppInfoUtils
 
 import com.sytelor.R
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.umeng.analytics.MobclickAgent
 
-abstract class BaseActivity : AppCompatActivity(), SwipeBackHelper.Delegate {
-    val TAG = "BaseActivity"
+abstract class BaseActivity : AppCompatActivity(), BGASwipeBackHelper.Delegate {
+    private val TAG = "BaseActivity"
     private var mImmersionBar: ImmersionBar? = null
-    var mSwipeBackHelper: SwipeBackHelper? = null
+    var mSwipeBackHelper: BGASwipeBackHelper? = null
     var mActivityIsResume = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,6 +40,14 @@ abstract class BaseActivity : AppCompatActivity(), SwipeBackHelper.Delegate {
 
     fun Activity.mPrint(tag: String, msg: String) {
     }
+
+    // The view cache that Kotlin's synthetic views kept; the Java screens override these two.
+    open fun `_$_clearFindViewByIdCache`() {}
+
+    open fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
+
+    @JvmName("mPrintFor")
+    fun mPrint(activity: Activity, tag: String, msg: String) = activity.mPrint(tag, msg)
     //----------------------------- 沉浸式 -----------------------
     /**
      * 初始化状态栏
@@ -118,8 +126,7 @@ abstract class BaseActivity : AppCompatActivity(), SwipeBackHelper.Delegate {
     override fun onDestroy() {
         super.onDestroy()
         mActivityIsResume = false
-        // Releases only the bar from the most recent initStatsBar call.
-        if (mImmersionBar != null) mImmersionBar!!.destroy()
+        // ImmersionBar 3 releases its bar together with the activity.
     }
 
     abstract fun onInitData()
@@ -225,7 +232,7 @@ abstract class BaseActivity : AppCompatActivity(), SwipeBackHelper.Delegate {
      * 初始化滑动返回。在 super.onCreate(savedInstanceState) 之前调用该方法
      */
     private fun initSwipeBackFinish() {
-        mSwipeBackHelper = SwipeBackHelper(this, this)
+        mSwipeBackHelper = BGASwipeBackHelper(this, this)
         // 是否仅仅跟随手指移动
         mSwipeBackHelper?.setIsOnlyFollowFinger(true)
         // 是否是微信滑动返回样式

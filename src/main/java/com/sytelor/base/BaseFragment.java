@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.AppInfoUtils;
 
-import c.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -160,9 +160,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final void mPrint(Fragment fragment,String tag, String msg) {
-        Intrinsics.b(fragment, "$this$mPrint");
-        Intrinsics.b(tag, "tag");
-        Intrinsics.b(msg, "msg");
+        Intrinsics.checkNotNullParameter(fragment, "$this$mPrint");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
 
     }
 

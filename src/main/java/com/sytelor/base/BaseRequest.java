@@ -4,7 +4,7 @@ import app.util.AppConfig;
 import app.util.AppInfoReader;
 import app.util.AppInfoUtils;
 
-import c.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sytelor.R;
 
@@ -35,26 +35,26 @@ public final class BaseRequest<T> implements Serializable {
      * MyApplication's context must already be set, because channel and mediaCode are read from it.
      */
     public BaseRequest(T pars) {
-        app_id= AppConfig.config.getAppId();
-        app_token= AppConfig.config.getAppToken();
+        app_id= AppConfig.APP_ID;
+        app_token= AppConfig.APP_TOKEN;
 
         this.pars=pars;
 
         String versionName = AppInfoUtils.getAppVerName();
-        Intrinsics.a(versionName, "UtilsSystem.getAppVerName()");
+        Intrinsics.checkNotNullExpressionValue(versionName, "UtilsSystem.getAppVerName()");
         version=versionName;
         os="android";
-        vercode= AppInfoUtils.getAppVerCode();
+        vercode= AppInfoUtils.getVersionCode();
 
         channel= AppInfoUtils.getChannel(MyApplication.Companion.getMappContext());
         // mediaCode comes from a string resource, so it is fixed per build, not per run.
         String mediaCode = MyApplication.Companion.getMappContext().getString(R.string.mediaCode);
-        Intrinsics.a(mediaCode, "MyApplication.mappContex…tring(R.string.mediaCode)");
+        Intrinsics.checkNotNullExpressionValue(mediaCode, "MyApplication.mappContex…tring(R.string.mediaCode)");
         this.mediaCode=mediaCode;
         // ver and vercode both start as the version code; only vercode can be changed later.
-        ver= AppInfoUtils.getAppVerCode();
+        ver= AppInfoUtils.getVersionCode();
 
-        userID= AppInfoReader.instance.getUserId();
+        userID= AppInfoReader.getUsername();
 
     }
 
@@ -99,7 +99,7 @@ public final class BaseRequest<T> implements Serializable {
     }
 
     public final void setOs(String os) {
-        Intrinsics.b(os, "<set-?>");
+        Intrinsics.checkNotNullParameter(os, "<set-?>");
         this.os=os;
     }
 
@@ -112,7 +112,7 @@ public final class BaseRequest<T> implements Serializable {
     }
 
     public final void setVersion(String version) {
-        Intrinsics.b(version, "<set-?>");
+        Intrinsics.checkNotNullParameter(version, "<set-?>");
         this.version=version;
     }
 }

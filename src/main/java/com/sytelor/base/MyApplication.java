@@ -246,7 +246,7 @@ public final class MyApplication extends MultiDexApplication {
             MyApplication.newUserTaskWebDetailGuideText = str;
         }
 
-        public final void setCacheArtType(List<String> data) {
+        public static void setCacheArtType(List<String> data) {
             Intrinsics.checkNotNullParameter(data, "data");
             try {
                 // Clearing first makes this a full replacement rather than a merge. Empty `data`
@@ -271,7 +271,7 @@ public final class MyApplication extends MultiDexApplication {
          * entry stays, so a later `addCacheArtTypeById` can still find it. An unknown id changes
          * nothing.
          */
-        public final void removeCacheArtTypeById(String typeId) {
+        public static void removeCacheArtTypeById(String typeId) {
             Intrinsics.checkNotNullParameter(typeId, "typeId");
             try {
                 if (MyApplication.cacheArtType.size() > 0) {
@@ -294,7 +294,7 @@ public final class MyApplication extends MultiDexApplication {
          * Returns a new list holding the same entry objects as the cache, so changing a returned
          * entry changes the cache. The list is empty when nothing matches.
          */
-        public final List<ArtVideoListResponse.LastReqBean> getCacheArtTypeById(String typeId) {
+        public static List<ArtVideoListResponse.LastReqBean> getCacheArtTypeById(String typeId) {
             Intrinsics.checkNotNullParameter(typeId, "typeId");
             ArrayList arrayList = new ArrayList();
             try {
@@ -318,7 +318,7 @@ public final class MyApplication extends MultiDexApplication {
          * Only updates entries that already exist for `typeId`. An id not loaded by
          * `setCacheArtType` is not added, and the call changes nothing.
          */
-        public final void addCacheArtTypeById(String typeId, String mFilter_id, String mReq_time) {
+        public static void addCacheArtTypeById(String typeId, String mFilter_id, String mReq_time) {
             Intrinsics.checkNotNullParameter(typeId, "typeId");
             Intrinsics.checkNotNullParameter(mFilter_id, "mFilter_id");
             Intrinsics.checkNotNullParameter(mReq_time, "mReq_time");
@@ -388,7 +388,7 @@ public final class MyApplication extends MultiDexApplication {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                String userCode = AppInfoReader.Companion.getUserCode();
+                String userCode = AppInfoReader.getUserCode();
                 // An empty user code is replaced with "0000" so the alias is never empty.
                 if (Intrinsics.areEqual(userCode, "")) {
                     userCode = "0000";
@@ -396,8 +396,8 @@ public final class MyApplication extends MultiDexApplication {
                 Log.i("jiguang", "initJPush: [mUserCode = " + userCode + "]");
                 MyApplication myApplication = MyApplication.this;
                 JPushInterface.setAlias(myApplication, 1, userCode);
-                String stringOrUnknown = AppInfoUtils.getStringOrUnknown(myApplication);
-                String appVersion = AppInfoUtils.getAppVersion();
+                String stringOrUnknown = AppInfoUtils.getChannel(myApplication);
+                String appVersion = AppInfoUtils.getAppVerName();
                 // A set, so the two tags collapse into one when the channel string and the version
                 // are equal.
                 HashSet hashSet = new HashSet();
@@ -475,7 +475,7 @@ public final class MyApplication extends MultiDexApplication {
             // outer handler.
             try {
                 Main.init(this, "YOUR_SHUZILM_PUBLIC_KEY");
-                Main.getQueryID(this, getString(R.string.app_key), AppInfoReader.Companion.getUsername(), 1, new Listener() {
+                Main.getQueryID(this, getString(R.string.app_key), AppInfoReader.getUsername(), 1, new Listener() {
                     @Override
                     public final void handler(String str) {
                         // The callback may arrive later, on an unspecified thread; `did` stays

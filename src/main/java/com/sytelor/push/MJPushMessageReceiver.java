@@ -103,7 +103,7 @@ public class MJPushMessageReceiver extends JPushMessageReceiver {
         PushPayload pushPayload = gson.fromJson(str, PushPayload.class);
         if (pushPayload != null) {
             // Not logged in: remember the push target and open the login page first
-            if(AppInfoReader.Companion.getUsername().equals("")){
+            if(AppInfoReader.getUsername().equals("")){
                 MyApplication.Companion.setNeedEnterPushWeb(1);
                 // A null type is stored as the text "null".
                 MyApplication.Companion.setJgPushType(""+pushPayload.getType());
@@ -118,21 +118,21 @@ public class MJPushMessageReceiver extends JPushMessageReceiver {
                 }else{
                     MyApplication.Companion.setJgPushUrl( pushPayload.getUrl()+"&os=android&vc="+ ToastUtils.getVersionCode() );
                 }
-                IntentNavigator.Companion.openLogin(context);
+                IntentNavigator.instance.openLogin(context);
             }else {
                 String type = "" + pushPayload.getType();
                 if ("other".equals(type))
                 {
                     String url = pushPayload.getUrl()+"&os=android&vc="+ToastUtils.getVersionCode();
-                    IntentNavigator.Companion.openWebViewWithPush(context,url,1);
+                    IntentNavigator.instance.openWebViewWithPush(context,url,1);
                 }else if ("article".equals(type)){
                     String url = pushPayload.getUrl()+"&os=android&vc="+ToastUtils.getVersionCode()+"&pressTypeId=0&pressArtVideo=0";
-                    IntentNavigator.Companion.openWebDetailWithPush(context,url);
+                    IntentNavigator.instance.openWebDetailWithPush(context,url);
                 }else {
                     // Types other than "other" and "article" open the URL unchanged, without the
                     // os/vc suffix. A null URL becomes "null".
                     String url =""+pushPayload.getUrl();
-                    IntentNavigator.Companion.openWebViewWithPush(context,url,1);
+                    IntentNavigator.instance.openWebViewWithPush(context,url,1);
                 }
             }
         }

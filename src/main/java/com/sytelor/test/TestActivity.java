@@ -2,9 +2,9 @@ package com.sytelor.test;
 
 import android.view.View;
 
-import c.Unit;
-import c.o.a.Function0;
-import c.o.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sytelor.base.BaseActivity;
 import com.sytelor.widget.like.LikeLayout;
@@ -22,7 +22,7 @@ public final class TestActivity extends BaseActivity {
     public void onInitData() {
         LikeLayout likeLayout = this.mLikeLayout;
         if (likeLayout == null) {
-            Intrinsics.c("mLikeLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mLikeLayout");
         }
         // The listener is a Function0, so invoke has to return Unit.INSTANCE; the actual work sits
         // in the void onInvoke.
@@ -41,7 +41,7 @@ public final class TestActivity extends BaseActivity {
         // one.
         likeLayout = this.mLikeLayout;
         if (likeLayout == null) {
-            Intrinsics.c("mLikeLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mLikeLayout");
         }
 
         likeLayout.setOnPauseListener((Function0)(new Function0() {
@@ -60,7 +60,7 @@ public final class TestActivity extends BaseActivity {
     @Override
     public void onInitView() {
         View view = this.findViewById(2131231121);
-        Intrinsics.a(view, "findViewById(R.id.like_layout)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.like_layout)");
         this.mLikeLayout = (LikeLayout)view;
     }
 

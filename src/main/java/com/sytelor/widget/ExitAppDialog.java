@@ -28,9 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.RecyclerViewClickListener;
 import app.model.BlankBean;
-import app.core.util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppInfoReader;
-import app.core.util.AppInfoUtils;
+import app.util.AppInfoUtils;
 import app.util.IntentNavigator;
 
 import com.sytelor.R;
@@ -43,7 +43,7 @@ import com.sytelor.net.request.MineInfoRequest;
 import com.sytelor.net.response.ExitAppResponse;
 import com.google.gson.Gson;
 
-import e.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,13 +73,13 @@ public class ExitAppDialog extends DialogFragment {
      * completion are ignored, so the content on screen stays as it was.
      */
     private void requestData() {
-        MineInfoRequest request = new MineInfoRequest(AppInfoReader.instance.getUsername(), "android");
+        MineInfoRequest request = new MineInfoRequest(AppInfoReader.getUsername(), "android");
         BaseRequest baseRequest = new BaseRequest(request);
         Gson gson = new Gson();
         String requestParams = gson.toJson(baseRequest);
         ApiHttpClient.getInstance()
                 .getApiService()
-                .getExitAppInfoData(AppConfig.instance.getBaseUrl(), requestParams)
+                .getExitAppInfoData(AppConfig.OPT_EXIT_APP_INFO, requestParams)
                 .compose(NetworkScheduler.<ExitAppResponse>compose())
                 .subscribe(new ApiResponse<ExitAppResponse>() {
                     @Override
@@ -271,7 +271,6 @@ public class ExitAppDialog extends DialogFragment {
                 }
             }
 
-            @Override
             public void onRecyclerViewLongClick(View view, int position) {
 
             }
@@ -360,6 +359,6 @@ public class ExitAppDialog extends DialogFragment {
         super.onDismiss(dialog);
         Log.i("ExitAppDialog", "dismiss===>");
         // Runs on every way of closing, including the link clicks, the list clicks and mNoBtn.
-        EventBus.d().b(new BlankBean());
+        EventBus.getDefault().post(new BlankBean());
     }
 }

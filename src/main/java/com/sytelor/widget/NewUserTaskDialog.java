@@ -1,6 +1,6 @@
 package com.sytelor.widget;
 
-import ui.banner.anim.effect.BannerTransition;
+import cn.bingoogolapple.bgabanner.transformer.TransitionEffect;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -176,7 +176,7 @@ public class NewUserTaskDialog extends DialogFragment {
                 NewUserTaskDialog.this.dismissAllowingStateLoss();
             }
         });
-        mBannerView.setTransitionEffect(BannerTransition.Default);
+        mBannerView.setTransitionEffect(TransitionEffect.Default);
         // Auto-play only with two or more pictures; a null or single-entry list stays still.
         if (picUrls != null && picUrls.size() > 1){
             mBannerView.setAutoPlayAble(true);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppInfoReader;
 import app.util.IntentNavigator;
 import app.util.ToastUtils;
@@ -231,10 +231,10 @@ public class NewUserTaskRewardDialog extends Dialog {
         // Sends the current username and the platform "android", serialized with Gson, to
         // userSignShareData. getRet() must be non-null on a non-null response. A response that is
         // null or not "ok" shows a toast; request failures are silent.
-        MineInfoRequest mineInfoRequest = new MineInfoRequest(AppInfoReader.instance.getUsername(), "android");
+        MineInfoRequest mineInfoRequest = new MineInfoRequest(AppInfoReader.getUsername(), "android");
         BaseRequest<MineInfoRequest> homePageRequestBaseRequest = new BaseRequest<>(mineInfoRequest);
         String requestJson = new Gson().toJson(homePageRequestBaseRequest);
-        ApiHttpClient.getInstance().getApiService().userSignShareData(AppConfig.instance.getRequestUrl(),requestJson)
+        ApiHttpClient.getInstance().getApiService().userSignShareData(AppConfig.OPT_SIGN_SHARE,requestJson)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<UserSignShareResponse>() {
                     @Override

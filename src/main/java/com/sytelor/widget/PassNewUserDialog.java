@@ -25,13 +25,13 @@ import app.callback.ShareCallback;
 import app.model.EmptyPayloadBean;
 import app.model.SignTypeHolder;
 import app.share.ShareHelper;
-import app.common.share.ShareInfoHelper;
+import app.share.ShareHelper2;
 import app.share.ShareLauncher;
 
 import com.sytelor.R;
 import com.sytelor.net.response.BottomMenuDataResponse;
 
-import events.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 自定义dialog
@@ -172,24 +172,24 @@ public class PassNewUserDialog extends DialogFragment {
                 // Without a sign bean no events are sent, but the share request still runs. When
                 // events are sent, the "sign" event goes first, then the empty payload.
                 if (mSignBean != null) {
-                    EventDispatcher.getInstance().dispatch(new SignTypeHolder("sign", mSignBean));
-                    EventDispatcher.getInstance().dispatch(new EmptyPayloadBean());
+                    EventBus.getDefault().post(new SignTypeHolder("sign", mSignBean));
+                    EventBus.getDefault().post(new EmptyPayloadBean());
                 }
                 //type ---- st
-                ShareInfoHelper.INSTANCE.requestShareInfo("st",
+                ShareHelper2.INSTANCE.requestShareInfo("st",
                         shareTarget, shareTitle, shareDesc, shareImage, shareUrl, shareUrl,
                         new ShareCallback() {
                             @Override
                             public void onShareWxJarCall(String shareType, String shareTarget, String shareTitle, String shareDesc, String shareImage, String shareUrl) {
                                 if ("video".equals(shareType)) {//type为视频
                                     if (getActivity() != null && !getActivity().isFinishing()) {
-                                        ShareHelper.INSTANCE.shareVideoSession(shareUrl,
+                                        ShareHelper.instance.shareVideoSession(shareUrl,
                                                 shareTitle, shareDesc,
                                                 shareImage);
                                     }
                                 } else {
                                     if (getActivity() != null && !getActivity().isFinishing()) {
-                                        ShareHelper.INSTANCE.shareWebpageSession(shareUrl, shareTitle, shareDesc,
+                                        ShareHelper.instance.shareWebpageSession(shareUrl, shareTitle, shareDesc,
                                                 shareImage);
                                     }
                                 }
@@ -216,7 +216,7 @@ public class PassNewUserDialog extends DialogFragment {
                 // Confirm and close behave the same way: a "sign_close" event when a sign bean is
                 // present, then dismiss.
                 if (mSignBean != null) {
-                    EventDispatcher.getInstance().dispatch(new SignTypeHolder("sign_close", mSignBean));
+                    EventBus.getDefault().post(new SignTypeHolder("sign_close", mSignBean));
                 } else {
                     Log.i("TAG", "签到bean = null");
                 }
@@ -228,7 +228,7 @@ public class PassNewUserDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (mSignBean != null) {
-                    EventDispatcher.getInstance().dispatch(new SignTypeHolder("sign_close", mSignBean));
+                    EventBus.getDefault().post(new SignTypeHolder("sign_close", mSignBean));
                 } else {
                     Log.i("TAG", "签到bean = null");
                 }

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
-import app.util.ApkUpdater;
+import app.util.ApkDownloader;
 import app.util.FileUtils;
 import app.util.IntentNavigator;
 import app.util.ToastUtils;
@@ -38,8 +38,9 @@ import app.util.ToastUtils;
 import com.sytelor.R;
 import com.sytelor.base.BaseActivity;
 
-import e.c.d.a_2;
-import e.c.i;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.io.File;
 
@@ -197,12 +198,12 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
     }
 
     private void downloadApkTest(String url){
-        e.c.h.f_2 requestParams = new e.c.h.f_2(url);
-        requestParams.b(true);
-        requestParams.c(apkpath);
+        RequestParams requestParams = new RequestParams(url);
+        requestParams.setAutoResume(true);
+        requestParams.setSaveFilePath(apkpath);
         Log.e("info", "params..." + requestParams);
 
-        i.b().b(requestParams, new a_2.f_2<File>() {
+        x.http().get(requestParams, new Callback.ProgressCallback<File>() {
 
             @Override
             public void onStarted() {
@@ -241,7 +242,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
             }
 
             @Override
-            public void onCancelled(a_2.c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 Log.e(TAG, "onCancelled..."+ cex.toString());
             }
 
@@ -299,7 +300,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
                     IntentNavigator.instance.openBrowser(getActivity(), url);
                 }
             } else {
-                ApkUpdater updater = new ApkUpdater(getContext());
+                ApkDownloader updater = new ApkDownloader(getContext());
                 updater.download(url, "suixiang-update-" + System.currentTimeMillis() + ".apk");
             }
         }else {

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import app.model.UserSignShareEvent;
-import app.common.util.AppConfig;
+import app.model.EventUserSignShareEntity;
+import app.util.AppConfig;
 import app.util.AppInfoReader;
 import app.util.ToastUtils;
 
@@ -33,7 +33,7 @@ import com.sytelor.net.response.BottomMenuDataResponse;
 import com.sytelor.net.response.UserSignShareResponse;
 import com.google.gson.Gson;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -178,12 +178,12 @@ public class UserSignDialog extends DialogFragment {
      */
     private void oneKeySignDay(){
         dismissAllowingStateLoss();
-        MineInfoRequest signRequest = new MineInfoRequest(AppInfoReader.instance.getUsername(), "android");
+        MineInfoRequest signRequest = new MineInfoRequest(AppInfoReader.getUsername(), "android");
         BaseRequest obj = new BaseRequest<>(signRequest);
         Gson gson = new Gson();
         String json = gson.toJson(obj);
         ApiHttpClient.getInstance().getApiService()
-                .userSignShareData(AppConfig.instance.getToken(),json)
+                .userSignShareData(AppConfig.OPT_SIGN_SHARE,json)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<UserSignShareResponse>() {
                     @Override
@@ -193,8 +193,8 @@ public class UserSignDialog extends DialogFragment {
                             if (result.getRet().equals("ok")){
 
                                 if (result.getDatas() != null){
-                                    UserSignShareEvent shareEvent = new UserSignShareEvent(result.getDatas());
-                                    c_2.d().b(shareEvent);
+                                    EventUserSignShareEntity shareEvent = new EventUserSignShareEntity(result.getDatas());
+                                    EventBus.getDefault().post(shareEvent);
                                 }
 
                             }else {

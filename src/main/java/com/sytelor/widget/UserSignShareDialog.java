@@ -35,10 +35,10 @@ import androidx.fragment.app.DialogFragment;
 import app.model.EventUserSignSuc;
 import app.share.ShareHelper;
 import app.util.FileUtils;
-import app.core.util.SpUtils;
+import app.util.AppConfig;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import app.core.util.UserManager;
+import app.util.AppInfoReader;
 import app.image.merge.ImageMergeHelper;
 import app.image.merge.MergeCallback;
 
@@ -55,7 +55,7 @@ import com.sytelor.net.response.MineSTResponse;
 import com.sytelor.net.response.UserSignShareResponse;
 import com.google.gson.Gson;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -252,7 +252,7 @@ public class UserSignShareDialog extends DialogFragment {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
             String mShareCodeType = "weixintmline";
-            String mUserCode = UserManager.Companion.getUserCode();
+            String mUserCode = AppInfoReader.getUserCode();
             // Throws NumberFormatException when the field is null or not numeric; the click
             // handler catches it.
             int mUserCodeFontSize = Integer.parseInt(mDatas.getUsercodeFontSize());
@@ -302,10 +302,10 @@ public class UserSignShareDialog extends DialogFragment {
             }
             // The QR code URL comes from this request. The layout values above are captured by the
             // callback and used only once it returns "ok" with data.
-            MineSTRequest mineSTRequest = new MineSTRequest(UserManager.Companion.getUserId(), mShareCodeType);
+            MineSTRequest mineSTRequest = new MineSTRequest(AppInfoReader.getUsername(), mShareCodeType);
             BaseRequest baseRequest = new BaseRequest(mineSTRequest);
             String requestStr = new Gson().toJson(baseRequest);
-            ApiHttpClient.getInstance().getApiService().getMineSTInfoData(SpUtils.Companion.getToken(), requestStr)
+            ApiHttpClient.getInstance().getApiService().getMineSTInfoData(AppConfig.OPT_MINE_ST, requestStr)
                     .compose(NetworkScheduler.compose())
                     .subscribe(new ApiResponse<MineSTResponse>() {
                         @Override
@@ -367,10 +367,10 @@ public class UserSignShareDialog extends DialogFragment {
                         // With share config present the bitmap goes straight to ShareHelper.
                         // Otherwise it is written to a file and sent through the system chooser.
                         if (StringUtils.hasShareConfig()) {
-                            ShareHelper.Companion.shareBitmapTimeline(bitmap);
+                            ShareHelper.instance.shareBitmapTimeline(bitmap);
                         } else {
                             // Fixed file name, so every share overwrites the previous image.
-                            final File file = new File(FileUtils.rootPath + "ShareImage/" + "abcd" + ".jpg");
+                            final File file = new File(FileUtils.baseDir + "ShareImage/" + "abcd" + ".jpg");
                             // Posting to the main looper runs the file write and the chooser on
                             // the UI thread, whichever thread delivered the callback. It runs
                             // after the dismiss below.
@@ -406,7 +406,7 @@ public class UserSignShareDialog extends DialogFragment {
                                 }
                             });
                         }
-                        c_2.d().b(new EventUserSignSuc("suc"));
+                        EventBus.getDefault().post(new EventUserSignSuc("suc"));
                         // Allows dismissing after onSaveInstanceState without throwing
                         // IllegalStateException.
                         dismissAllowingStateLoss();

@@ -99,7 +99,7 @@ public class UserTaskDialog extends DialogFragment {
             public void onClick(View view) {
                 // An empty or missing link only closes the dialog.
                 if (!TextUtils.isEmpty(linkUrl)) {
-                    IntentNavigator.Companion.openDoWebView(mActivity, linkUrl);
+                    IntentNavigator.instance.openDoWebView(mActivity, linkUrl);
                 }
                 dismissAllowingStateLoss();
             }

@@ -9,7 +9,7 @@ import app.util.AppInfoReader
 import app.util.IntentNavigator
 import app.util.NetworkUtils
 import app.util.ToastUtils
-import app.widget.SpringFooterView
+import app.widget.spring.RefreshFooter
 import com.sytelor.R
 import com.sytelor.adapter.ArtListAdapter
 import com.sytelor.base.BaseActivity
@@ -22,17 +22,22 @@ import com.sytelor.net.response.ArtVideoListResponse
 import com.sytelor.widget.MyDividerItemDecoration
 import com.google.gson.Gson
 import com.liaoinstan.springview.widget.SpringView
-import kotlinx.android.synthetic.main.activity_collect.*
 
 class CollectActivity: BaseActivity(), View.OnClickListener, SpringView.OnFreshListener, RecyclerViewClickListener {
 
     private val logTag = "CollectActivity"
     private val userKey by lazy {
-        AppInfoReader.instance.username
+        AppInfoReader.getUsername()
     }
     private var page: Int = 1
     private lateinit var artListData: MutableList<Any>
     private lateinit var adapter: ArtListAdapter
+
+    // Views of activity_collect.xml
+    private val collect_list_view: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.collect_list_view)!!
+    private val collect_spring_view: com.liaoinstan.springview.widget.SpringView get() = findViewById(R.id.collect_spring_view)!!
+    private val tool_bar_normal_back: android.widget.ImageView get() = findViewById(R.id.tool_bar_normal_back)!!
+    private val tool_bar_normal_text: android.widget.TextView get() = findViewById(R.id.tool_bar_normal_text)!!
 
     override fun onInflaterLayout(): Int {
         return R.layout.activity_collect
@@ -64,7 +69,7 @@ class CollectActivity: BaseActivity(), View.OnClickListener, SpringView.OnFreshL
         tool_bar_normal_text.text = "我的收藏"
 
         collect_spring_view.run {
-            setFooter(SpringFooterView(this@CollectActivity))
+            setFooter(RefreshFooter(this@CollectActivity))
             setEnableFooter(true)
             setType(SpringView.Type.FOLLOW)
             setGive(SpringView.Give.BOTTOM)
@@ -113,7 +118,7 @@ class CollectActivity: BaseActivity(), View.OnClickListener, SpringView.OnFreshL
         val requestData = Gson().toJson(collectListRequest)
         ApiHttpClient.getInstance()
                 .apiService
-                .getCollectListData(AppConfig.requestKey(), requestData)
+                .getCollectListData(AppConfig.OPT_COLLECT_LIST, requestData)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse<ArtVideoListResponse>() {
                     override fun onReqSuccess(result: ArtVideoListResponse) {

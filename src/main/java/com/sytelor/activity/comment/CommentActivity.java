@@ -15,10 +15,10 @@ import app.util.AppConfig;
 import app.util.IntentNavigator;
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
-import app.widget.FooterView;
+import app.widget.spring.RefreshFooter;
 
-import c.Lazy;
-import c.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.sytelor.R;
 import com.sytelor.adapter.CommentListAdapter;
@@ -35,9 +35,9 @@ import com.sytelor.widget.CommentDialog;
 import com.google.gson.Gson;
 import com.liaoinstan.springview.widget.SpringView;
 
-import e.c.d.Callback;
-import e.c.h.RequestParams;
-import e.c.x;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,14 +102,14 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         listView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter shares mCommentListData, so the list must exist before this line.
         mAdapter = new CommentListAdapter(this, mCommentListData);
-        mAdapter.setRecyclerViewClickListener(this);
+        mAdapter.setListener(this);
         RecyclerView listView2 = (RecyclerView) _$_findCachedViewById(R.id.comment_listview);
         listView2.setAdapter(mAdapter);
         SpringView springView = (SpringView) _$_findCachedViewById(R.id.comment_springview);
         springView.setType(SpringView.Type.FOLLOW);
         // Only the footer pull is active, which drives onLoadmore; onRefresh does nothing.
         springView.setGive(SpringView.Give.BOTTOM);
-        springView.setFooter(new FooterView(this));
+        springView.setFooter(new RefreshFooter(this));
         springView.setListener(this);
     }
 
@@ -134,7 +134,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         // like.
         if (viewId != null && viewId.intValue() == 2131231072) {
             ArticalCommentOneResponse.DatasBean clicked = mCommentListData != null ? mCommentListData.get(id) : null;
-            IntentNavigator.INSTANCE.openCommentOneTwo(this, articalId == null ? "0" : articalId, clicked);
+            IntentNavigator.instance.openCommentTwo(this, articalId == null ? "0" : articalId, clicked);
         } else if (viewId != null && (viewId.intValue() == 2131231085 || viewId.intValue() == 2131231086)) {
             mPrint(this, TAG, "mCommentListData.count = " + mCommentListData.size());
             // Already-liked items only show a toast and send no request.
@@ -192,12 +192,12 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         request.setTop_id("-1");
         BaseRequest<GetCommentListRequest> baseRequest = new BaseRequest<>(request);
         String json = new Gson().toJson(baseRequest);
-        RequestParams params = new RequestParams(AppUrl.APP_URL);
-        params.a(AppConfig.apiParams.getParamKey(), AppConfig.apiParams.getParamValue());
-        params.a("opttype", (Object) AppConfig.apiParams.getCommentListOpttype());
-        params.a("jdata", (Object) json);
+        RequestParams params = new RequestParams(AppConfig.getRequestUrl());
+        params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
+        params.addParameter("opttype", (Object) AppConfig.OPT_COMMENT_ONE_GET);
+        params.addParameter("jdata", (Object) json);
         mPrint(this, TAG, "获取1级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_ONE_GET&jdata=" + json);
-        x.http().a(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mPrint(CommentActivity.this, TAG, "获取1级评论 result = " + result);
@@ -246,11 +246,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         AddCommentRequest request = new AddCommentRequest(getOpenId(), String.valueOf(articalId), String.valueOf(d), "", "");
         BaseRequest<AddCommentRequest> baseRequest = new BaseRequest<>(request);
         String json = new Gson().toJson(baseRequest);
-        RequestParams params = new RequestParams(AppUrl.APP_URL);
-        params.a(AppConfig.apiParams.getParamKey(), AppConfig.apiParams.getParamValue());
-        params.a("opttype", (Object) AppConfig.apiParams.getAddCommentOpttype());
-        params.a("jdata", (Object) json);
-        x.http().a(params, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams(AppConfig.getRequestUrl());
+        params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
+        params.addParameter("opttype", (Object) AppConfig.OPT_COMMENT_ONE_ADD);
+        params.addParameter("jdata", (Object) json);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mPrint(CommentActivity.this, TAG, "添加 " + v + " 级评论 result = " + result);
@@ -288,11 +288,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         request.setComment_level("0");
         BaseRequest<NewZanRequest> baseRequest = new BaseRequest<>(request);
         String json = new Gson().toJson(baseRequest);
-        RequestParams params = new RequestParams(AppUrl.APP_URL);
-        params.a(AppConfig.apiParams.getParamKey(), AppConfig.apiParams.getParamValue());
-        params.a("opttype", (Object) AppConfig.apiParams.getLikeOpttype());
-        params.a("jdata", (Object) json);
-        x.http().a(params, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams(AppConfig.getRequestUrl());
+        params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
+        params.addParameter("opttype", (Object) AppConfig.OPT_PRAISE_UP);
+        params.addParameter("jdata", (Object) json);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mPrint(CommentActivity.this, TAG, "点赞评论 result = " + result);

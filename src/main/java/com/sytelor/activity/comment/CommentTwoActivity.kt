@@ -10,7 +10,7 @@ import app.util.AppConfig
 import app.util.AppInfoReader
 import app.util.AppInfoUtils
 import app.util.NetworkUtils
-import app.widget.footer.LoadMoreFooter
+import app.widget.spring.RefreshFooter
 
 import com.bumptech.glide.Glide
 import com.sytelor.R
@@ -29,11 +29,10 @@ import com.sytelor.widget.CommentDialog
 import com.google.gson.Gson
 import com.liaoinstan.springview.widget.SpringView
 
-import kotlinx.android.synthetic.main.activity_comment_two.*
 
-import lib.http.HttpClient
-import lib.http.common.HttpCallback
-import lib.http.request.HttpParams
+import org.xutils.common.Callback
+import org.xutils.http.RequestParams
+import org.xutils.x
 
 /**
  * Shows one parent comment with its replies below it. From here the user can praise the parent or
@@ -66,6 +65,20 @@ class CommentTwoActivity : BaseActivity()
         return openidLazy!!
     }
 
+    // Views of activity_comment_two.xml
+    private val comment_two_listview: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.comment_two_listview)!!
+    private val comment_two_springview: com.liaoinstan.springview.widget.SpringView get() = findViewById(R.id.comment_two_springview)!!
+    private val reply_comment_one_user_content: android.widget.TextView get() = findViewById(R.id.reply_comment_one_user_content)!!
+    private val reply_comment_one_user_header: android.widget.ImageView get() = findViewById(R.id.reply_comment_one_user_header)!!
+    private val reply_comment_one_user_nick: android.widget.TextView get() = findViewById(R.id.reply_comment_one_user_nick)!!
+    private val reply_comment_one_user_time: android.widget.TextView get() = findViewById(R.id.reply_comment_one_user_time)!!
+    private val reply_comment_one_user_zan_img: android.widget.ImageView get() = findViewById(R.id.reply_comment_one_user_zan_img)!!
+    private val reply_comment_one_user_zan_layout: android.widget.LinearLayout get() = findViewById(R.id.reply_comment_one_user_zan_layout)!!
+    private val reply_comment_one_user_zan_num: android.widget.TextView get() = findViewById(R.id.reply_comment_one_user_zan_num)!!
+    private val tool_bar_normal_back: android.widget.ImageView get() = findViewById(R.id.tool_bar_normal_back)!!
+    private val tool_bar_normal_text: android.widget.TextView get() = findViewById(R.id.tool_bar_normal_text)!!
+    private val web_art_detail_write: android.widget.LinearLayout get() = findViewById(R.id.web_art_detail_write)!!
+
     override fun onInflaterLayout(): Int = 2131427360
 
     override fun onInitView() {
@@ -93,7 +106,7 @@ class CommentTwoActivity : BaseActivity()
 
         comment_two_springview.setType(SpringView.Type.FOLLOW)
         comment_two_springview.setGive(SpringView.Give.BOTTOM)
-        comment_two_springview.setFooter(LoadMoreFooter(this))
+        comment_two_springview.setFooter(RefreshFooter(this))
         comment_two_springview.setListener(this)
 
         if (parentComment != null){
@@ -211,15 +224,15 @@ class CommentTwoActivity : BaseActivity()
 
         val jdata = Gson().toJson(request)
 
-        val params = HttpParams(AppUrl.APP_URL).apply {
-            putParam(AppConfig.getAppId(), AppConfig.getAppKey())
-            addParam("opttype", AppConfig.getOptTypeCommentList())
-            addParam("jdata", jdata)
+        val params = RequestParams(AppConfig.getRequestUrl()).apply {
+            setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET)
+            addParameter("opttype", AppConfig.OPT_COMMENT_TWO_GET)
+            addParameter("jdata", jdata)
         }
 
         mPrint(this, logTag, "获取2级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_TWO_GET&jdata=" + jdata)
 
-        HttpClient.manager().send(params, object : HttpCallback.ResultCallback<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
 
             override fun onSuccess(result: String?) {
 
@@ -254,7 +267,7 @@ class CommentTwoActivity : BaseActivity()
                 comment_two_springview.onFinishFreshAndLoad()
             }
 
-            override fun onCancelled(cex: HttpCallback.CancelledException?) {}
+            override fun onCancelled(cex: Callback.CancelledException?) {}
             override fun onFinished() {
                 comment_two_springview.onFinishFreshAndLoad()
             }
@@ -302,18 +315,18 @@ class CommentTwoActivity : BaseActivity()
 
         val jdata = Gson().toJson(request)
 
-        val params = HttpParams(AppUrl.APP_URL).apply {
-            putParam(AppConfig.getAppId(), AppConfig.getAppKey())
+        val params = RequestParams(AppConfig.getRequestUrl()).apply {
+            setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET)
             // Only levels 1 and 2 set an opttype; this screen always passes 2.
             if (level == 1) {
-                addParam("opttype", AppConfig.getOptTypeAddComment1())
+                addParameter("opttype", AppConfig.OPT_COMMENT_ONE_ADD)
             } else if (level == 2) {
-                addParam("opttype", AppConfig.getOptTypeAddComment2())
+                addParameter("opttype", AppConfig.OPT_COMMENT_TWO_ADD)
             }
-            addParam("jdata", jdata)
+            addParameter("jdata", jdata)
         }
 
-        HttpClient.manager().send(params, object : HttpCallback.ResultCallback<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 mPrint(this@CommentTwoActivity, logTag, "添加 " + level + " 级评论 result = " + result)
                 // Only a level-2 reply is added to the local list.
@@ -326,7 +339,7 @@ class CommentTwoActivity : BaseActivity()
                 mPrint(this@CommentTwoActivity, logTag, "添加 " + level + " 级评论失败 ex = " + ex?.message)
             }
 
-            override fun onCancelled(cex: HttpCallback.CancelledException?) {}
+            override fun onCancelled(cex: Callback.CancelledException?) {}
             override fun onFinished() {}
         })
 
@@ -384,14 +397,14 @@ class CommentTwoActivity : BaseActivity()
 
         val jdata = Gson().toJson(request)
 
-        val params = HttpParams(AppUrl.APP_URL).apply {
-            putParam(AppConfig.getAppId(), AppConfig.getAppKey())
-            addParam("opttype", AppConfig.getOptTypePraise())
-            addParam("jdata", jdata)
+        val params = RequestParams(AppConfig.getRequestUrl()).apply {
+            setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET)
+            addParameter("opttype", AppConfig.OPT_PRAISE_UP)
+            addParameter("jdata", jdata)
         }
 
         mPrint(this, logTag, "点赞url = " + AppUrl.APP_URL + "?opttype=PRAISE_UP&jdata=" + jdata)
-        HttpClient.manager().send(params, object : HttpCallback.ResultCallback<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
 
 
             override fun onSuccess(result: String?) {
@@ -439,7 +452,7 @@ class CommentTwoActivity : BaseActivity()
                 mPrint(this@CommentTwoActivity, logTag, "点赞失败 ex = " + ex?.message)
             }
 
-            override fun onCancelled(cex: HttpCallback.CancelledException?) {}
+            override fun onCancelled(cex: Callback.CancelledException?) {}
             override fun onFinished() {}
         })
     }

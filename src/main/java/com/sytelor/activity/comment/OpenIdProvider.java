@@ -1,9 +1,9 @@
 package com.sytelor.activity.comment;
 
-import app.util.UserManager;
+import app.util.AppInfoReader;
 
-import c.o.a.Function0;
-import c.o.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the current user's open id for the lazy property in {@link CommentActivity}.
@@ -21,6 +21,6 @@ public final class OpenIdProvider extends Lambda<String> implements Function0<St
     @Override
     public final String invoke() {
         // Returns the id current at call time.
-        return UserManager.INSTANCE.getOpenId();
+        return AppInfoReader.getUsername();
     }
 }

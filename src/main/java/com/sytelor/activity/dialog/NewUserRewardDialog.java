@@ -24,10 +24,10 @@ import com.sytelor.net.request.GuideOpenRedPackageRequest;
 import com.sytelor.net.response.GuideNewUserResponse;
 import com.google.gson.Gson;
 
-import e.a.a.c_2;
-import e.c.d.a_2;
-import e.c.h.f_2;
-import e.c.i;
+import org.greenrobot.eventbus.EventBus;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.util.HashMap;
 
@@ -133,19 +133,19 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
             // "4", and "fxwz" or an unknown type leaves the dialog open without navigating.
             switch(dialogType){
                 case "xrhb":
-                    IntentNavigator.INSTANCE.openMainWithBtnId(NewUserRewardDialog.this,"2",false);
+                    IntentNavigator.instance.openMainWithBtnId(NewUserRewardDialog.this,"2",false);
                     break;
 
                 case "fxwz":
                     break;
 
                     case "fxst":
-                    IntentNavigator.INSTANCE.openMainWithBtnId(NewUserRewardDialog.this,"4",false);
+                    IntentNavigator.instance.openMainWithBtnId(NewUserRewardDialog.this,"4",false);
                     break;
 
                 case "fxwz_suc":
                     case "fxst_suc":
-                    IntentNavigator.INSTANCE.openMainWithBtnId(NewUserRewardDialog.this,"4",false);
+                    IntentNavigator.instance.openMainWithBtnId(NewUserRewardDialog.this,"4",false);
                     break;
 
             }
@@ -230,17 +230,17 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
     public final void openNewUserRedPacket(){
         // The request is tagged "xrhb" with the current username, wrapped in BaseRequest, and sent
         // as JSON in the "jdata" parameter.
-        GuideOpenRedPackageRequest mRequestBean = new GuideOpenRedPackageRequest("xrhb", AppInfoReader.INSTANCE.getUsername());
+        GuideOpenRedPackageRequest mRequestBean = new GuideOpenRedPackageRequest("xrhb", AppInfoReader.getUsername());
         BaseRequest mF = new BaseRequest<>(mRequestBean);
         String jData = new Gson().toJson(mF);
 
        mPrint(NewUserRewardDialog.this,TAG,"开新手红包url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET" + "&jdata=" + jData);
-        f_2  params = new f_2(AppUrl.APP_URL);
+        RequestParams  params = new RequestParams(AppConfig.getRequestUrl());
         // The common parameter is added first, then the operation type and the JSON payload.
-        params.a(AppConfig.Companion.getCommonParamName(), AppConfig.Companion.getCommonParamValue());
-        params.a("opttype", (Object) AppConfig.Companion.getOpenRedPacketOpt());
-        params.a("jdata", (Object) jData);
-        i.b().a(params, new a_2.d_2<String>() {
+        params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
+        params.addParameter("opttype", (Object) AppConfig.OPT_OPEN_RED_PACKET);
+        params.addParameter("jdata", (Object) jData);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mPrint(NewUserRewardDialog.this,TAG,"开红包返回 result = " + result);
@@ -252,7 +252,7 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
                     if(null!=mJson.getDatas()){
                          // Store 1 under the new-user red packet key so this reward is recorded in
                          // preferences.
-                         SharedPrefs.putInt2(MyApplication.Companion.getMappContext(),AppConfig.Companion.getNewUserRedPacketKey(),1);
+                         SharedPrefs.putInt2(MyApplication.Companion.getMappContext(),AppConfig.KEY_NEW_USER_RED_PACKET,1);
                          _$_findCachedViewById(R.id.dialog_new_user_kai_bg).setVisibility(View.GONE);
                          _$_findCachedViewById(R.id.dialog_new_user_get_money_bg).setVisibility(View.VISIBLE);
 
@@ -305,7 +305,7 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onCancelled(a_2.c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -319,16 +319,16 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
     //开文章红包
     public final void openArticleRedPacket(){
         // Same request flow as the new-user packet, but tagged "fxwz".
-        GuideOpenRedPackageRequest mRequestBean = new GuideOpenRedPackageRequest("fxwz", AppInfoReader.INSTANCE.getUsername());
+        GuideOpenRedPackageRequest mRequestBean = new GuideOpenRedPackageRequest("fxwz", AppInfoReader.getUsername());
         BaseRequest mF = new BaseRequest<>(mRequestBean);
         String jData = new Gson().toJson(mF);
 
         mPrint(NewUserRewardDialog.this,TAG,"开分享文章红包url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET"+ "&jdata=" + jData);
-        f_2  params = new f_2(AppUrl.APP_URL);
-        params.a(AppConfig.Companion.getCommonParamName(), AppConfig.Companion.getCommonParamValue());
-        params.a("opttype", (Object) AppConfig.Companion.getOpenRedPacketOpt());
-        params.a("jdata", (Object) jData);
-        i.b().a(params, new a_2.d_2<String>() {
+        RequestParams  params = new RequestParams(AppConfig.getRequestUrl());
+        params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
+        params.addParameter("opttype", (Object) AppConfig.OPT_OPEN_RED_PACKET);
+        params.addParameter("jdata", (Object) jData);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 mPrint(NewUserRewardDialog.this,TAG,"开红包返回 result = " + result);
@@ -384,7 +384,7 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onCancelled(a_2.c_2 cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -397,7 +397,7 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
 
       public final void postEventAndFinish(){
           // The "fxwz" event is posted before the activity finishes.
-          c_2.d().b(new MessageEvent("fxwz"));
+          EventBus.getDefault().post(new MessageEvent("fxwz"));
           finish();
       }
 
@@ -405,12 +405,12 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
     public final void openRuleUrl(){
           // Defaults to "" when no recruit URL has been saved. An empty value closes the page, any
           // other value is opened and the page is finished.
-          String stUrl =SharedPrefs.getString2(MyApplication.Companion.getMappContext(),AppConfig.Companion.getRecruitUrlKey(),"");
+          String stUrl =SharedPrefs.getString2(MyApplication.Companion.getMappContext(),AppConfig.KEY_SHOU_TU_URL,"");
 
           if("".equals(stUrl)){
               finish();
           }else {
-              IntentNavigator.INSTANCE.openLinkAndFinish(NewUserRewardDialog.this, stUrl);
+              IntentNavigator.instance.openLinkAndFinish(NewUserRewardDialog.this, stUrl);
           }
 
     }

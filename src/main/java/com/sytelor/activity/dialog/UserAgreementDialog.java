@@ -75,7 +75,7 @@ public final class UserAgreementDialog extends BaseActivity {
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl("http://portal.example/zfb/weixin20/member/xieyi.html?app=" +
-                StringUtils.urlEncode(getString(com.gyf.barlibrary.R.string.app_name)));
+                StringUtils.urlEncode(getString(R.string.app_name)));
     }
 
     @Override

@@ -29,13 +29,13 @@ import androidx.viewpager.widget.ViewPager
 import app.callback.RecyclerViewClickListener
 import app.model.ImpArtWrapper
 import app.model.LtFloatWrapper
-import app.model.NewUserTxEvent
+import app.model.EventNewUserTxEntity
 import app.model.RbFloatWrapper
 import app.model.RtFloatWrapper
 import app.model.ScrollHotQueryList
 import app.model.SignTypeHolder
 import app.model.TopGuideState
-import app.core.util.AppConfig
+import app.util.AppConfig
 import app.util.AppInfoReader
 import app.util.IntentNavigator
 import app.util.SharedPrefs
@@ -92,14 +92,14 @@ class HomeFragment : BaseFragment() {
      * Read once on first use and kept for the life of this fragment instance. A later change to
      * the username is not seen by requestArtTypes here.
      */
-    private val userIdLazy by lazy { AppInfoReader.username }
+    private val userIdLazy by lazy { AppInfoReader.getUsername() }
     private var newUserUrl: String = ""
     private var artTypes: List<ArticleVideoTypeResponse.DatasBean> = ArrayList()
     /**
      * Read once on first use. Defaults to "-1" when no value is stored.
      */
     private val cacheKeyLazy by lazy {
-        SharedPrefs.getString2(MyApplication.mappContext, AppConfig.cacheVersionKey, "-1")
+        SharedPrefs.getString2(MyApplication.mappContext, AppConfig.KEY_ART_VID_MENU_VERSION, "-1")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -158,7 +158,7 @@ class HomeFragment : BaseFragment() {
                 bodyText += s + "\n"
             }
             mPrint(this, "TAG", "bodyText = $bodyText")
-            SharedPrefs.putString2(MyApplication.mappContext, AppConfig.impArtBodyKey, bodyText)
+            SharedPrefs.putString2(MyApplication.mappContext, AppConfig.KEY_IMP_ART_BODY, bodyText)
 
             val up_pic: ImageView = requireView().findViewById(R.id.home_image_top_imp_art)
 
@@ -194,7 +194,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun onNewUserTxViewEvent(event: NewUserTxEvent?) {
+    fun onNewUserTxViewEvent(event: EventNewUserTxEntity?) {
         if (event != null) {
             val showText = event.msg
             val upDescBtn = event.tipBtn
@@ -378,7 +378,7 @@ class HomeFragment : BaseFragment() {
                     // newUserUrl is filled by onNewUserTxViewEvent. Until then it is empty and the
                     // click does nothing.
                     if (("" != newUserUrl) && (activity != null) && !activity!!.isFinishing) {
-                        IntentNavigator.openDoWebView(activity!!, newUserUrl)
+                        IntentNavigator.instance.openDoWebView(activity!!, newUserUrl)
                     }
                 }
             })
@@ -398,7 +398,7 @@ class HomeFragment : BaseFragment() {
             homeImageTopImpArt.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (impArtBean != null) {
-                        IntentNavigator.openArticleUpload(activity!!)
+                        IntentNavigator.instance.openArticleUpload(activity!!)
                     }
                 }
             })
@@ -419,23 +419,23 @@ class HomeFragment : BaseFragment() {
                         // known opttype values switch the main tab, anything else opens the link
                         when (newOpt) {
                             "video" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "1", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "1", true)
                             }
                             "task" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "2", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "2", true)
                             }
                             "st" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "4", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "4", true)
                             }
                             "me" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "3", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "3", true)
                             }
                             "home" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "0", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "0", true)
                             }
                             else -> {
                                 if ("" != newLinkUrl) {
-                                    IntentNavigator.openDoWebView(activity!!, newLinkUrl)
+                                    IntentNavigator.instance.openDoWebView(activity!!, newLinkUrl)
                                 }
                             }
 
@@ -456,23 +456,23 @@ class HomeFragment : BaseFragment() {
                         val newOpt = "" + ltFloatBean!!.opttype
                         when (newOpt) {
                             "video" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "1", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "1", true)
                             }
                             "task" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "2", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "2", true)
                             }
                             "st" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "4", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "4", true)
                             }
                             "me" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "3", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "3", true)
                             }
                             "home" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "0", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "0", true)
                             }
                             else -> {
                                 if ("" != newLinkUrl) {
-                                    IntentNavigator.openDoWebView(activity!!, newLinkUrl)
+                                    IntentNavigator.instance.openDoWebView(activity!!, newLinkUrl)
                                 }
 
                             }
@@ -494,23 +494,23 @@ class HomeFragment : BaseFragment() {
                         val newOpt = "" + rtFloatBean!!.opttype
                         when (newOpt) {
                             "video" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "1", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "1", true)
                             }
                             "task" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "2", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "2", true)
                             }
                             "st" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "4", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "4", true)
                             }
                             "me" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "3", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "3", true)
                             }
                             "home" -> {
-                                IntentNavigator.openMainWithBtnId(activity!!, "0", true)
+                                IntentNavigator.instance.openMainWithBtnId(activity!!, "0", true)
                             }
                             else -> {
                                 if ("" != newLinkUrl) {
-                                    IntentNavigator.openDoWebView(activity!!, newLinkUrl)
+                                    IntentNavigator.instance.openDoWebView(activity!!, newLinkUrl)
                                 }
 
                             }
@@ -550,7 +550,7 @@ class HomeFragment : BaseFragment() {
                     if (!this.isVisible) {
                         signGuideVisible = true
                         if (activity != null && !activity!!.isFinishing) {
-                            IntentNavigator.openMainWithBtnId(activity!!, "0", true)
+                            IntentNavigator.instance.openMainWithBtnId(activity!!, "0", true)
                         }
                     } else {
                         showSignGuide(signBean)
@@ -655,7 +655,7 @@ class HomeFragment : BaseFragment() {
                                 if ((activity != null) && !activity!!.isFinishing) {
                                     // Signing goes to main on btn id "2", the same id the "task"
                                     // opttype maps to.
-                                    IntentNavigator.openMainWithBtnId(activity!!, "2", true)
+                                    IntentNavigator.instance.openMainWithBtnId(activity!!, "2", true)
                                 }
                             }
                         }
@@ -760,7 +760,7 @@ class HomeFragment : BaseFragment() {
         val baseRequest = BaseRequest(ArticleVideoTypeRequest(userId))
         val jsonStr = Gson().toJson(baseRequest)
         ApiHttpClient.getInstance().apiService
-                .getArticleVideoTitleTypeData(AppConfig.articleVideoTypeApi, jsonStr)
+                .getArticleVideoTitleTypeData(AppConfig.OPT_ART_TYPE, jsonStr)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse<ArticleVideoTypeResponse>() {
                     override fun onReqSuccess(bean: ArticleVideoTypeResponse) {
@@ -774,8 +774,8 @@ class HomeFragment : BaseFragment() {
                                 // The cache version read at first use is stored next to the list,
                                 // so a stored list can be matched to the version it was saved
                                 // under.
-                                SharedPrefs.putString2(MyApplication.mappContext, AppConfig.artTypeVersionKey, getCacheKey())
-                                SharedPrefs.putString2(MyApplication.mappContext, AppConfig.artTypeListKey, articleTitleSaveToLocalData)
+                                SharedPrefs.putString2(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_VERSION, getCacheKey())
+                                SharedPrefs.putString2(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_LIST, articleTitleSaveToLocalData)
                                 artTypes = bean.datas
                                 setupArtTypePager()
                             }
@@ -803,7 +803,7 @@ class HomeFragment : BaseFragment() {
     private fun loadCachedArtTypes(): List<ArticleVideoTypeResponse.DatasBean> {
         var list: List<ArticleVideoTypeResponse.DatasBean> = ArrayList()
         try {
-            val data = SharedPrefs.getString2(MyApplication.mappContext, AppConfig.artTypeListKey, "")
+            val data = SharedPrefs.getString2(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_LIST, "")
             // An empty stored string or a parse error both yield an empty list, never an
             // exception.
             if (data != "") {

@@ -20,15 +20,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.RecyclerViewClickListener
 import app.callback.ShareCallback
-import app.common.model.RefreshEvent
-import app.common.share.ShareDispatcher
+import app.model.RefreshEvent
+import app.share.ShareHelper2
 import app.share.ShareHelper
 import app.share.ShareLauncher
-import app.common.util.AppConfig
+import app.util.AppConfig
+import app.util.AppInfoReader
 import app.util.IntentNavigator
-import app.common.util.NetworkUtils
+import app.util.NetworkUtils
 import app.util.ToastUtils
-import app.common.util.UtilsString
+import app.util.StringUtils
 import cn.bingoogolapple.bgabanner.BGABanner
 import cn.bingoogolapple.bgabanner.transformer.TransitionEffect
 import com.bumptech.glide.Glide
@@ -49,7 +50,6 @@ import com.sytelor.widget.CircleImageView
 import com.google.gson.Gson
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
-import kotlinx.android.synthetic.main.fragment_mine.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -62,10 +62,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
 
     private val tag: String = "MineFragment"
     /**
-     * The user code is read from AppConfig once, on first use, and then cached for the life of
+     * The user code is read from AppInfoReader once, on first use, and then cached for the life of
      * this fragment instance. Both requests send that cached value.
      */
-    private val userCode: String by lazy { AppConfig.userCode() }
+    private val userCode: String by lazy { AppInfoReader.getUserCode() }
 
     private lateinit var mToolBarLayout: LinearLayout
     private lateinit var mToolBarText: TextView
@@ -132,6 +132,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
     private var datas: MineInfoResponse.DatasBean? = null
     private var mBottomMenuAdapter: MineMenuAdapter? = null
 
+    // Views of fragment_mine.xml
+    private val mine_fill_statue_bar_view: android.view.View get() = requireView().findViewById(R.id.mine_fill_statue_bar_view)!!
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
@@ -187,7 +190,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
         super.onHiddenChanged(hidden)
         if (!hidden) {
             Log.i(tag, "请求用户数据")
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 requestMineInfo()
             } else {
                 ToastUtils.showNetworkError()
@@ -207,7 +210,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 if ("" != linkUrl) {
                     activity?.let {
                         if (!it.isFinishing) {
-                            IntentNavigator.openDoWebView(it, linkUrl)
+                            IntentNavigator.instance.openDoWebView(it, linkUrl)
                         }
                     }
                 }
@@ -220,7 +223,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 if ("" != userLinkUrl) {
                     activity?.let {
                         if (!it.isFinishing) {
-                            IntentNavigator.openDoWebView(it, userLinkUrl)
+                            IntentNavigator.instance.openDoWebView(it, userLinkUrl)
                         }
                     }
                 }
@@ -233,7 +236,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 if ("" != userLinkUrl) {
                     activity?.let {
                         if (!it.isFinishing) {
-                            IntentNavigator.openDoWebView(it, userLinkUrl)
+                            IntentNavigator.instance.openDoWebView(it, userLinkUrl)
                         }
                     }
                 }
@@ -246,7 +249,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 // The copied code is the one in the latest response, not the cached userCode
                 // field.
                 context?.apply {
-                    UtilsString.copyToClipboard(userCode, this)
+                    StringUtils.copyToClipboard(userCode, this)
                 }
             }
         } else if (vid == R.id.mine_top_account_layout) {
@@ -259,7 +262,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                     // finishing, so no web view is started from a dying activity.
                     activity?.let {
                         if (!it.isFinishing) {
-                            IntentNavigator.openDoWebView(it, accountUrl)
+                            IntentNavigator.instance.openDoWebView(it, accountUrl)
                         }
                     }
                 }
@@ -272,7 +275,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 if ("" != accountUrl) {
                     activity?.let {
                         if (!it.isFinishing) {
-                            IntentNavigator.openDoWebView(it, accountUrl)
+                            IntentNavigator.instance.openDoWebView(it, accountUrl)
                         }
                     }
                 }
@@ -285,7 +288,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 if ("" != accountUrl) {
                     activity?.let {
                         if (!it.isFinishing) {
-                            IntentNavigator.openDoWebView(it, accountUrl)
+                            IntentNavigator.instance.openDoWebView(it, accountUrl)
                         }
                     }
                 }
@@ -301,7 +304,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 if ("" != linkUrl) {
                     activity?.let {
                         if (!it.isFinishing) {
-                            IntentNavigator.openDoWebView(it, linkUrl)
+                            IntentNavigator.instance.openDoWebView(it, linkUrl)
                         }
                     }
                 }
@@ -314,7 +317,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 if ("" != linkUrl) {
                     activity?.let {
                         if (!it.isFinishing) {
-                            IntentNavigator.openDoWebView(it, linkUrl)
+                            IntentNavigator.instance.openDoWebView(it, linkUrl)
                         }
                     }
                 }
@@ -327,7 +330,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 if ("" != linkUrl) {
                     activity?.let {
                         if (!it.isFinishing) {
-                            IntentNavigator.openDoWebView(it, linkUrl)
+                            IntentNavigator.instance.openDoWebView(it, linkUrl)
                         }
                     }
                 }
@@ -340,7 +343,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 if ("" != linkUrl) {
                     activity?.let {
                         if (!it.isFinishing) {
-                            IntentNavigator.openDoWebView(it, linkUrl)
+                            IntentNavigator.instance.openDoWebView(it, linkUrl)
                         }
                     }
                 }
@@ -361,7 +364,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                     } else {
                         activity?.let {
                             if (!it.isFinishing) {
-                                IntentNavigator.openDoWebView(it, linkUrl)
+                                IntentNavigator.instance.openDoWebView(it, linkUrl)
                             }
                         }
                     }
@@ -379,7 +382,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                     } else {
                         activity?.let {
                             if (!it.isFinishing) {
-                                IntentNavigator.openDoWebView(it, linkUrl)
+                                IntentNavigator.instance.openDoWebView(it, linkUrl)
                             }
                         }
                     }
@@ -397,7 +400,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                     } else {
                         activity?.let {
                             if (!it.isFinishing) {
-                                IntentNavigator.openDoWebView(it, linkUrl)
+                                IntentNavigator.instance.openDoWebView(it, linkUrl)
                             }
                         }
                     }
@@ -415,7 +418,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                     } else {
                         activity?.let {
                             if (!it.isFinishing) {
-                                IntentNavigator.openDoWebView(it, linkUrl)
+                                IntentNavigator.instance.openDoWebView(it, linkUrl)
                             }
                         }
                     }
@@ -456,7 +459,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                     // asks for confirmation in a non-cancelable dialog, and every other value
                     // opens linkUrl in the web view.
                     if (bottomBean.opentype == "store") {
-                        IntentNavigator.openCollect(it)
+                        IntentNavigator.instance.openCollect(it)
                     } else if (bottomBean.opentype == "qq") {
                         context?.apply {
                             AlertDialog.Builder(this)
@@ -476,7 +479,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                                     .show()
                         }
                     } else {
-                        IntentNavigator.openDoWebView(it, linkUrl)
+                        IntentNavigator.instance.openDoWebView(it, linkUrl)
                     }
                 } catch (ex: Exception) {
 
@@ -497,7 +500,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
 
 
     private fun initData() {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             requestMineInfo()
         } else {
             ToastUtils.showNetworkError()
@@ -517,7 +520,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 tag, "获取用户数据 url = " + AppUrl.APP_URL + "?opttype=INF_ME&jdata=" + str)
         val httpClient = ApiHttpClient.getInstance()
         val apiService = httpClient.apiService
-        val observable = apiService.getMineInfoData(AppConfig.mineInfoType(), str)
+        val observable = apiService.getMineInfoData(AppConfig.OPT_INF_ME, str)
         val networkScheduler = NetworkScheduler.compose<MineInfoResponse>()
         observable.compose(networkScheduler).subscribe(object : ApiResponse<MineInfoResponse>() {
             override fun onReqSuccess(result: MineInfoResponse) {
@@ -783,23 +786,23 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                                         // and only if the link is not empty.
                                         when (opttype) {
                                             "task" -> {
-                                                IntentNavigator.openMainWithBtnId(it, "2", true)
+                                                IntentNavigator.instance.openMainWithBtnId(it, "2", true)
                                             }
                                             "me" -> {
-                                                IntentNavigator.openMainWithBtnId(it, "3", true)
+                                                IntentNavigator.instance.openMainWithBtnId(it, "3", true)
                                             }
                                             "video" -> {
-                                                IntentNavigator.openMainWithBtnId(it, "1", true)
+                                                IntentNavigator.instance.openMainWithBtnId(it, "1", true)
                                             }
                                             "st" -> {
-                                                IntentNavigator.openMainWithBtnId(it, "4", true)
+                                                IntentNavigator.instance.openMainWithBtnId(it, "4", true)
                                             }
                                             "home" -> {
-                                                IntentNavigator.openMainWithBtnId(it, "0", true)
+                                                IntentNavigator.instance.openMainWithBtnId(it, "0", true)
                                             }
                                             else -> {
                                                 if ("" != linkUrl) {
-                                                    IntentNavigator.openDoWebView(it, linkUrl)
+                                                    IntentNavigator.instance.openDoWebView(it, linkUrl)
                                                 }
                                             }
                                         }
@@ -837,7 +840,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
         val str = Gson().toJson(baseRequest)
         val httpClient = ApiHttpClient.getInstance()
         val apiService = httpClient.apiService
-        val observable = apiService.getMineSTInfoData(AppConfig.mineShareType(), str)
+        val observable = apiService.getMineSTInfoData(AppConfig.OPT_MINE_ST, str)
         val networkScheduler = NetworkScheduler.compose<MineSTResponse>()
         observable.compose(networkScheduler).subscribe(object : ApiResponse<MineSTResponse>() {
             override fun onReqSuccess(result: MineSTResponse) {
@@ -892,7 +895,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             // An unknown shareType shows nothing.
             when (shareType) {
                 "weixin" -> {
-                    ShareDispatcher.requestShareInfo("st", "" + AppConfig.wxSessionTarget(),
+                    ShareHelper2.INSTANCE.requestShareInfo("st", "" + AppConfig.SHARE_TARGET_WX_SESSION,
                             shareTitle, shareText, sharePic, shareUrl, shareWXUrl,
                             object : ShareCallback {
                                 // The system path is used when the share has to go through the
@@ -901,7 +904,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                                 override fun onShareSystemJarCall(shareTypeCall: String?, shareContextCall: String) {
                                     activity?.let {
                                         if (!it.isFinishing) {
-                                            ShareLauncher.shareTextWithChooser(it, shareContextCall)
+                                            ShareLauncher.INSTANCE.shareTextWithChooser(it, shareContextCall)
                                         }
                                     }
 
@@ -913,23 +916,23 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                                     // A callback type of "video" is shared as a video message.
                                     // Every other type is shared as a web page.
                                     if ("video" == shareTypeCall) {
-                                        ShareHelper.shareVideoSession(shareUrlCall, shareTitleCall,
+                                        ShareHelper.instance.shareVideoSession(shareUrlCall, shareTitleCall,
                                                 shareDescCall, shareImageUrlCall)
                                     } else {
-                                        ShareHelper.shareWebpageSession(shareUrlCall, shareTitleCall,
+                                        ShareHelper.instance.shareWebpageSession(shareUrlCall, shareTitleCall,
                                                 shareDescCall, shareImageUrlCall)
                                     }
                                 }
                             })
                 }
                 "weixintmline" -> {
-                    ShareDispatcher.requestShareInfo("st", "${AppConfig.wxTimelineTarget()}",
+                    ShareHelper2.INSTANCE.requestShareInfo("st", "${AppConfig.SHARE_TARGET_WX_TIMELINE}",
                             shareTitle, shareText, sharePic, shareUrl, shareWXUrl,
                             object : ShareCallback {
                                 override fun onShareSystemJarCall(shareTypeCall: String?, shareContextCall: String) {
                                     activity?.let {
                                         if (!it.isFinishing) {
-                                            ShareLauncher.shareTextWithChooser(it, shareContextCall)
+                                            ShareLauncher.INSTANCE.shareTextWithChooser(it, shareContextCall)
                                         }
                                     }
                                 }
@@ -938,23 +941,23 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                                                               shareTitleCall: String, shareDescCall: String,
                                                               shareImageUrlCall: String, shareUrlCall: String) {
                                     if ("video" == shareTypeCall) {
-                                        ShareHelper.shareVideoTimeline(shareUrlCall, shareTitleCall,
+                                        ShareHelper.instance.shareVideoTimeline(shareUrlCall, shareTitleCall,
                                                 shareDescCall, shareImageUrlCall)
                                     } else {
-                                        ShareHelper.shareWebpageTimeline(shareUrlCall, shareTitleCall,
+                                        ShareHelper.instance.shareWebpageTimeline(shareUrlCall, shareTitleCall,
                                                 shareDescCall, shareImageUrlCall)
                                     }
                                 }
                             })
                 }
                 "qq" -> {
-                    ShareDispatcher.requestShareInfo("st", "${AppConfig.qqTarget()}",
+                    ShareHelper2.INSTANCE.requestShareInfo("st", "${AppConfig.SHARE_TARGET_QQ}",
                             shareTitle, shareText, sharePic, shareUrl, shareUrl,
                             object : ShareCallback {
                                 override fun onShareSystemJarCall(shareTypeCall: String?, shareContextCall: String) {
                                     activity?.let {
                                         if (!it.isFinishing) {
-                                            ShareLauncher.shareTextWithChooser(it, shareContextCall)
+                                            ShareLauncher.INSTANCE.shareTextWithChooser(it, shareContextCall)
                                         }
                                     }
                                 }
@@ -964,7 +967,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                                                               shareImageUrlCall: String, shareUrlCall: String) {
                                     activity?.let {
                                         if (!it.isFinishing) {
-                                            ShareHelper.shareToQQ(it, shareTitleCall, shareDescCall, shareUrlCall,
+                                            ShareHelper.instance.shareToQQ(it, shareTitleCall, shareDescCall, shareUrlCall,
                                                     shareImageUrlCall, object : IUiListener {
                                                 override fun onComplete(response: Any?) {
                                                 }
@@ -984,13 +987,13 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 "qrcode" -> {
                     // The QR code share goes out as "pic" instead of "st". The system fallback
                     // uses the image chooser, not the text chooser.
-                    ShareDispatcher.requestShareInfo("pic", "" + AppConfig.wxSessionTarget(),
+                    ShareHelper2.INSTANCE.requestShareInfo("pic", "" + AppConfig.SHARE_TARGET_WX_SESSION,
                             shareTitle, shareText, sharePic, shareUrl, shareWXUrl,
                             object : ShareCallback {
                                 override fun onShareSystemJarCall(shareTypeCall: String?, shareContextCall: String) {
                                     activity?.let {
                                         if (!it.isFinishing) {
-                                            ShareLauncher.shareImageWithChooser(it, shareContextCall)
+                                            ShareLauncher.INSTANCE.shareImageWithChooser(it, shareContextCall)
                                         }
                                     }
 
@@ -1001,8 +1004,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                                                               shareImageUrlCall: String, shareUrlCall: String) {
                                     // The URL passed back for the picture share is decoded to
                                     // UTF-8 before it is handed to the WeChat image share.
-                                    val decode: String = UtilsString.decodeStrToUTF8(shareUrlCall)
-                                    ShareHelper.shareImageUrlSession(decode)
+                                    val decode: String = StringUtils.decodeStrToUTF8(shareUrlCall)
+                                    ShareHelper.instance.shareImageUrlSession(decode)
                                 }
                             })
                 }

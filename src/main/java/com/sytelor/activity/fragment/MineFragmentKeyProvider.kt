@@ -4,6 +4,6 @@ import app.util.AppInfoReader
 
 object MineFragmentKeyProvider: () -> String {
     override fun invoke(): String {
-        return AppInfoReader.instance.username
+        return AppInfoReader.getUsername()
     }
 }

@@ -196,7 +196,7 @@ public final class QuestFragment extends BaseFragment{
         mPrint(this, this.TAG, "mLoadUrl = " + this.getUrl());
         if (!Intrinsics.areEqual(this.getUrl(), "")) {
             CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setCookie(this.getUrl(), AppConfig.INSTANCE.getTokenCookieName() + "=" + this.getToken() + "!android!" + ToastUtils.getVersionCode());
+            cookieManager.setCookie(this.getUrl(), AppConfig.COOKIE_NAME + "=" + this.getToken() + "!android!" + ToastUtils.getVersionCode());
             cookieManager.setCookie(this.getUrl(), "domain=portal.example");
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(this.getContext());

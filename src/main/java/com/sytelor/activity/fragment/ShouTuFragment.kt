@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.model.ClipboardUtils
+import app.model.RefreshEvent
 import app.model.EmptyPayloadBean
 import app.util.AndroidJsBridge
 import app.util.AppConfig
@@ -24,7 +24,6 @@ import com.tencent.smtt.sdk.CookieManager
 import com.tencent.smtt.sdk.CookieSyncManager
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
-import kotlinx.android.synthetic.main.fragment_shou_tu.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -37,12 +36,18 @@ class ShouTuFragment: BaseFragment() {
     private var guideControl = false
 
     private val loadUrl: String by lazy {
-        SharedPrefs.getString2(MyApplication.mappContext, AppConfig.shouTuUrlKey(), "")
+        SharedPrefs.getString2(MyApplication.mappContext, AppConfig.KEY_SHOU_TU_URL, "")
     }
 
     private val cookieValue: String by lazy {
-        AppInfoReader.instance.username
+        AppInfoReader.getUsername()
     }
+
+    // Views of fragment_shou_tu.xml
+    private val shoutu_fill_statue_bar_view: android.view.View get() = requireView().findViewById(R.id.shoutu_fill_statue_bar_view)!!
+    private val shoutu_progress_bar: android.widget.ProgressBar? get() = view?.findViewById(R.id.shoutu_progress_bar)
+    private val tool_bar_normal_back: android.widget.ImageView get() = requireView().findViewById(R.id.tool_bar_normal_back)!!
+    private val tool_bar_normal_text: android.widget.TextView? get() = view?.findViewById(R.id.tool_bar_normal_text)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -128,7 +133,7 @@ class ShouTuFragment: BaseFragment() {
         mPrint(this@ShouTuFragment, logTag, "mLoadUrl = " + loadUrl)
         if (loadUrl != "") {
             val cookieManager = CookieManager.getInstance()
-            cookieManager.setCookie(loadUrl, AppConfig.cookieName() + "=" + cookieValue + "!android!" + ToastUtils.getVersionCode())
+            cookieManager.setCookie(loadUrl, AppConfig.COOKIE_NAME + "=" + cookieValue + "!android!" + ToastUtils.getVersionCode())
             cookieManager.setCookie(loadUrl, "domain=app.example")
 
             if (Build.VERSION.SDK_INT < 21) {
@@ -184,7 +189,7 @@ class ShouTuFragment: BaseFragment() {
      * 收到 shoutu 刷新事件时，重新加载
      */
     @Subscribe
-    fun onRefreshEvent(reloadEvent: ClipboardUtils) {
+    fun onRefreshEvent(reloadEvent: RefreshEvent) {
         if ("shoutu" == reloadEvent.tag) {
             loadUrlWithCookies()
         }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.util.AppConfig;
-import app.core.util.AppInfoUtils;
+import app.util.AppConfig;
+import app.util.AppInfoUtils;
 import app.util.SharedPrefs;
 
 import com.sytelor.R;
@@ -160,8 +160,8 @@ public final class SmallVideoFragment extends BaseFragment {
         BaseRequest req = msgData;
         String msgJson = (new Gson()).toJson(req);
         // The body is the JSON of a BaseRequest wrapping the user name and the type "video". The
-        // token travels as a separate argument.
-        ApiHttpClient.getInstance().getApiService().getArticleVideoTitleTypeData(AppConfig.Companion.getToken(), msgJson).compose(NetworkScheduler.compose()).subscribe(new ApiResponse<ArticleVideoTypeResponse>() {
+        // opttype travels as a separate argument.
+        ApiHttpClient.getInstance().getApiService().getArticleVideoTitleTypeData(AppConfig.OPT_ART_TYPE, msgJson).compose(NetworkScheduler.compose()).subscribe(new ApiResponse<ArticleVideoTypeResponse>() {
             @Override
             public void onReqComplete() {
             }
@@ -194,8 +194,8 @@ public final class SmallVideoFragment extends BaseFragment {
                         mPrint(SmallVideoFragment.this, tag, "测试本地保存[存进]视频标题::[mSaveToLocalData=" + mSaveToLocalData + "]");
                         // Writes back the type id read at first access, which is "-1" if none was
                         // saved. The list is stored next so the failure path can rebuild the tabs.
-                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.Companion.getTypeKey(), getLastTypeId());
-                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.Companion.getTypeListKey(), mSaveToLocalData);
+                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_VERSION, getLastTypeId());
+                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_LIST, mSaveToLocalData);
 
                         // Must be assigned before setupViews, because the adapter and navigator
                         // read this field.
@@ -255,7 +255,7 @@ public final class SmallVideoFragment extends BaseFragment {
     public final List<ArticleVideoTypeResponse.DatasBean> loadCachedTypes() {
         List local = new ArrayList();
         try {
-            String strSaveToLocalData = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.Companion.getTypeListKey(), "");
+            String strSaveToLocalData = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_LIST, "");
             if (!Intrinsics.areEqual(strSaveToLocalData, "")) {
                 Gson mGson = new Gson();
                 // The TypeToken subclass keeps the element type, so Gson builds DatasBean items

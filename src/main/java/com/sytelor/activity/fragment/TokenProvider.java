@@ -13,7 +13,7 @@ public final class TokenProvider extends Lambda<String> implements Function0<Str
 
     @Override
     public final String invoke() {
-        return AppInfoReader.instance.getUsername();
+        return AppInfoReader.getUsername();
     }
 
     public TokenProvider() {

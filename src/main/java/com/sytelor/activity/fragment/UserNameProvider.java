@@ -1,6 +1,6 @@
 package com.sytelor.activity.fragment;
 
-import app.core.util.UserIdProvider;
+import app.util.AppInfoReader;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -14,7 +14,7 @@ public final class UserNameProvider extends Lambda<String> implements Function0<
 
     @Override
     public final String invoke() {
-        return UserIdProvider.Companion.getUsername();
+        return AppInfoReader.getUsername();
     }
 
     public UserNameProvider() {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.model.ArtVideoPage;
-import app.model.ClipboardUtils;
+import app.model.RefreshEvent;
 import app.model.TypeSelection;
 import app.model.ReportVideoPlaytimeEvent;
 import app.callback.OnLoadMoreListener;
@@ -117,7 +117,7 @@ public final class V2SmallVideoFragment extends BaseFragment implements
 
         // Pass the fragment's own context here; the footer below is built from the SpringView's
         // context.
-        b.e.a.a.d_2 header = new b.e.a.a.d_2(getContext());
+        com.liaoinstan.springview.container.DefaultHeader header = new com.liaoinstan.springview.container.DefaultHeader(getContext());
 
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.small_video_content_progress_bar);
         if (progressBar != null)
@@ -125,7 +125,7 @@ public final class V2SmallVideoFragment extends BaseFragment implements
 
         SpringView springView = (SpringView) _$_findCachedViewById(R.id.small_video_content_spring_view);
         if (springView != null) {
-            springView.setFooter(new b.e.a.a.c_2(springView.getContext()));
+            springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(springView.getContext()));
             springView.setHeader(header);
             springView.setType(SpringView.Type.FOLLOW);
             springView.setGive(SpringView.Give.BOTH);
@@ -175,7 +175,7 @@ public final class V2SmallVideoFragment extends BaseFragment implements
         ApiHttpClient
                 .getInstance()
                 .getApiService()
-                .smallVideoLike(AppConfig.config.getUserToken(), jsonStr)
+                .smallVideoLike(AppConfig.OPT_VIDEO_LIKE, jsonStr)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new LikeResponseCallback());
     }
@@ -265,7 +265,7 @@ public final class V2SmallVideoFragment extends BaseFragment implements
         ApiHttpClient
                 .getInstance()
                 .getApiService()
-                .getVideoListsData(AppConfig.config.getSessionKey(), jsonStr)
+                .getVideoListsData(AppConfig.OPT_VIDEO_LIST_V2, jsonStr)
                 .compose(NetworkScheduler.<ArtVideoListResponse>compose())
                 .subscribe(new ApiResponse<ArtVideoListResponse>() {
                     @Override
@@ -358,16 +358,16 @@ public final class V2SmallVideoFragment extends BaseFragment implements
 
         this.currentPosition = position;
 
-        // The detail screen gets the list, the page and the start position from this event, so it
-        // is posted before navigating.
-        EventBus.getDefault().post(new ArtVideoPage("", page, videoList, currentPosition));
-        IntentNavigator.INSTANCE.openSmallVideoDetail(getActivity());
+        // The detail screen gets the list, the page and the start position from this event. It is
+        // posted sticky before navigating, because the screen subscribes only once it has started.
+        EventBus.getDefault().postSticky(new ArtVideoPage("", page, videoList, currentPosition));
+        IntentNavigator.instance.openSmallVideoDetail(getActivity());
 
     }
 
 
     @Subscribe
-    public final void onRefreshEvent(ClipboardUtils event) {
+    public final void onRefreshEvent(RefreshEvent event) {
         // Acts only on the "video" tag, while this fragment is visible and has data. It scrolls to
         // the top first and refreshes 100 ms later.
         if (Intrinsics.areEqual("video", event.getTag())

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
 import app.callback.RecyclerViewClickListener
-import app.core.util.AppConfig
+import app.util.AppConfig
 import app.util.AppInfoReader
 import app.util.SharedPrefs
 import app.util.ToastUtils
@@ -36,17 +36,18 @@ import com.sytelor.widget.ScaleTransitionPagerTitleView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import d.a.a.a.e.c.a.a_2
-import d.a.a.a.e.c.a.c_2
-import d.a.a.a.e.c.a.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 class VideoFragment : BaseFragment() {
     private val tag = "VideoFragment"
-    private val userId by lazy { AppInfoReader.instance.getUsername() }
+    private val userId by lazy { AppInfoReader.getUsername() }
     /**
      * Lazy, so the stored value is read once per fragment instance. "-1" is returned when nothing
      * is stored.
@@ -54,14 +55,14 @@ class VideoFragment : BaseFragment() {
     private val savedArtType: String by lazy {
         SharedPrefs.getString2(
             MyApplication.mappContext,
-            AppConfig.savedArtTypeKey(),
+            AppConfig.KEY_ART_VID_MENU_VERSION,
             "-1"
         )
     }
     private val saveArtTypeUserId: String by lazy {
         SharedPrefs.getString2(
             MyApplication.mappContext,
-            AppConfig.artTypeUserIdKey(),
+            AppConfig.KEY_VIDEO_TYPE_VERSION,
             "-2"
         )
     }
@@ -85,7 +86,7 @@ class VideoFragment : BaseFragment() {
         )
         ApiHttpClient.getInstance()
             .apiService
-            .getArticleVideoTitleTypeData(AppConfig.requestKey(), Gson().toJson(req))
+            .getArticleVideoTitleTypeData(AppConfig.OPT_ART_TYPE, Gson().toJson(req))
             .compose(NetworkScheduler.compose())
             .subscribe(object : ApiResponse<ArticleVideoTypeResponse>() {
                 override fun onReqSuccess(result: ArticleVideoTypeResponse) {
@@ -101,14 +102,14 @@ class VideoFragment : BaseFragment() {
                             )
                             SharedPrefs.putString2(
                                 MyApplication.mappContext,
-                                AppConfig.artTypeUserIdKey(),
+                                AppConfig.KEY_VIDEO_TYPE_VERSION,
                                 savedArtType
                             )
                             // This JSON is what loadSavedArtTypes reads back when a later request
                             // fails.
                             SharedPrefs.putString2(
                                 MyApplication.mappContext,
-                                AppConfig.artTypesKey(),
+                                AppConfig.KEY_VIDEO_TYPE_LIST,
                                 mSaveToLocalData
                             )
                             artTypes = result.datas
@@ -228,7 +229,7 @@ class VideoFragment : BaseFragment() {
             val articleListJson =
                 SharedPrefs.getString2(
                     MyApplication.mappContext,
-                    AppConfig.artTypesKey(), ""
+                    AppConfig.KEY_VIDEO_TYPE_LIST, ""
                 )
             // The empty-string default means nothing has been cached yet, so parsing is skipped
             // and an empty list comes back.
@@ -257,11 +258,11 @@ class VideoFragment : BaseFragment() {
                     TabFragmentPageAdapter(childFragmentManager, artTypes, 1)
                 view?.findViewById<ViewPager>(R.id.video_vp_content)?.adapter = adapter
                 val commonNavigator = CommonNavigator(context)
-                commonNavigator.adapter = object : a_2() {
-                    override fun a(
+                commonNavigator.adapter = object : CommonNavigatorAdapter() {
+                    override fun getTitleView(
                         context: Context?,
                         index: Int,
-                    ): d_2 {
+                    ): IPagerTitleView {
                         val titleView =
                             ScaleTransitionPagerTitleView(this@VideoFragment.context)
                         titleView.normalColor = Color.parseColor("#999999")
@@ -282,11 +283,11 @@ class VideoFragment : BaseFragment() {
                         return titleView
                     }
 
-                    override fun a(): Int {
+                    override fun getCount(): Int {
                         return artTypes.size
                     }
 
-                    override fun a(context: Context?): c_2 {
+                    override fun getIndicator(context: Context?): IPagerIndicator {
                         val indicator = LinePagerIndicator(context)
                         indicator.setColors(Color.parseColor("#FE6F61"))
                         indicator.lineHeight = 10F
@@ -297,7 +298,7 @@ class VideoFragment : BaseFragment() {
                 }
                 view?.findViewById<MagicIndicator>(R.id.video_mi_art_type)?.navigator =
                     commonNavigator
-                d.a.a.a.c_2.a(
+                ViewPagerHelper.bind(
                     view?.findViewById<MagicIndicator>(R.id.video_mi_art_type),
                     view?.findViewById<ViewPager>(R.id.video_vp_content)
                 )

@@ -23,8 +23,8 @@ import com.sytelor.net.response.LoginMBResponse;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.utils.WechatSp;
 
-import e.a.a.EventBus;
-import e.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 
@@ -45,11 +45,11 @@ public final class LoginActivity extends BaseActivity {
     @Override
     public void onInitView() {
         initStatsBar(android.R.color.transparent);
-        int isFirstInstall = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getFirstInstallKey(), 0);
+        int isFirstInstall = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_FIRST_INSTALL, 0);
         mPrint(this, this.TAG, "isFirstInstall = " + isFirstInstall);
         if (isFirstInstall == 0) {
-            SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getFirstInstallKey(), 1);
-            int isFirstInstallTemp = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getFirstInstallKey(), 0);
+            SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_FIRST_INSTALL, 1);
+            int isFirstInstallTemp = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_FIRST_INSTALL, 0);
             mPrint(this, this.TAG, "isFirstInstallTemp = " + isFirstInstallTemp);
             TextView textView = (TextView) _$_findCachedViewById(R.id.login_sj_btn);
             if (textView != null) {
@@ -101,10 +101,10 @@ public final class LoginActivity extends BaseActivity {
             String umengShareId = "" + bean3.getUmengShareId();
             LoginMBResponse.DatasBean bean4 = event.getmDatas();
             int gotoBindPhone = bean4.getGotoBindMobile();
-            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getOpenIdKey(), openId);
-            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getUserCodeKey(), userCode);
-            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getUmengShareIdKey(), umengShareId);
-            SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getGotoBindMobileKey(), gotoBindPhone);
+            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_OPEN_ID, openId);
+            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_USER_CODE, userCode);
+            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_UMENG_SHARE_ID, umengShareId);
+            SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_GOTO_BIND_MOBILE, gotoBindPhone);
             Log.i(TAG,"gotoBindPhone = "+gotoBindPhone);
             if (gotoBindPhone == 1) {
                 mPrint(this, this.TAG, "微信授权成功 绑定手机啊");
@@ -153,7 +153,7 @@ public final class LoginActivity extends BaseActivity {
         }
         @Override
         public void run() {
-            IntentNavigator.INSTANCE.openMainAndFinish(LoginActivity.this);
+            IntentNavigator.instance.openMainAndFinish(LoginActivity.this);
         }
     }
 
@@ -162,7 +162,7 @@ public final class LoginActivity extends BaseActivity {
         }
         @Override
         public void run() {
-            IntentNavigator.INSTANCE.openBindPhone(LoginActivity.this);
+            IntentNavigator.instance.openBindPhone(LoginActivity.this);
         }
     }
 
@@ -173,7 +173,7 @@ public final class LoginActivity extends BaseActivity {
         public final void onClick(View it) {
             CheckBox checkBox = (CheckBox) LoginActivity.this._$_findCachedViewById(R.id.login_check_user_agreement);
             if (checkBox.isChecked()) {
-                IntentNavigator.INSTANCE.openPhoneLogin(LoginActivity.this);
+                IntentNavigator.instance.openPhoneLogin(LoginActivity.this);
             } else {
                 promptAgreement(LoginActivity.this);
             }
@@ -192,7 +192,7 @@ public final class LoginActivity extends BaseActivity {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "carjob_wx_login";
-                if (ToastUtils.isPackageInstalled(AppConfig.AppConfig.getWechatPackageName())) {
+                if (ToastUtils.isPackageInstalled(AppConfig.WECHAT_PACKAGE_NAME)) {
                     ToastUtils.showToast("正在启动微信");
                     MyApplication.Companion.getMWXApi().sendReq(req);
                     return;
@@ -209,7 +209,7 @@ public final class LoginActivity extends BaseActivity {
         }
 
         public final void onClick(View it) {
-            IntentNavigator.INSTANCE.openUserAgreementDialog(LoginActivity.this, 1024);
+            IntentNavigator.instance.openUserAgreementDialog(LoginActivity.this, 1024);
         }
     }
 

@@ -27,7 +27,7 @@ import com.sytelor.net.response.LoginMBResponse;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 
-import e.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -65,13 +65,13 @@ public final class PhoneLoginActivity extends BaseActivity {
     public final void performLogin(String phoneNumber, String finalPwd) {
         DesCipher desCipher = DesCipher.create(new String[]{DesCipher.backupKey});
         String pwdEncode = desCipher.encrypt(finalPwd);
-        LoginMBRequest loginMBRequest = new LoginMBRequest(phoneNumber, pwdEncode, null, 4, null);
+        LoginMBRequest loginMBRequest = new LoginMBRequest(phoneNumber, pwdEncode, "android");
         BaseRequest<LoginMBRequest> request = new BaseRequest(loginMBRequest);
         String bodyContent = new Gson().toJson(request);
 
         ApiHttpClient apiHttpClient = ApiHttpClient.getInstance();
 
-        apiHttpClient.getApiService().loginByMB(app.util.AppConfig.AppConfig.getLoginByMobileUrl(), bodyContent).compose(NetworkScheduler.compose()).subscribe(new Login_MobileLoginObserver(this));
+        apiHttpClient.getApiService().loginByMB(app.util.AppConfig.OPT_LOGIN_MOBILE, bodyContent).compose(NetworkScheduler.compose()).subscribe(new Login_MobileLoginObserver(this));
     }
 
     @Override
@@ -116,12 +116,12 @@ public final class PhoneLoginActivity extends BaseActivity {
                     String userCode = "" + bean2.getUsercode();
                     LoginMBResponse.DatasBean bean3 = result.getDatas();
                     String umengShareId = "" + bean3.getUmengShareId();
-                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getOpenIdKey(), openId);
-                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getUserCodeKey(), userCode);
-                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getUmengShareIdKey(), umengShareId);
-                    SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.AppConfig.getGotoBindMobileKey(), 0);
+                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_OPEN_ID, openId);
+                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_USER_CODE, userCode);
+                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_UMENG_SHARE_ID, umengShareId);
+                    SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_GOTO_BIND_MOBILE, 0);
                     EventBus.getDefault().post(new FinalStubBean());
-                    IntentNavigator.INSTANCE.openMainAndFinish(PhoneLoginActivity.this);
+                    IntentNavigator.instance.openMainAndFinish(PhoneLoginActivity.this);
                 } else {
                     ToastUtils.showToast("获取用户数据异常..msg:" + result.getReturn_msg());
                 }

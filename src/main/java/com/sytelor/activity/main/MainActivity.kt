@@ -17,21 +17,21 @@ import android.webkit.CookieManager
 import android.widget.Toast
 
 import app.model.BlankBean
-import app.model.ClipboardUtils
+import app.model.RefreshEvent
 import app.model.EventUserSignSuc
 import app.model.FinalStubBean
 import app.model.ImpArtWrapper
 import app.model.LtFloatWrapper
-import app.model.NewUserTxEvent
+import app.model.EventNewUserTxEntity
 import app.model.NoDataBean
 import app.model.RbFloatWrapper
 import app.model.RtFloatWrapper
 import app.model.ScrollHotQueryList
 import app.model.ShareInfo
-import app.model.ShowRewardDialogEvent
+import app.model.EventShowRewardDialog
 import app.model.StubBean
 import app.model.TopGuideState
-import app.model.UserSignShareEvent
+import app.model.EventUserSignShareEntity
 import app.util.AppConfig
 import app.util.AppInfoReader
 import app.util.CacheCleaner
@@ -69,10 +69,9 @@ import com.sytelor.widget.UserSignShareDialog
 import com.google.gson.Gson
 import com.sdk.xiangzi.core.impl.XzTbsCoreImpl
 
-import e.a.a.c_2
-import e.a.a.m
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
-import kotlinx.android.synthetic.main.activity_main.*
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -98,10 +97,25 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      * these requests.
      */
     private val cacheKey by lazy {
-        AppInfoReader.instance.getUsername()
+        AppInfoReader.getUsername()
     }
     private var appMarketList: String = ""
     private var deviceInfo: String = ""
+
+    // Views of activity_main.xml
+    private val main_image_tab1: android.widget.ImageView get() = findViewById(R.id.main_image_tab1)!!
+    private val main_image_tab2: android.widget.ImageView get() = findViewById(R.id.main_image_tab2)!!
+    private val main_image_tab3: android.widget.ImageView get() = findViewById(R.id.main_image_tab3)!!
+    private val main_image_tab4: android.widget.ImageView get() = findViewById(R.id.main_image_tab4)!!
+    private val main_ll_tab1: android.widget.LinearLayout get() = findViewById(R.id.main_ll_tab1)!!
+    private val main_ll_tab2: android.widget.LinearLayout get() = findViewById(R.id.main_ll_tab2)!!
+    private val main_ll_tab3: android.widget.LinearLayout get() = findViewById(R.id.main_ll_tab3)!!
+    private val main_ll_tab4: android.widget.LinearLayout get() = findViewById(R.id.main_ll_tab4)!!
+    private val main_ll_tab_center: android.widget.ImageView get() = findViewById(R.id.main_ll_tab_center)!!
+    private val main_text_tab1: android.widget.TextView get() = findViewById(R.id.main_text_tab1)!!
+    private val main_text_tab2: android.widget.TextView get() = findViewById(R.id.main_text_tab2)!!
+    private val main_text_tab3: android.widget.TextView get() = findViewById(R.id.main_text_tab3)!!
+    private val main_text_tab4: android.widget.TextView get() = findViewById(R.id.main_text_tab4)!!
 
     //请求底部菜单数据
     private fun requestBottomMenu() {
@@ -112,7 +126,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         val json = Gson().toJson(latestFlowRequest)
         val apiHttpClient = ApiHttpClient.getInstance()
         apiHttpClient.apiService
-                .getBottomMenuData(AppConfig.bottomMenuApi(), json)
+                .getBottomMenuData(AppConfig.OPT_BOTTOM_MENU, json)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse<BottomMenuDataResponse>() {
                     override fun onReqSuccess(result: BottomMenuDataResponse?) {
@@ -122,7 +136,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                 if (result.datas != null) {
                                     menuData = result.datas
                                     val artmenu = menuData?.artVidMenuVersion
-                                    SharedPrefs.put(MyApplication.mappContext, AppConfig.keyArtVidMenuVersion(), artmenu)
+                                    SharedPrefs.put(MyApplication.mappContext, AppConfig.KEY_ART_VID_MENU_VERSION, artmenu)
                                    //飘窗
                                     if (result.datas.rbFloat != null) {
                                         if(!isFinishing){
@@ -131,21 +145,21 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                         // value, including null, does not show the float. The
                                         // float is also skipped while the activity is finishing.
                                         if ("" + result.datas.rbFloat.display == "1") {
-                                            c_2.d().b(RbFloatWrapper(result.datas.rbFloat))
+                                            EventBus.getDefault().post(RbFloatWrapper(result.datas.rbFloat))
                                         }
                                         }
                                     }
                                     //重要文章浮窗
                                     if (result.datas.impArt != null) {
-                                        c_2.d().b(ImpArtWrapper(result.datas.impArt))
+                                        EventBus.getDefault().post(ImpArtWrapper(result.datas.impArt))
                                     }
                                     //右侧飘窗
                                     if (result.datas.rtFloat != null) {
-                                        c_2.d().b(RtFloatWrapper(result.datas.rtFloat))
+                                        EventBus.getDefault().post(RtFloatWrapper(result.datas.rtFloat))
                                     }
                                     //左侧飘窗
                                     if (result.datas.ltFloat != null) {
-                                        c_2.d().b(LtFloatWrapper(result.datas.ltFloat))
+                                        EventBus.getDefault().post(LtFloatWrapper(result.datas.ltFloat))
                                     }
                                     // handleMenuData runs after the float wrappers are passed on
                                     // but before the ctrl switches and exitPopupFlag are stored.
@@ -153,16 +167,16 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                     //热点查询
                                     val hotList = result.datas.scrollHotQuery
                                     if (hotList != null) {
-                                        c_2.d().b(ScrollHotQueryList(hotList))
+                                        EventBus.getDefault().post(ScrollHotQueryList(hotList))
                                     }
 
                                     if (result.datas.tx != null) {
-                                        c_2.d().b(NewUserTxEvent(result.datas.tx.tipMsg, result.datas.tx.linkUrl, result.datas.tx.tipBtn))
+                                        EventBus.getDefault().post(EventNewUserTxEntity(result.datas.tx.tipMsg, result.datas.tx.linkUrl, result.datas.tx.tipBtn))
                                     }
                                     // topGuide is forwarded only when it is exactly 1; other
                                     // values send nothing.
                                     if (1 == result.datas.topGuide) {
-                                        c_2.d().b(TopGuideState(result.datas.topGuide))
+                                        EventBus.getDefault().post(TopGuideState(result.datas.topGuide))
                                     }
                                     //控制开关
                                     if (result.datas.ctrl != null) {
@@ -170,11 +184,11 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                         if (result.datas.ctrl.search != null) {
 
                                             SharedPrefs.put(MyApplication.mappContext,
-                                                    AppConfig.keySearchSwitch(), result.datas.ctrl.search.toString())
+                                                    AppConfig.KEY_SEARCH_SWITCH, result.datas.ctrl.search.toString())
                                         }
                                         if (result.datas.ctrl.comment != null) {
                                             SharedPrefs.put(MyApplication.mappContext,
-                                                    AppConfig.keyCommentSwitch(), result.datas.ctrl.comment.toString())
+                                                    AppConfig.KEY_COMMENT_SWITCH, result.datas.ctrl.comment.toString())
                                         }
                                         if (result.datas.ctrl.exitPopup != null) {
                                             // exitPopupFlag keeps its default "0" until a menu
@@ -190,7 +204,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                         // An empty cacheArtType list leaves whatever MyApplication
                                         // already holds unchanged.
                                         if (result.datas.cacheArtType.size > 0) {
-                                            MyApplication.setCacheArtType(result.datas.cacheArtType)
+                                            MyApplication.Companion.setCacheArtType(result.datas.cacheArtType)
                                         }
                                     }
                                     if (menuData!!.menu != null) {
@@ -200,7 +214,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                             if (menuData!!.menu.list.size > 2) {
                                                 val questUrl = (menuData!!.menu.list[2] as BottomMenuDataResponse.DatasBean.MenuBean.MenuInfoBean).url
                                                 mPrint(this@MainActivity, TAG, "mLoadUrl  = questUrl = $questUrl")
-                                                SharedPrefs.put(MyApplication.mappContext, AppConfig.keyQuestUrl(), questUrl.toString())
+                                                SharedPrefs.put(MyApplication.mappContext, AppConfig.KEY_QUEST_URL, questUrl.toString())
                                             }
                                         }
                                         val highLight = menuData!!.menu.highlight
@@ -210,7 +224,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                         // highlight value hides the center tab.
                                         if (highLight == 1) {
                                             val highUrl = (menuData!!.menu.list[highIndex] as BottomMenuDataResponse.DatasBean.MenuBean.MenuInfoBean).url
-                                            SharedPrefs.put(MyApplication.mappContext, AppConfig.keyHighlightMenuUrl(), highUrl)
+                                            SharedPrefs.put(MyApplication.mappContext, AppConfig.KEY_SHOU_TU_URL, highUrl)
                                             if (menuData!!.menu.list != null) {
                                                 if (menuData!!.menu.list.size > highIndex) {
                                                     main_ll_tab_center.visibility = View.VISIBLE
@@ -259,7 +273,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         val json = Gson().toJson(latestFlowRequest)
         val apiHttpClient = ApiHttpClient.getInstance()
         apiHttpClient.apiService
-                .userSignShareJifeiData(AppConfig.userSignShareJifeiApi(), json)
+                .userSignShareJifeiData(AppConfig.OPT_SIGN_SHARE_JIFEI, json)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse<UserSignSucResponse>() {
                     override fun onReqSuccess(result: UserSignSucResponse?) {
@@ -289,14 +303,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    @m
+    @Subscribe
     fun exitApp(event: NoDataBean) {
         // Ends the process immediately; no lifecycle callbacks of this activity run after it.
         System.exit(0)
     }
 
 
-    @m
+    @Subscribe
     fun exitAppDialogDismiss(event: BlankBean) {
         // Clearing the reference lets the next back press build a fresh ExitAppDialog.
         exitAppDialog = null
@@ -304,8 +318,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Tapping a tab that is not selected switches to its fragment. Tapping the already
-        // selected tab keeps the fragment, plays the bounce and passes a ClipboardUtils with the
-        // tab's name to c_2.d().b.
+        // selected tab keeps the fragment, plays the bounce and passes a RefreshEvent with the
+        // tab's name to EventBus.getDefault().post.
         when (v?.id) {
             R.id.main_ll_tab1 -> {
                 if (tabIndex != 0) {
@@ -314,7 +328,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     updateTabs(tabIndex)
                 } else {
                     playBounceRotate(main_image_tab1)
-                    c_2.d().b(ClipboardUtils("article"))
+                    EventBus.getDefault().post(RefreshEvent("article"))
                 }
             }
             R.id.main_ll_tab2 -> {
@@ -324,7 +338,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     updateTabs(tabIndex)
                 } else {
                     playBounceRotate(main_image_tab2)
-                    c_2.d().b(ClipboardUtils("video"))
+                    EventBus.getDefault().post(RefreshEvent("video"))
 
                 }
             }
@@ -335,7 +349,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     updateTabs(tabIndex)
                 } else {
                     playBounceAnimation(main_image_tab3)
-                    c_2.d().b(ClipboardUtils("quest"))
+                    EventBus.getDefault().post(RefreshEvent("quest"))
                 }
 
             }
@@ -346,7 +360,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     updateTabs(tabIndex)
                 } else {
                     playBounceAnimation(main_image_tab4)
-                    c_2.d().b(ClipboardUtils("mine"))
+                    EventBus.getDefault().post(RefreshEvent("mine"))
 
                 }
             }
@@ -358,7 +372,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                         tabIndex = 4
                         switchFragment(ShouTuFragment::class.java.name)
                     } else {
-                        c_2.d().b(ClipboardUtils("shoutu"))
+                        EventBus.getDefault().post(RefreshEvent("shoutu"))
                         playBounceAnimation(main_ll_tab_center)
                     }
 
@@ -374,8 +388,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         try {
             //判断是否已经注册
-            if (c_2.d().a(this)) {
-                c_2.d().e(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
 
 
@@ -410,13 +424,13 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     //初始化 view
     override fun onInitView() {
-        initStatsBarWithFit(statsColor = android.R.color.transparent, statsDark = false)
+        initStatsBarWithFit(android.R.color.transparent, false)
         tabIndex = 0
         switchFragment(HomeFragment::class.java.name)
         // deviceInfo is the head and tail joined by a single comma, as in "head,tail".
         deviceInfo = ToastUtils.getDeviceInfoHead() + ","
         deviceInfo += ToastUtils.getDeviceInfoTail()
-        XzTbsCoreImpl.get().init(application, "bcb", AppInfoReader.instance.getUsername())
+        XzTbsCoreImpl.get().init(application, "bcb", AppInfoReader.getUsername())
 
 
         //应用市场
@@ -446,8 +460,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         //注册EventBus
         try {
             //判断是否已经注册 防止多次注册
-            if (!c_2.d().a(this)) {
-                c_2.d().d(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } catch (e: Exception) {
             mPrint(this, TAG, "EventBus已经注册了")
@@ -460,15 +474,15 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      * flag written. Writing them before SharedPrefs.clear would wipe them again. The database
      * directory is cleared before navigating away.
      */
-    @m
+    @Subscribe
     fun onJsExit(event: StubBean) {
         var cookieManager: CookieManager? = null
         cookieManager = CookieManager.getInstance()
         cookieManager.removeSessionCookie()
         SharedPrefs.clear(MyApplication.mappContext)
 
-        SharedPrefs.put(MyApplication.mappContext, AppConfig.keyLogoutState(), 1)
-        SharedPrefs.put(MyApplication.mappContext, AppConfig.keyLogoutFlag(), "1")
+        SharedPrefs.put(MyApplication.mappContext, AppConfig.KEY_LOGOUT_STATE, 1)
+        SharedPrefs.put(MyApplication.mappContext, AppConfig.KEY_LOGOUT_FLAG, "1")
 
         // getDir with mode 0 creates the directory if it is missing. The path is checked so that
         // clearing only runs on a non-empty path.
@@ -478,7 +492,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             CacheCleaner.clearAll(MyApplication.mappContext, path)
         }
 
-        IntentNavigator.instance.afterJsExit(this)
+        IntentNavigator.instance.openLoginAndFinish(this)
     }
 
     private var exitPopupFlag = "0"
@@ -637,7 +651,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         } else {
             mPrint(this, "哈哈", "签到==>不需要去计费")
         }
-        c_2.d().b(FinalStubBean())
+        EventBus.getDefault().post(FinalStubBean())
         // Push navigation waits 2500 ms after each resume. It only runs when isNeedEnterPushWeb is
         // 1 and all five push fields are non-null. The flag and fields are reset afterwards, so
         // the same push opens only once.
@@ -651,12 +665,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     // Routing order: source "bd" wins regardless of type. Otherwise, type "other"
                     // opens the generic push page, and anything else opens a push article.
                     if (MyApplication.jgPushSource == "bd") {
-                        IntentNavigator.instance.openBdPush(this@MainActivity, push_url, push_sourceId, source_clazz)
+                        IntentNavigator.instance.openOtherWebDetail(this@MainActivity, push_url, push_sourceId, source_clazz)
                     } else {
                         if (MyApplication.jgPushType == "other") {
-                            IntentNavigator.instance.openOtherPush(this@MainActivity, push_url)
+                            IntentNavigator.instance.openWebViewWithPush(this@MainActivity, push_url, 1)
                         } else {
-                            IntentNavigator.instance.openPushArticle(this@MainActivity, push_url)
+                            IntentNavigator.instance.openWebDetailWithPush(this@MainActivity, push_url)
                         }
                     }
 
@@ -676,8 +690,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     //展示奖励计费弹框
-    @m
-    fun onShowRewardDialog(event: ShowRewardDialogEvent) {
+    @Subscribe
+    fun onShowRewardDialog(event: EventShowRewardDialog) {
         mPrint(this, TAG, "AndroidJsUtils=>Main收到了显示的消息=> ${event.type}")
         // Only events addressed to "MainActivity" are shown here; other types are ignored.
         if (event.type == "MainActivity") {
@@ -687,8 +701,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
 
     //用于显示分享计费成功之后的
-    @m
-    fun onUserSignShareDialogShow(event: UserSignShareEvent?) {
+    @Subscribe
+    fun onUserSignShareDialogShow(event: EventUserSignShareEntity?) {
         if (event != null) {
             try {
                 val userSignShareResponse = event.data
@@ -715,7 +729,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
 
     //是否显示签到计费之后的
-    @m
+    @Subscribe
     fun onUserSignSuc(event: EventUserSignSuc?) {
         // Only sets the flag. The billing request itself waits for the next onResume.
         if (event != null) {
@@ -729,7 +743,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun passNewUserDilaog(entity: ShareInfo?) {
         if (entity != null) {
             if (!isFinishing) {

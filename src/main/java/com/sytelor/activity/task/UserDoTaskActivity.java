@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.RecyclerViewClickListener;
 import app.model.ApiResponse2;
 import app.util.AppInfoReader;
-import app.util.ChannelHelper;
+import app.util.AppInfoUtils;
 import app.util.DesCipher;
 import app.util.IntentNavigator;
 import app.util.ToastUtils;
@@ -57,7 +57,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
     public String userAgent = "";
 
-    public final Lazy<String> userId = LazyKt.lazy(() -> AppInfoReader.instance.getUsername());
+    public final Lazy<String> userId = LazyKt.lazy(() -> AppInfoReader.getUsername());
 
 
     public final Lazy<String> cipherKey = LazyKt.lazy(() -> ToastUtils.getSignatureDateKey());
@@ -127,9 +127,9 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
         String vpnused = ToastUtils.isVpnUsed2() ? "1" : "0";
 
-        String channelid = ChannelHelper.getChannelId(MyApplication.Companion.getMappContext());
+        String channelid = AppInfoUtils.getChannel(MyApplication.Companion.getMappContext());
 
-        UserFuliTastListRequest request = new UserFuliTastListRequest(this.getUserId(),templ,vpnused,this.userAgent,channelid);
+        UserFuliTastListRequest request = new UserFuliTastListRequest(this.getAppUserId(),templ,vpnused,this.userAgent,channelid);
 
         String jsonss = new Gson().toJson(request);
         String jsonAse = DesCipher.create(new String[]{this.getCipherKey()}).encrypt(jsonss);
@@ -137,11 +137,11 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         String json = new Gson().toJson(signMode);
 
         RequestParams params = new RequestParams(reqUrl);
-        params.a("Content-Type", "application/json");
-        params.a("Accept", "application/json");
-        params.a(true);
-        params.b(json);
-        x.b().a(params,new Callback.CommonCallback<String>() {
+        params.setHeader("Content-Type", "application/json");
+        params.setHeader("Accept", "application/json");
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
+        x.http().post(params,new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -203,9 +203,9 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         String reqUrl = "";
         reqUrl = String.valueOf(item.getTaskurl());
 
-        String channelid = ChannelHelper.getChannelId(MyApplication.Companion.getMappContext());
+        String channelid = AppInfoUtils.getChannel(MyApplication.Companion.getMappContext());
 
-        UserFuliTaskListClickUpRequest request = new UserFuliTaskListClickUpRequest(item.getPid() + "",listtime,System.currentTimeMillis() + "",this.getUserId(),this.userAgent,channelid);
+        UserFuliTaskListClickUpRequest request = new UserFuliTaskListClickUpRequest(item.getPid() + "",listtime,System.currentTimeMillis() + "",this.getAppUserId(),this.userAgent,channelid);
 
         String jsons = new Gson().toJson(request);
         String jsonAse = DesCipher.create(new String[]{this.getCipherKey()}).encrypt(jsons);
@@ -213,11 +213,11 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         String json = new Gson().toJson(signMode);
 
         RequestParams params = new RequestParams(reqUrl);
-        params.a("Content-Type", "application/json");
-        params.a("Accept", "application/json");
-        params.a(true);
-        params.b(json);
-        x.b().a(params,new Callback.CommonCallback<String>() {
+        params.setHeader("Content-Type", "application/json");
+        params.setHeader("Accept", "application/json");
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
+        x.http().post(params,new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -363,7 +363,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     }
 
     public HashMap cachedViews;
-    public final String getUserId() {
+    public final String getAppUserId() {
         Lazy<String> holder = this.userId;
         return (String)holder.getValue();
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.util.ToastUtils;
 
-import c.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sytelor.R;
 import com.sytelor.activity.upload.fragment.ArticleUploadFragment;
@@ -48,33 +48,33 @@ public final class ArticleUploadActivity extends BaseActivity {
     public void onInitView() {
         this.initStatsBar(android.R.color.white);
         View view = this.findViewById(R.id.rl_listType1);
-        Intrinsics.a(view, "findViewById(R.id.rl_listType1)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.rl_listType1)");
         this.listType1Layout = (RelativeLayout)view;
         view = this.findViewById(R.id.tv_listType1);
-        Intrinsics.a(view, "findViewById(R.id.tv_listType1)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.tv_listType1)");
         this.listType1TextView = (TextView)view;
         view = this.findViewById(R.id.line_listType1);
-        Intrinsics.a(view, "findViewById(R.id.line_listType1)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.line_listType1)");
         this.listType1BottomView = view;
         view = this.findViewById(R.id.rl_listType2);
-        Intrinsics.a(view, "findViewById(R.id.rl_listType2)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.rl_listType2)");
         this.listType2Layout = (RelativeLayout)view;
         view = this.findViewById(R.id.tv_listType2);
-        Intrinsics.a(view, "findViewById(R.id.tv_listType2)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.tv_listType2)");
         this.listType2TextView = (TextView)view;
         view = this.findViewById(R.id.line_listType2);
-        Intrinsics.a(view, "findViewById(R.id.line_listType2)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.line_listType2)");
         this.listType2BottomView = view;
         // The first tab is selected at start. Its fragment is added before the tab styling is
         // applied.
         this.showFragmentIndex = 0;
         String fragmentName = ArticleUploadFragment.class.getName();
-        Intrinsics.a(fragmentName, "ArticleUploadFragment::class.java.name");
+        Intrinsics.checkNotNullExpressionValue(fragmentName, "ArticleUploadFragment::class.java.name");
         this.showFragment(fragmentName);
         this.updateTabs(this.showFragmentIndex);
         RelativeLayout layout = this.listType1Layout;
         if (layout == null) {
-            Intrinsics.c("mListType1Layout");
+            Intrinsics.throwUninitializedPropertyAccessException("mListType1Layout");
         }
 
         layout.setOnClickListener(new View.OnClickListener() {
@@ -82,14 +82,14 @@ public final class ArticleUploadActivity extends BaseActivity {
             public final void onClick(View v) {
                 ArticleUploadActivity.this.showFragmentIndex = 0;
                 String name = ArticleUploadFragment.class.getName();
-                Intrinsics.a(name, "ArticleUploadFragment::class.java.name");
+                Intrinsics.checkNotNullExpressionValue(name, "ArticleUploadFragment::class.java.name");
                 ArticleUploadActivity.this.showFragment(name);
                 ArticleUploadActivity.this.updateTabs(ArticleUploadActivity.this.showFragmentIndex);
             }
         });
         layout = this.listType2Layout;
         if (layout == null) {
-            Intrinsics.c("mListType2Layout");
+            Intrinsics.throwUninitializedPropertyAccessException("mListType2Layout");
         }
 
         layout.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public final class ArticleUploadActivity extends BaseActivity {
             public final void onClick(View v) {
                 ArticleUploadActivity.this.showFragmentIndex = 1;
                 String name = MyUploadFragment.class.getName();
-                Intrinsics.a(name, "MyUploadFragment::class.java.name");
+                Intrinsics.checkNotNullExpressionValue(name, "MyUploadFragment::class.java.name");
                 ArticleUploadActivity.this.showFragment(name);
                 ArticleUploadActivity.this.updateTabs(ArticleUploadActivity.this.showFragmentIndex);
             }
@@ -133,12 +133,12 @@ public final class ArticleUploadActivity extends BaseActivity {
     public final void showFragment(String tag) {
         try {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            Intrinsics.a(transaction, "supportFragmentManager.beginTransaction()");
+            Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
             // Hide rather than remove, so the previous tab's views and state survive.
             if (this.currentFragment != null) {
                 Fragment fragment = this.currentFragment;
                 if (fragment == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 transaction.hide(fragment);
@@ -151,10 +151,10 @@ public final class ArticleUploadActivity extends BaseActivity {
             if (this.currentFragment != null) {
                 Fragment fragment = this.currentFragment;
                 if (fragment == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
-                Intrinsics.a(transaction.show(fragment), "transient.show(mShowFragment!!)");
+                Intrinsics.checkNotNullExpressionValue(transaction.show(fragment), "transient.show(mShowFragment!!)");
                 // commitAllowingStateLoss lets a tab switch after state saving go through instead
                 // of throwing. The change may then be lost on restore.
                 transaction.commitAllowingStateLoss();
@@ -171,12 +171,12 @@ public final class ArticleUploadActivity extends BaseActivity {
                 } else {
                     Fragment fragment = this.currentFragment;
                     if (fragment == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     // The tag given here is what findFragmentByTag matches on the next visit to
                     // this tab.
-                    Intrinsics.a(transaction.add(R.id.article_content_frame, fragment, tag), "transient.add(R.id.artic…nt, mShowFragment!!, tag)");
+                    Intrinsics.checkNotNullExpressionValue(transaction.add(R.id.article_content_frame, fragment, tag), "transient.add(R.id.artic…nt, mShowFragment!!, tag)");
                     transaction.commitAllowingStateLoss();
                 }
             }
@@ -198,50 +198,50 @@ public final class ArticleUploadActivity extends BaseActivity {
         if (index == 0) {
             textView = this.listType2TextView;
             if (textView == null) {
-                Intrinsics.c("mListType2TextView");
+                Intrinsics.throwUninitializedPropertyAccessException("mListType2TextView");
             }
 
             textView.setTextColor(Color.parseColor("#333333"));
             bottomView = this.listType2BottomView;
             if (bottomView == null) {
-                Intrinsics.c("mListType2BottomView");
+                Intrinsics.throwUninitializedPropertyAccessException("mListType2BottomView");
             }
 
             bottomView.setVisibility(8);
             textView = this.listType1TextView;
             if (textView == null) {
-                Intrinsics.c("mListType1TextView");
+                Intrinsics.throwUninitializedPropertyAccessException("mListType1TextView");
             }
 
             textView.setTextColor(Color.parseColor("#FF0000"));
             bottomView = this.listType1BottomView;
             if (bottomView == null) {
-                Intrinsics.c("mListType1BottomView");
+                Intrinsics.throwUninitializedPropertyAccessException("mListType1BottomView");
             }
 
             bottomView.setVisibility(0);
         } else {
             textView = this.listType1TextView;
             if (textView == null) {
-                Intrinsics.c("mListType1TextView");
+                Intrinsics.throwUninitializedPropertyAccessException("mListType1TextView");
             }
 
             textView.setTextColor(Color.parseColor("#333333"));
             bottomView = this.listType1BottomView;
             if (bottomView == null) {
-                Intrinsics.c("mListType1BottomView");
+                Intrinsics.throwUninitializedPropertyAccessException("mListType1BottomView");
             }
 
             bottomView.setVisibility(8);
             textView = this.listType2TextView;
             if (textView == null) {
-                Intrinsics.c("mListType2TextView");
+                Intrinsics.throwUninitializedPropertyAccessException("mListType2TextView");
             }
 
             textView.setTextColor(Color.parseColor("#FF0000"));
             bottomView = this.listType2BottomView;
             if (bottomView == null) {
-                Intrinsics.c("mListType2BottomView");
+                Intrinsics.throwUninitializedPropertyAccessException("mListType2BottomView");
             }
 
             bottomView.setVisibility(0);

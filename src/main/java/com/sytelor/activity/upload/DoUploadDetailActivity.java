@@ -10,13 +10,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.common.util.AppConfig;
-import app.common.util.ClipboardUtils;
+import app.util.AppConfig;
+import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import c.o.b.Intrinsics;
-import c.r.l;
-import c.r.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.sytelor.R;
 import com.sytelor.base.BaseActivity;
@@ -58,7 +57,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
     private final ProgressBar getProgressBar() {
         ProgressBar progress = this.progressBar;
         if (progress == null) {
-            Intrinsics.c("mProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
         }
 
         return progress;
@@ -67,7 +66,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
     private final Button getUploadButton() {
         Button button = this.uploadButton;
         if (button == null) {
-            Intrinsics.c("mUploadBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mUploadBtn");
         }
 
         return button;
@@ -76,7 +75,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
     private final WebView getWebView() {
         WebView web = this.webView;
         if (web == null) {
-            Intrinsics.c("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
 
         return web;
@@ -90,11 +89,11 @@ public final class DoUploadDetailActivity extends BaseActivity {
     public final void initWeb() {
         WebView web = this.webView;
         if (web == null) {
-            Intrinsics.c("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
 
         WebSettings webSetting = web.getSettings();
-        Intrinsics.a(webSetting, "webSetting");
+        Intrinsics.checkNotNullExpressionValue(webSetting, "webSetting");
         webSetting.setAllowFileAccess(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSetting.setSupportZoom(false);
@@ -106,22 +105,22 @@ public final class DoUploadDetailActivity extends BaseActivity {
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         File dir = this.getDir("appcache", 0);
-        Intrinsics.a(dir, "this.getDir(\"appcache\", 0)");
+        Intrinsics.checkNotNullExpressionValue(dir, "this.getDir(\"appcache\", 0)");
         String path = dir.getPath();
         webSetting.setAppCachePath(path);
         webSetting.setAppCacheEnabled(true);
         dir = this.getDir("databases", 0);
-        Intrinsics.a(dir, "this.getDir(\"databases\", 0)");
+        Intrinsics.checkNotNullExpressionValue(dir, "this.getDir(\"databases\", 0)");
         path = dir.getPath();
         webSetting.setDatabasePath(path);
         dir = this.getDir("geolocation", 0);
-        Intrinsics.a(dir, "this.getDir(\"geolocation\", 0)");
+        Intrinsics.checkNotNullExpressionValue(dir, "this.getDir(\"geolocation\", 0)");
         path = dir.getPath();
         webSetting.setGeolocationDatabasePath(path);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         web = this.webView;
         if(web == null) {
-            Intrinsics.c("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
 
         // Returning false leaves every touch to the WebView. The title is read again on a touch
@@ -132,7 +131,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
                 if (event != null && event.getAction() == 0) {
                     String url = String.valueOf(DoUploadDetailActivity.this.getWebView().getUrl());
                     // On a search results page, read the title of the selected entry
-                    if (m.a((CharSequence)url, (CharSequence)"weixin.sogou.com", false, 2, (Object)null) && !m.a((CharSequence)url, (CharSequence)"weixinwap?query=", false, 2, (Object)null) && !m.a((CharSequence)url, (CharSequence)"link?url=", false, 2, (Object)null)) {
+                    if (StringsKt.contains((CharSequence)url, (CharSequence)"weixin.sogou.com", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"weixinwap?query=", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"link?url=", false)) {
                         // The script returns the link text inside the element with class cur,
                         // using the page's own $ function. A null result is stored as the text
                         // "null".
@@ -142,7 +141,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
                                 DoUploadDetailActivity.this.mPrint(DoUploadDetailActivity.this, "TAG", "value = " + value);
                                 DoUploadDetailActivity.this.articleTitle = String.valueOf(value);
                                 String title = DoUploadDetailActivity.this.articleTitle;
-                                DoUploadDetailActivity.this.articleTitle = title != null ? l.a(title, "\"", "", false, 4, null) : null;
+                                DoUploadDetailActivity.this.articleTitle = title != null ? StringsKt.replace(title, "\"", "", false) : null;
                             }
                         });
                     }
@@ -154,7 +153,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
 
         web = this.webView;
         if (web == null) {
-            Intrinsics.c("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
 
         // The toolbar follows the page title, and a null title shows as "null".
@@ -171,7 +170,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
 
         web = this.webView;
         if (web == null) {
-            Intrinsics.c("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
 
         web.setWebViewClient(new WebViewClient() {
@@ -183,20 +182,20 @@ public final class DoUploadDetailActivity extends BaseActivity {
                 if (url != null) {
                     // Same title read as on touch, so a result page that loads with an entry
                     // already marked also sets the title.
-                    if (m.a((CharSequence)url, (CharSequence)"weixin.sogou.com", false, 2, (Object)null) && !m.a((CharSequence)url, (CharSequence)"weixinwap?query=", false, 2, (Object)null) && !m.a((CharSequence)url, (CharSequence)"link?url=", false, 2, (Object)null)) {
+                    if (StringsKt.contains((CharSequence)url, (CharSequence)"weixin.sogou.com", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"weixinwap?query=", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"link?url=", false)) {
                         DoUploadDetailActivity.this.getWebView().evaluateJavascript("javascript:function findT(){ var test = $('.cur').find('a').text(); console.log(test);" + " " + "return test;" + "}" + ";" + " " + "findT();", new ValueCallback<String>() {
                             @Override
                             public final void onReceiveValue(String value) {
                                 DoUploadDetailActivity.this.mPrint(DoUploadDetailActivity.this, "TAG", "value = " + value);
                                 DoUploadDetailActivity.this.articleTitle = String.valueOf(value);
                                 String title = DoUploadDetailActivity.this.articleTitle;
-                                DoUploadDetailActivity.this.articleTitle = title != null ? l.a(title, "\"", "", false, 4, null) : null;
+                                DoUploadDetailActivity.this.articleTitle = title != null ? StringsKt.replace(title, "\"", "", false) : null;
                             }
                         });
                     }
 
                     // Uploading is only offered on article pages
-                    if (m.a((CharSequence)url, (CharSequence)"mp.weixin.qq.com", false, 2, (Object)null)) {
+                    if (StringsKt.contains((CharSequence)url, (CharSequence)"mp.weixin.qq.com", false)) {
                         DoUploadDetailActivity.this.getUploadButton().setVisibility(View.VISIBLE);
                     } else {
                         DoUploadDetailActivity.this.getUploadButton().setVisibility(View.GONE);
@@ -213,7 +212,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
         });
         web = this.webView;
         if(web == null ) {
-            Intrinsics.c("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
 
         web.loadUrl(String.valueOf(this.loadUrl));
@@ -227,13 +226,13 @@ public final class DoUploadDetailActivity extends BaseActivity {
         this.loadUrl = intent != null ? intent.getStringExtra("loadUrl") : null;
 
         View view = this.findViewById(R.id.upload_detail_web_view);
-        Intrinsics.a(view, "findViewById(R.id.upload_detail_web_view)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.upload_detail_web_view)");
         this.webView = (WebView)view;
         view = this.findViewById(R.id.upload_detail_button);
-        Intrinsics.a(view, "findViewById(R.id.upload_detail_button)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.upload_detail_button)");
         this.uploadButton = (Button)view;
         view = this.findViewById(R.id.upload_detail_progress_bar);
-        Intrinsics.a(view, "findViewById(R.id.upload_detail_progress_bar)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.upload_detail_progress_bar)");
         this.progressBar = (ProgressBar)view;
         TextView titleView = (TextView)this._$_findCachedViewById(R.id.tool_bar_normal_text);
         if (titleView != null) {
@@ -248,7 +247,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
         });
         Button button = this.uploadButton;
         if (button == null) {
-            Intrinsics.c("mUploadBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mUploadBtn");
         }
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -278,14 +277,14 @@ public final class DoUploadDetailActivity extends BaseActivity {
         if (keyCode == 4) {
             WebView web = this.webView;
             if (web == null) {
-                Intrinsics.c("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             }
 
             if (web.canGoBack()) {
                 this.mPrint(this, "TAG", "返回了");
                 web = this.webView;
                 if (web == null) {
-                    Intrinsics.c("mWebView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 }
 
                 web.goBack();
@@ -304,37 +303,37 @@ public final class DoUploadDetailActivity extends BaseActivity {
     public final void upload() {
         ProgressBar progress = this.progressBar;
         if (progress == null) {
-            Intrinsics.c("mProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
         }
 
         progress.setVisibility(View.VISIBLE);
         Button button = this.uploadButton;
         if (button == null) {
-            Intrinsics.c("mUploadBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mUploadBtn");
         }
 
         button.setEnabled(false);
         WebView web = this.webView;
         if (web == null) {
-            Intrinsics.c("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
 
         if (web != null) {
             WebView current = this.webView;
             if (current == null) {
-                Intrinsics.c("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             }
 
             String articleUrl = String.valueOf(current.getUrl());
             // The title goes through String.valueOf, so a null title is sent as "null".
-            ArticleUploadRequest requestData = new ArticleUploadRequest(ClipboardUtils.urlEncode(articleUrl), String.valueOf(this.articleTitle));
+            ArticleUploadRequest requestData = new ArticleUploadRequest(StringUtils.urlEncode(articleUrl), String.valueOf(this.articleTitle));
             BaseRequest<ArticleUploadRequest> data = new BaseRequest<>(requestData);
             String requestPost = (new Gson()).toJson(data);
             ApiHttpClient client = ApiHttpClient.getInstance();
-            Intrinsics.a(client, "ApiHttpClient.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(client, "ApiHttpClient.getInstance()");
             // Both the success and the failure callback hide the progress bar and re-enable the
             // button. onReqComplete does nothing.
-            client.getApiService().importArticle(AppConfig.Companion.getToken(), requestPost).compose(NetworkScheduler.compose()).subscribe(new ApiResponse<BaseResponse>() {
+            client.getApiService().importArticle(AppConfig.OPT_ART_IMPORT, requestPost).compose(NetworkScheduler.compose()).subscribe(new ApiResponse<BaseResponse>() {
                 @Override
                 public void onReqSuccess(BaseResponse response) {
                     DoUploadDetailActivity.this.getProgressBar().setVisibility(View.GONE);
@@ -343,7 +342,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
                         // Only a ret of "ok" counts as success, and any other value shows the
                         // server's return_msg. A null response resets the button but shows no
                         // message.
-                        if (Intrinsics.a((Object)"ok", (Object)response.getRet())) {
+                        if (Intrinsics.areEqual((Object)"ok", (Object)response.getRet())) {
                             ToastUtils.showToastCentered("上传成功");
                         } else {
                             ToastUtils.showToastCentered(String.valueOf(response.getReturn_msg()));

@@ -13,8 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.model.PageRefreshEvent
-import app.model.ShowRewardDialogEvent
+import app.model.EventNotifyPageRefreshEntity
+import app.model.EventShowRewardDialog
 import app.util.AndroidJsBridge
 import app.util.ApkDownloader
 import app.util.AppConfig
@@ -39,7 +39,7 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
     lateinit var webView: WebView
     private var pushType: Int = 0//是否是推送 0 不是推送 1 是推送
     private val logTag = "DoWebViewActivity"
-    private val cookieKey: String by lazy { AppInfoReader.instance.cookieValue() }
+    private val cookieKey: String by lazy { AppInfoReader.getUsername() }
     private var url: String? = ""
     private var uploadMessage: ValueCallback<Uri>? = null
     private var uploadMessageArray: ValueCallback<Array<Uri>>? = null //上传文件路径
@@ -179,7 +179,7 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
         if (url != "") {
 
             val cookieManager = CookieManager.getInstance()
-            var cookieStr: String? = "${AppConfig.instance.cookieName()}=$cookieKey!android!${AppInfoUtils.getVersionCode()}"
+            var cookieStr: String? = "${AppConfig.COOKIE_NAME}=$cookieKey!android!${AppInfoUtils.getVersionCode()}"
 
             cookieManager.setCookie(url, cookieStr)
             cookieManager.setCookie(url, "domain=app.example")
@@ -343,7 +343,7 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe
-    fun onNotifyPageLoadJsFun(referenceShareGetUrlEvent: PageRefreshEvent?) {
+    fun onNotifyPageLoadJsFun(referenceShareGetUrlEvent: EventNotifyPageRefreshEntity?) {
         if (referenceShareGetUrlEvent != null) {
             val msg = referenceShareGetUrlEvent.msg
             isCallbackNotify = true
@@ -395,7 +395,7 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
      * @param showRewardDialogEvent 事件回调
      */
     @Subscribe
-    fun onShowRewardDialog(showRewardDialogEvent: ShowRewardDialogEvent) {
+    fun onShowRewardDialog(showRewardDialogEvent: EventShowRewardDialog) {
         mPrint(logTag, "AndroidJsUtils=>活动网页收到了显示的消息=> ${showRewardDialogEvent.type}")
         if (showRewardDialogEvent.type == "DoWebViewActivity") {
             addJifeiView(showRewardDialogEvent.showMsg.toString())

@@ -14,8 +14,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.model.ShowRewardDialogEvent
-import app.core.util.AppConfig
+import app.model.EventShowRewardDialog
+import app.util.AppConfig
 import app.util.AppInfoReader
 import app.util.IntentNavigator
 import app.util.StringUtils
@@ -93,7 +93,7 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe
-    fun onShowRewardDialog(showRewardDialogEvent: ShowRewardDialogEvent)
+    fun onShowRewardDialog(showRewardDialogEvent: EventShowRewardDialog)
     {
         mPrint(this, tag, "AndroidJsUtils=>互动广告收到了显示的消息=> ${showRewardDialogEvent.type}")
         // Other screens also receive this event type, so only events tagged for this activity add
@@ -136,7 +136,7 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
                 var handler = Handler()
                 var runnable: Runnable = object : Runnable {
                     override fun run() {
-                        IntentNavigator.openBrowser(this@HuDongWebActivity, url)
+                        IntentNavigator.instance.openBrowser(this@HuDongWebActivity, url)
                     }
                 }
                 // Downloads are not run in the WebView. The link is handed to an external browser
@@ -200,7 +200,7 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
                         this@HuDongWebActivity.requestAdReward(url)
                         return super.shouldOverrideUrlLoading(view, url)
                     } else {
-                        IntentNavigator.openBrowser(this@HuDongWebActivity, url)
+                        IntentNavigator.instance.openBrowser(this@HuDongWebActivity, url)
                         return true
                     }
                 } catch (e: Exception) {
@@ -298,7 +298,7 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
         val baseRequest = BaseRequest<HuDongAdRewardRequest>(huDongAdRewardRequest)
         val request = Gson().toJson(baseRequest)
         val apiObservable = ApiHttpClient.getInstance().apiService.getHuDongRewardData(
-            AppConfig.getRequestToken(),
+            AppConfig.OPT_HUDONG_REWARD,
             request
         )
         apiObservable.compose(NetworkScheduler.compose())
@@ -324,7 +324,7 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
      * The lazy value is read on the first reward request and then reused for later ones.
      */
     private val deviceId: String by lazy {
-        AppInfoReader.username
+        AppInfoReader.getUsername()
     }
 
     override fun onDestroy() {

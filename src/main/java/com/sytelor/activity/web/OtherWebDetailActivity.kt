@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.callback.DialogCallback
 import app.model.BottomShareEntity
-import app.model.ShowRewardDialogEvent
+import app.model.EventShowRewardDialog
 import app.share.ShareHelper
 import app.util.AppConfig
 import app.util.AppInfoReader
@@ -40,8 +40,8 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import e.a.a.c
-import e.a.a.m
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Shows the page passed in as "loadUrl". For cpu.baidu.com detail pages it also shows a share bar,
@@ -85,8 +85,8 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onInitView() {
         initStatsBar(android.R.color.transparent)
         try {
-            if (!c.d().a(this)) {
-                c.d().d(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } catch (e : Exception){
 
@@ -142,13 +142,13 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    @m
-    fun onShowRewardDialog(event: ShowRewardDialogEvent) {
-        mPrint(this, logTag, "AndroidJsUtils=>百度文章收到了显示的消息=> " + event.getType())
+    @Subscribe
+    fun onShowRewardDialog(event: EventShowRewardDialog) {
+        mPrint(this, logTag, "AndroidJsUtils=>百度文章收到了显示的消息=> " + event.type)
         // Only events whose type is "OtherWebDetailActivity" are handled here. All others are
         // dropped.
-        if (event.getType() == "OtherWebDetailActivity") {
-            addJifeiView(event.getShowMsg().toString())
+        if (event.type == "OtherWebDetailActivity") {
+            addJifeiView(event.showMsg.toString())
         }
     }
 
@@ -238,7 +238,7 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
                         printLog(this@OtherWebDetailActivity, this@OtherWebDetailActivity, getLogTag(this@OtherWebDetailActivity), "shouldOverrideUrlLoading::不用拦截主页啊")
                     } else {
                         printLog(this@OtherWebDetailActivity, this@OtherWebDetailActivity, getLogTag(this@OtherWebDetailActivity), "shouldOverrideUrlLoading::拦截主页啊")
-                        IntentNavigator.openMainWithBtnId(this@OtherWebDetailActivity, "0", false)
+                        IntentNavigator.instance.openMainWithBtnId(this@OtherWebDetailActivity, "0", false)
                         return true
                     }
                 }
@@ -261,7 +261,7 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
         val gson = Gson()
         val json = gson.toJson(baseRequest)
         val apiService = ApiHttpClient.getInstance().apiService
-        apiService.getOtherArtShareData(AppConfig.getOtherArtShareDataUrl(),json)
+        apiService.getOtherArtShareData(AppConfig.OPT_OTHER_ART_SHARE,json)
             .compose(NetworkScheduler.compose())
             .subscribe(object : ApiResponse<OtherArtShareInfoResponse>() {
                 override fun onReqSuccess(result: OtherArtShareInfoResponse) {
@@ -349,8 +349,8 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
             override fun onDialogAction(dialog: Dialog, tag: String) {
                 // Both keys are written on every dialog action, including copylink and system,
                 // before any share call below.
-                WechatSp.with(MyApplication.getMappContext()).putString("wechat_share_pkg_key", StringUtils.getSharePackage())
-                WechatSp.with(MyApplication.getMappContext()).putString("wechat_share_appid_key", StringUtils.getShareAppId())
+                WechatSp.with(MyApplication.mappContext).putString("wechat_share_pkg_key", StringUtils.getSharePackage())
+                WechatSp.with(MyApplication.mappContext).putString("wechat_share_appid_key", StringUtils.getShareAppId())
 
                 var title = ""+mDatas.title
                 var content = ""+mDatas.text
@@ -379,18 +379,18 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
                     val content1 = "" + content
                     val url1 = "" + mDatas.url
                     if (getArtClassify(this@OtherWebDetailActivity) == "1"){
-                        ShareHelper.shareVideoSession(url1, title1, content1, thumbUrl)
+                        ShareHelper.instance.shareVideoSession(url1, title1, content1, thumbUrl)
                     } else {
-                        ShareHelper.shareWebpageSession(url1, title1, content1, thumbUrl)
+                        ShareHelper.instance.shareWebpageSession(url1, title1, content1, thumbUrl)
                     }
                 }  else if (tag == "weixintmline") {
                     val title2 = "" + title
                     val content2 = "" + content
                     val url2 = "" + mDatas.wxurl
                     if (getArtClassify(this@OtherWebDetailActivity) == "1"){
-                        ShareHelper.shareVideoTimeline(url2, title2, content2, thumbUrl)
+                        ShareHelper.instance.shareVideoTimeline(url2, title2, content2, thumbUrl)
                     } else {
-                        ShareHelper.shareWebpageTimeline(url2, title2, content2, thumbUrl)
+                        ShareHelper.instance.shareWebpageTimeline(url2, title2, content2, thumbUrl)
                     }
                 } else if (tag == "copylink") {
                     // This reads mDatas.title after the fallback above, so an empty server title
@@ -437,7 +437,7 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
         val gson = Gson()
         val json = gson.toJson(baseRequest)
         val apiService = ApiHttpClient.getInstance().apiService
-        apiService.saveOtherArtShareData(AppConfig.getSaveOtherArtShareDataUrl(), json)
+        apiService.saveOtherArtShareData(AppConfig.OPT_OTHER_ART_SHARE_SAVE, json)
             .compose(NetworkScheduler.compose())
             .subscribe(SaveShareCallback())
     }
@@ -485,8 +485,8 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
             }
             webView.removeAllViews()
             webView.destroy()
-            if (c.d().a(this)) {
-                c.d().e(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
 
         } catch (e : Exception){

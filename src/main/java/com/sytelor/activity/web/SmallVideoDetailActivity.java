@@ -20,9 +20,9 @@ import app.util.ShareDialog;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import b.d.a.a.c.DataSource;
+import com.kk.taurus.playerbase.entity.DataSource;
 
-import c.e_2;
+import kotlin.LazyKt;
 
 import com.sytelor.R;
 import com.sytelor.adapter.SmallVideoDetailAdapter;
@@ -38,8 +38,8 @@ import com.sytelor.net.response.SmallVideoShareResponse;
 import com.google.gson.Gson;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
-import e.a.a.EventBus;
-import e.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
 
     public SmallVideoDetailActivity() {
         //返回值未使用
-        e_2.a(KeyProvider.INSTANCE);
+        LazyKt.lazy(KeyProvider.INSTANCE);
     }
 
     @Override
@@ -84,9 +84,9 @@ public final class SmallVideoDetailActivity extends BaseActivity {
 
         mPrint(this, "TAG", "onInitView----->");
 
-        EventBus eventBus = EventBus.d();
-        if (!eventBus.a(this)) {
-            eventBus.d(this);
+        EventBus eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
 
         if (videoList == null) {
@@ -131,7 +131,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
                 mAdapter.setCurrentPosition(position);
 
                 mPrint(SmallVideoDetailActivity.this, "TAG", "详情:收到了列表自动加载更多的消息前: " + (videoList != null ? videoList.size() : null));
-                EventBus.d().b(new TypeSelection(position, typeId)); //通知当前选中的位置
+                EventBus.getDefault().post(new TypeSelection(position, typeId)); //通知当前选中的位置
 
                 try {
                     currentPosition = position;
@@ -208,9 +208,9 @@ public final class SmallVideoDetailActivity extends BaseActivity {
         mAdapter.releaseAll(); //释放播放器
 
         super.onDestroy();
-        EventBus eventBus = EventBus.d();
-        if (eventBus.a(this)) {
-            eventBus.e(this);
+        EventBus eventBus = EventBus.getDefault();
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -256,7 +256,7 @@ public final class SmallVideoDetailActivity extends BaseActivity {
         Gson gson = new Gson();
         String bodyStr = gson.toJson(request);
         ApiHttpClient apiHttpClient = ApiHttpClient.getInstance();
-        apiHttpClient.getApiService().smallVideoShare(AppConfig.instance.getToken(), bodyStr)
+        apiHttpClient.getApiService().smallVideoShare(AppConfig.OPT_VIDEO_SHARE, bodyStr)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<SmallVideoShareResponse>() {
                     @Override

@@ -23,11 +23,11 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.model.AllCommentListEvent
+import app.model.EventAllCommentList
 import app.model.BottomShareEntity
 import app.model.GuideShowEvent
-import app.model.OpenCommentDialogEvent
-import app.model.ShowRewardDialogEvent
+import app.model.EventOpenCommentTwoDialog
+import app.model.EventShowRewardDialog
 import app.callback.DialogCallback
 import app.util.AndroidJsBridge
 import app.util.AppConfig
@@ -42,7 +42,7 @@ import com.app.hubert.guide.core.Controller
 import com.app.hubert.guide.listener.OnGuideChangedListener
 import com.app.hubert.guide.listener.OnLayoutInflatedListener
 import com.app.hubert.guide.model.GuidePage
-import app.guide.HighlightOptions
+import com.app.hubert.guide.model.HighlightOptions
 import com.app.hubert.guide.model.RelativeGuide
 
 import com.sytelor.R
@@ -147,7 +147,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * 设备唯一标识号
      */
     val deviceId by lazy {
-        AppInfoReader.username
+        AppInfoReader.getUsername()
     }
     /**
      * 文章id
@@ -205,7 +205,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         super.onBackPressed()
 
         if (isPush == 1) {
-            IntentNavigator.openMainAndFinish(this)
+            IntentNavigator.instance.openMainAndFinish(this)
         } else {
             finish()
         }
@@ -220,7 +220,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         when(v?.id) {
             R.id.tool_bar_normal_back -> {
                 if (isPush == 1) {
-                    IntentNavigator.openMainAndFinish(this)
+                    IntentNavigator.instance.openMainAndFinish(this)
                 } else {
                     finish()
                 }
@@ -322,7 +322,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe
-    fun onShowRewardDialog(showReward: ShowRewardDialogEvent) {
+    fun onShowRewardDialog(showReward: EventShowRewardDialog) {
         mPrint(this, tag, "AndroidJsUtils=>文章阅读收到了显示的消息=> ${showReward.type}")
         //通过js发送的方式
         if (showReward.type == "WebDetailActivity") {
@@ -336,9 +336,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * @param event EventBus对象
      */
     @Subscribe
-    fun toAllCommentList(event: AllCommentListEvent) {
+    fun toAllCommentList(event: EventAllCommentList) {
         val artId = event.artId
-        IntentNavigator.openAllCommentList(this, artId)
+        IntentNavigator.instance.openComment(this, artId)
     }
 
     /**
@@ -347,7 +347,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * @param event EventBus对象
      */
     @Subscribe
-    fun toOpenCommentTwoDialog(event: OpenCommentDialogEvent) {
+    fun toOpenCommentTwoDialog(event: EventOpenCommentTwoDialog) {
         val commentUserName = event.commentUserName
         showCommentDialog(2, event.cid, commentUserName)
     }
@@ -461,7 +461,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             } else {
 
                 //如果url为空，直接到main
-                IntentNavigator.openMainAndFinish(this)
+                IntentNavigator.instance.openMainAndFinish(this)
                 finish()
             }
         }
@@ -651,7 +651,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
             //配置cookies
             val cookieManager = CookieManager.getInstance()
-            val value = AppConfig.cookieName + "=" + deviceId + "!android!" + ToastUtils.versionCode
+            val value = AppConfig.COOKIE_NAME + "=" + deviceId + "!android!" + ToastUtils.getVersionCode()
             cookieManager.setCookie(articleUrl, value)
             cookieManager.setCookie(articleUrl, "domain=articles.example")
 
@@ -680,9 +680,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val jdata = mGson.toJson(baseRequest)
         mPrint(this, tag, "jdata = $jdata")
 
-        val params = RequestParams(AppUrl.APP_URL)
-        params.setHeader(AppConfig.appKey, AppConfig.appSecret)
-        params.addParameter("opttype", AppConfig.collectOpType)
+        val params = RequestParams(AppConfig.getRequestUrl())
+        params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET)
+        params.addParameter("opttype", AppConfig.OPT_COLLECT_ADD)
         params.addParameter("jdata", jdata)
         x.http().get(params, object : Callback.CommonCallback<String> {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
@@ -719,9 +719,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val mGson = Gson()
         val jdata = mGson.toJson(baseRequest)
 
-        val params = RequestParams(AppUrl.APP_URL)
-        params.setHeader(AppConfig.appKey, AppConfig.appSecret)
-        params.addParameter("opttype", AppConfig.cancelCollectOpType)
+        val params = RequestParams(AppConfig.getRequestUrl())
+        params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET)
+        params.addParameter("opttype", AppConfig.OPT_COLLECT_CANCEL)
         params.addParameter("jdata", jdata)
         x.http().get(params, object : Callback.CommonCallback<String> {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
@@ -948,12 +948,12 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val jdata = mGson.toJson(baseRequest)
 
 
-        val params = RequestParams(AppUrl.APP_URL)
-        params.setHeader(AppConfig.appKey, AppConfig.appSecret)
+        val params = RequestParams(AppConfig.getRequestUrl())
+        params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET)
         if (type == 1) {
-            params.addParameter("opttype", AppConfig.comment1OpType)
+            params.addParameter("opttype", AppConfig.OPT_COMMENT_ONE_ADD)
         } else if (type == 2) {
-            params.addParameter("opttype", AppConfig.comment2OpType)
+            params.addParameter("opttype", AppConfig.OPT_COMMENT_TWO_ADD)
         }
 
         params.addParameter("jdata", jdata)
@@ -1096,7 +1096,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * 请求上报分享事件
      */
     private fun requestOpenRedPacket() {
-        val dataBean= GuideOpenRedPackageRequest("fxwz", AppInfoReader.username)
+        val dataBean= GuideOpenRedPackageRequest("fxwz", AppInfoReader.getUsername())
         val baseRequest= BaseRequest(dataBean)
 
         val mGson = Gson()
@@ -1106,9 +1106,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
         mPrint(this, tag, "开分享文章 url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET&jdata=" + jdata)
 
-        val params = RequestParams(AppUrl.APP_URL)
-        params.setHeader(AppConfig.appKey, AppConfig.appSecret)
-        params.addParameter("opttype", AppConfig.openRedPacketOpType)
+        val params = RequestParams(AppConfig.getRequestUrl())
+        params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET)
+        params.addParameter("opttype", AppConfig.OPT_OPEN_RED_PACKET)
         params.addParameter("jdata", jdata)
         x.http().get(params, object : Callback.CommonCallback<String> {
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
@@ -1131,7 +1131,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                         //到main
                         Handler().postDelayed({
                             if (!this@WebDetailActivity.isFinishing) {
-                                IntentNavigator.openMainWithBtnId(this@WebDetailActivity, "4", false)
+                                IntentNavigator.instance.openMainWithBtnId(this@WebDetailActivity, "4", false)
                             }
                         },500)
 

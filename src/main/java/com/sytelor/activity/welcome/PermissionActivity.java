@@ -19,7 +19,7 @@ import app.util.AppInfoReader;
 import app.util.IntentNavigator;
 
 import com.sytelor.base.BaseActivity;
-import com.gyf.barlibrary.R;
+import com.sytelor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +53,10 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
      * value opens the main screen. Both paths finish this activity.
      */
     public final void navigateNext(){
-        if ("".equals(AppInfoReader.INSTANCE.getUsername())) {
-            IntentNavigator.INSTANCE.openLoginAndFinish(this);
+        if ("".equals(AppInfoReader.getUsername())) {
+            IntentNavigator.instance.openLoginAndFinish(this);
         } else {
-            IntentNavigator.INSTANCE.openMainAndFinish(this);
+            IntentNavigator.instance.openMainAndFinish(this);
         }
     }
 

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.util.AppConfig;
 import app.util.AppInfoReader;
 import app.util.AppInfoUtils;
-import app.util.ClipboardUtils;
+import app.util.StringUtils;
 import app.util.IntentNavigator;
 import app.util.SharedPrefs;
 
@@ -37,7 +37,7 @@ import com.sytelor.net.client.NetworkScheduler;
 import com.sytelor.net.request.MineInfoRequest;
 import com.sytelor.net.response.PermissionDialogResponse;
 import com.google.gson.Gson;
-import com.gyf.barlibrary.R;
+import com.sytelor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +92,13 @@ public class WelcomeActivityJ extends BaseActivity {
         mWelcomeView = findViewById(R.id.mWelcomeView);
         setStatusBar(mWelcomeView);
         initStatsBar(android.R.color.transparent);
-        mUserBindKey = AppInfoReader.INSTANCE.getUsername();
-        mUserBindMBFlag = AppInfoReader.INSTANCE.getStoredFlag();
+        mUserBindKey = AppInfoReader.getUsername();
+        mUserBindMBFlag = AppInfoReader.getStoredFlag();
 
         // A missing key defaults to "0", so a fresh install counts as a first run. The value
         // becomes "1" only when the agreement is accepted.
         String mIsFirstRun = SharedPrefs.getString2(MyApplication.Companion.getMappContext(),
-                AppConfig.INSTANCE.getFirstRunKey(), "0");
+                AppConfig.KEY_FIRST_RUN, "0");
         if ("0".equals(mIsFirstRun)) {
             //此处为请求判断是否是已登录用户通过协议弹窗
             requestTargetMineData();
@@ -122,7 +122,7 @@ public class WelcomeActivityJ extends BaseActivity {
         Gson mInfoGson = new Gson();
 
         String strJson = mInfoGson.toJson(mInfoRequest);
-        ApiHttpClient.getInstance().getApiService().getPermissionUserData(AppConfig.INSTANCE.getPermissionUserDataUrl(), strJson)
+        ApiHttpClient.getInstance().getApiService().getPermissionUserData(AppConfig.OPT_PERMISSION_USER, strJson)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<PermissionDialogResponse>() {
                     @Override
@@ -167,13 +167,13 @@ public class WelcomeActivityJ extends BaseActivity {
                         // Empty username goes to login. A logged-in user with flag 0 goes to main.
                         // Any other flag value goes to login.
                         if(mUserBindKey.equals("")){//未登陆
-                            IntentNavigator.INSTANCE.openLoginAndFinish(WelcomeActivityJ.this);
+                            IntentNavigator.instance.openLoginAndFinish(WelcomeActivityJ.this);
                         }else {//已登陆
                             Log.i("WelcomeActivityJ","mUserBindMBFlag = "+mUserBindMBFlag);
                             if(mUserBindMBFlag == 0){
-                                IntentNavigator.INSTANCE.openMainAndFinish(WelcomeActivityJ.this);
+                                IntentNavigator.instance.openMainAndFinish(WelcomeActivityJ.this);
                             }else {
-                                IntentNavigator.INSTANCE.openLoginAndFinish(WelcomeActivityJ.this);
+                                IntentNavigator.instance.openLoginAndFinish(WelcomeActivityJ.this);
                             }
                         }
                     }else {
@@ -346,7 +346,7 @@ public class WelcomeActivityJ extends BaseActivity {
                 });
                 // The app name is URL-encoded because it is passed as a query parameter and can
                 // contain non-ASCII characters.
-                webView.loadUrl("http://agreement.example/dz/weixin20/member/agreement.html?appname=" + ClipboardUtils.urlEncode(getString(R.string.app_name)));
+                webView.loadUrl("http://agreement.example/dz/weixin20/member/agreement.html?appname=" + StringUtils.urlEncode(getString(R.string.app_name)));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setView(view);
@@ -385,11 +385,11 @@ public class WelcomeActivityJ extends BaseActivity {
                         // Storing "1" marks the agreement as accepted, so later launches skip the
                         // server check and go straight to the permission request.
                         SharedPrefs.putString2(MyApplication.Companion.getMappContext(),
-                                AppConfig.INSTANCE.getFirstRunKey(), "1");
+                                AppConfig.KEY_FIRST_RUN, "1");
 
                         // After acceptance the permission screen takes over. Permissions are not
                         // requested from this activity on this path.
-                        IntentNavigator.INSTANCE.openPermissionAndFinish(WelcomeActivityJ.this);
+                        IntentNavigator.instance.openPermissionAndFinish(WelcomeActivityJ.this);
                     }
                 });
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds no child views; it only wraps the given item view.
@@ -13,6 +13,6 @@ public final class ItemDefaultHolder extends RecyclerView.ViewHolder {
 
     public ItemDefaultHolder(View view) {
         super(view);
-        Intrinsics.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 }

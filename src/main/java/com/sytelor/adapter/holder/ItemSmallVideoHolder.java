@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sytelor.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * All views are final and resolved once in the constructor. Each lookup result is passed with its
- * expression text to Intrinsics.a before the cast.
+ * expression text to Intrinsics.checkNotNullExpressionValue before the cast.
  */
 public final class ItemSmallVideoHolder extends RecyclerView.ViewHolder {
 
@@ -23,17 +23,17 @@ public final class ItemSmallVideoHolder extends RecyclerView.ViewHolder {
 
     public ItemSmallVideoHolder(View view) {
         super(view);
-        Intrinsics.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // rootView keeps the item view so every lookup searches the same tree.
         this.rootView=view;
         View findViewById=this.rootView.findViewById(R.id.item_small_video_cover);
-        Intrinsics.a(findViewById, "view.findViewById(R.id.item_small_video_cover)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.item_small_video_cover)");
         this.coverImage=(RoundedImageView) findViewById;
         findViewById=this.rootView.findViewById(R.id.item_small_video_desc);
-        Intrinsics.a(findViewById, "view.findViewById(R.id.item_small_video_desc)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.item_small_video_desc)");
         this.descText=(TextView) findViewById;
         View findViewById2=this.rootView.findViewById(R.id.item_small_video_play_count);
-        Intrinsics.a(findViewById2, "view.findViewById(R.id.i…m_small_video_play_count)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.i…m_small_video_play_count)");
         this.playCountText=(TextView) findViewById2;
     }
 

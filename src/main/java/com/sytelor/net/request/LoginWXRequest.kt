@@ -1,6 +1,6 @@
 package com.sytelor.net.request
 
-import app.base.util.UtilsSystem
+import app.util.AppInfoUtils
 import com.sytelor.R
 import com.sytelor.base.MyApplication
 import java.io.Serializable
@@ -16,6 +16,6 @@ data class LoginWXRequest(
     val mobileplus: String = "",
     val os: String = "android",
     val appkey: String = MyApplication.mappContext.getString(R.string.wxid),
-    val channel: String = UtilsSystem.getAppChannel(MyApplication.mappContext),
+    val channel: String = AppInfoUtils.getChannel(MyApplication.mappContext),
     var smid: String = MyApplication.did
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.sytelor.net.request;
 
-import c.o.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 

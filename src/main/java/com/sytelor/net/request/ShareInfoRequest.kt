@@ -1,6 +1,6 @@
 package com.sytelor.net.request
 
-import app.base.util.AppInfoUtils
+import app.util.AppInfoUtils
 
 data class ShareInfoRequest(
     val openid: String,

@@ -6,10 +6,10 @@ import java.io.Serializable;
 
 public class SharePkgRequest implements Serializable{
     /**
-     * openid is read from AppInfoReader.instance when the object is built, before the constructor
+     * openid is read from AppInfoReader when the object is built, before the constructor
      * body runs. A later change of user does not update an existing request.
      */
-    public String openid = AppInfoReader.instance.getUsername();
+    public String openid = AppInfoReader.getUsername();
     public String shareTarget;
     public String shareSrc;
     public String url;

@@ -1,7 +1,7 @@
 package com.sytelor.net.request
 
 import app.util.AppInfoReader
-import app.base.util.AppInfoUtils
+import app.util.AppInfoUtils
 import java.io.Serializable
 
 data class SharePkgWxIdRequest(
@@ -13,6 +13,6 @@ data class SharePkgWxIdRequest(
     /**
      * openid is captured when the request is built, and body fields stay out of equals.
      */
-    val openid: String = AppInfoReader.username
+    val openid: String = AppInfoReader.getUsername()
     val version_code: Int = AppInfoUtils.getVersionCode()
 }

@@ -7,10 +7,10 @@ import java.io.Serializable;
 public class UploadADClickRequest implements Serializable {
 
     /**
-     * openid is taken from AppInfoReader.instance when the object is built, and setOpenid can
+     * openid is taken from AppInfoReader when the object is built, and setOpenid can
      * override it afterwards. The remaining fields start as "" rather than null.
      */
-    public String openid = AppInfoReader.instance.getUsername();
+    public String openid = AppInfoReader.getUsername();
     public String image_model = "";
     public String ad_pos = "";
     public String ad_action = "";

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sytelor.R;
+
 /**
  * Layout pairing a prompt text with a circular countdown; ticks once per second on the handler's
  * thread, and the counted value is in seconds.

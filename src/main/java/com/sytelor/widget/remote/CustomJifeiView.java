@@ -17,6 +17,8 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.Nullable;
 
+import com.sytelor.R;
+
 /**
  * Circular progress view: a background bitmap, a centre "Ns" label, and either a start button
  * image or a progress arc.

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.OnLoadMoreListener
 import app.callback.RecyclerViewClickListener
 import app.callback.ViewIndexListener
-import app.model.ClipboardUtils
-import app.model.NewUserTxEvent
-import app.model.ReadPositionEntity
+import app.model.RefreshEvent
+import app.model.EventNewUserTxEntity
+import app.model.UpReadPositionEntity
 import app.util.AppConfig
 import app.util.AppInfoReader
 import app.util.IntentNavigator
@@ -39,7 +39,7 @@ import com.liaoinstan.springview.widget.SpringView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListener,
+class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, RecyclerViewClickListener,
     ViewIndexListener {
     private lateinit var typeId: String
     private lateinit var typeName: String
@@ -55,7 +55,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
     /**
      * The username is read on first use, when the first request is built.
      */
-    private val openid by lazy { AppInfoReader.username }
+    private val openid by lazy { AppInfoReader.getUsername() }
     private var temp = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +101,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
     override fun onDestroyView() {
         super.onDestroyView()
         // A recreated view starts again at page 1 with no cached last_req for this type.
-        MyApplication.removeCacheArtTypeById(typeId)
+        MyApplication.Companion.removeCacheArtTypeById(typeId)
         page = 1
         setFirstLoadData(false)
         Glide.get(MyApplication.mappContext).clearMemory()
@@ -159,14 +159,14 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
                 // Classify "2" is checked before the source, so it opens openDoWebView even when
                 // art_source is "bd".
                 if ("2" == art_classify) {
-                    IntentNavigator.openDoWebView(mActivity, url)
+                    IntentNavigator.instance.openDoWebView(mActivity, url)
                     return
                 }
                 if ("bd" == art_source) {
-                    IntentNavigator.openOtherWebDetail(mActivity, url, artId, art_classify)
+                    IntentNavigator.instance.openOtherWebDetail(mActivity, url, artId, art_classify)
                     return
                 }
-                IntentNavigator.openWebDetail(mActivity, url)
+                IntentNavigator.instance.openWebDetail(mActivity, url)
             } else if (item is ArtVideoListResponse.TopNotifyBean) {
                 val open_type = item.open_type
                 val url = item.url
@@ -179,9 +179,9 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
                     return
                 }
                 if ("art" == open_type) {
-                    IntentNavigator.openWebDetail(mActivity, url)
+                    IntentNavigator.instance.openWebDetail(mActivity, url)
                 } else {
-                    IntentNavigator.openDoWebView(mActivity, url)
+                    IntentNavigator.instance.openDoWebView(mActivity, url)
                 }
             }
         } catch (e: Exception) {
@@ -189,7 +189,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
     }
 
     @Subscribe
-    fun onRefreshEvent(event: ClipboardUtils) {
+    fun onRefreshEvent(event: RefreshEvent) {
         // Only the visible fragment reacts, and only if it already shows items. needRefresh makes
         // the next request send touch_action "refresh".
         if ("article" == event.tag && userVisibleHint) {
@@ -224,10 +224,10 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
         val footer: RefreshFooter = RefreshFooter(spring_view.context)
         spring_view.setFooter(footer)
         spring_view.setHeader(header)
-        // The spring view uses the FOLLOW type with BOTH from setGive, and routes pull-down to a()
-        // and pull-up to b().
-        spring_view.setType(SpringView.h.FOLLOW)
-        spring_view.setGive(SpringView.f_2.BOTH)
+        // The spring view uses the FOLLOW type with BOTH from setGive, and routes pull-down to
+        // onRefresh() and pull-up to onLoadmore().
+        spring_view.setType(SpringView.Type.FOLLOW)
+        spring_view.setGive(SpringView.Give.BOTH)
         spring_view.setListener(this)
         requireView().findViewById<RecyclerView>(R.id.home_content_recycler_view).layoutManager =
             LinearLayoutManager(requireContext())
@@ -238,7 +238,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
             )
         )
         adapter = ArtListAdapter(requireContext(), artList)
-        adapter!!.LookRefreshListener = this
+        adapter!!.setLookRefreshListener(this)
         adapter.setOnItemClickListener(this)
         adapter.setLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
@@ -253,9 +253,9 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
     }
 
     //上拉加载更多
-    override fun b() {
+    override fun onLoadmore() {
         // This pull-up path does not check booleanloading.
-        if (NetworkUtils.isNetworkConnected) {
+        if (NetworkUtils.isNetworkAvailable()) {
             page++
             requestArticleList(false)
         } else {
@@ -289,13 +289,13 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
         // last_req is the per-type cache written from the first last_req entry of an "ok"
         // response. onDestroyView clears it for this typeId.
         newArtListRequest.last_req =
-            MyApplication.getCacheArtTypeById(typeId)
+            MyApplication.Companion.getCacheArtTypeById(typeId)
         val requestData = BaseRequest(newArtListRequest)
         val jdata = Gson().toJson(requestData)
         mPrint(this, TAG, "请求文章列表 url = " + AppUrl.APP_URL + "?opttype=ART_LIST&jdata=" + jdata)
         ApiHttpClient.getInstance().getApiService()
                 .getArticleListsData(
-                    AppConfig.userInfo.getToken(),
+                    AppConfig.OPT_ART_LIST,
                     jdata
                 )
                 .compose(NetworkScheduler.compose())
@@ -308,7 +308,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
                             if (artVideoListResponses.last_req != null) {
                                 val list = artVideoListResponses.last_req
                                 if (list!!.size > 0) {
-                                    MyApplication.addCacheArtTypeById(
+                                    MyApplication.Companion.addCacheArtTypeById(
                                         typeId, list[0].filter_id.toString(),
                                         list[0].req_time.toString()
                                     )
@@ -319,7 +319,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
                             val tx = artVideoListResponses.tx
                             if (tx != null) {
                                 EventBus.getDefault().post(
-                                    NewUserTxEvent(
+                                    EventNewUserTxEntity(
                                         tx.tipMsg,
                                         tx.linkUrl, tx.tipBtn
                                     )
@@ -375,7 +375,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
     }
 
     /**
-     * On pull-down the list becomes: new topNotify items, new datas, a ReadPositionEntity marker,
+     * On pull-down the list becomes: new topNotify items, new datas, an UpReadPositionEntity marker,
      * then the older items. The marker is only inserted when the list already had items, so the
      * first load has none.
      */
@@ -389,14 +389,14 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
                     //删除上次加载的全部已经置顶的数据
                     if (nhnNotifyCount != 0 && o is ArtVideoListResponse.TopNotifyBean) {
                         iterator.remove()
-                    } else if (o is ReadPositionEntity) {
+                    } else if (o is UpReadPositionEntity) {
                         iterator.remove()
                         // Only one marker exists at a time, so the scan stops once it is removed.
                         // Items after it are not checked.
                         break
                     }
                 }
-                artList!!.add(0, ReadPositionEntity("art"))
+                artList!!.add(0, UpReadPositionEntity("art"))
             }
             artList!!.addAll(0, artVideoListResponses.datas!!)
             if (artVideoListResponses.topNotify != null) {
@@ -413,8 +413,8 @@ class HomeFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListe
     }
 
     //下拉刷新
-    override fun a() {
-        if (NetworkUtils.isNetworkConnected) {
+    override fun onRefresh() {
+        if (NetworkUtils.isNetworkAvailable()) {
             page++
             requestArticleList(true)
         } else {

@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.model.ArtVideoPage;
-import app.common.model.ClipboardUtils;
+import app.model.RefreshEvent;
 import app.model.TypeSelection;
 import app.callback.OnLoadMoreListener;
 import app.callback.RecyclerViewClickListener;
 import app.callback.ViewIndexListener;
-import app.common.util.AppConfig;
+import app.util.AppConfig;
 import app.util.IntentNavigator;
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
-import b.e.a.a.d_2;
+import com.liaoinstan.springview.container.DefaultHeader;
 
 import com.sytelor.R;
 import com.sytelor.adapter.SmallVideoAdapter;
@@ -38,7 +38,8 @@ import com.sytelor.net.response.ArtVideoListResponse;
 import com.google.gson.Gson;
 import com.liaoinstan.springview.widget.SpringView;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
     public static final Companion Companion = new Companion();
 
     public final String TAG = "SmallVideoFragmentContent";
-    public d_2 mDefaultHeader;
+    public DefaultHeader mDefaultHeader;
     public List<ArtVideoListResponse.DatasBean> mSmallVideoListData;
     public SmallVideoAdapter mAdapter;
     public String mTypeId;
@@ -87,7 +88,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
      * Pages start at 1. Every rollback below floors the value at 1.
      */
     public int mPage = 1;
-    public final c.d_2 openId = c.e_2.a(OpenIdSupplier.INSTANCE);
+    public final kotlin.Lazy openId = kotlin.LazyKt.lazy(OpenIdSupplier.INSTANCE);
     public HashMap mViewCache;
 
     /**
@@ -112,8 +113,8 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
 
         //注册事件订阅
         try {
-            if (!c_2.d().a(this)) {
-                c_2.d().d(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +131,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mDefaultHeader = new d_2(getContext());
+        mDefaultHeader = new DefaultHeader(getContext());
 
         ProgressBar small_video_content_progress_bar = (ProgressBar) _$_findCachedViewById(R.id.small_video_content_progress_bar);
         if (small_video_content_progress_bar != null) {
@@ -140,7 +141,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
 
         SpringView small_video_content_spring_view = (SpringView) _$_findCachedViewById(R.id.small_video_content_spring_view);
         if (small_video_content_spring_view != null) {
-            small_video_content_spring_view.setFooter(new b.e.a.a.c_2(small_video_content_spring_view.getContext()));
+            small_video_content_spring_view.setFooter(new com.liaoinstan.springview.container.DefaultFooter(small_video_content_spring_view.getContext()));
             small_video_content_spring_view.setHeader(mDefaultHeader);
             small_video_content_spring_view.setType(SpringView.Type.FOLLOW);
             // Both pulling down (refresh) and pulling up (load more) are enabled, and both reach
@@ -205,15 +206,15 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
         // The tapped position is checked against the list size and a live activity before anything
         // is handed on.
         if (position < mSmallVideoListData.size() && getActivity() != null && !getActivity().isFinishing()) {
-            // Passes the current type, page, whole list and tapped index to c_2.d().c before the
+            // Passes the current type, page, whole list and tapped index to postSticky before the
             // detail screen opens.
-            c_2.d().c(new ArtVideoPage(mTypeId, mPage, mSmallVideoListData, position));
+            EventBus.getDefault().postSticky(new ArtVideoPage(mTypeId, mPage, mSmallVideoListData, position));
             IntentNavigator.instance.openSmallVideoDetail(getActivity());
         }
     }
 
-    @e.a.a.m
-    public final void onRefreshEvent(ClipboardUtils event) {
+    @Subscribe
+    public final void onRefreshEvent(RefreshEvent event) {
         // Acts only on the "video" tag, only while this page is visible, and only when there is
         // already something to scroll.
         if ("video".equals(event.getTag()) && getUserVisibleHint() && mSmallVideoListData.size() > 0) {
@@ -238,7 +239,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
         }
     }
 
-    @e.a.a.m(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public final void scrollSmallVideoPosition(TypeSelection event) {
@@ -316,7 +317,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
 
         ApiHttpClient instance = ApiHttpClient.getInstance();
         instance.getApiService()
-                .getVideoListsData(AppConfig.instance.getAppKey(), args)
+                .getVideoListsData(AppConfig.OPT_VIDEO_LIST_V2, args)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<ArtVideoListResponse>() {
                     @Override
@@ -429,8 +430,8 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         // Unregistering only when the check passes mirrors the guarded call in onCreate.
-        if (c_2.d().a(this)) {
-            c_2.d().e(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

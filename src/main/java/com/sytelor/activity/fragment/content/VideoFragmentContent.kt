@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.callback.OnLoadMoreListener
 import app.callback.RecyclerViewClickListener
 import app.callback.ViewIndexListener
-import app.base.model.ClipboardUtils
-import app.model.ReadPositionEntity
-import app.base.util.AppConfig
+import app.model.RefreshEvent
+import app.model.UpReadPositionEntity
+import app.util.AppConfig
 import app.util.AppInfoReader
 import app.util.IntentNavigator
 import app.util.NetworkUtils
 import app.util.ToastUtils
-import app.widget.spring.container.RefreshFooter
-import app.widget.spring.container.RefreshHeader
+import app.widget.spring.RefreshFooter
+import app.widget.spring.RefreshHeader
 import com.bumptech.glide.Glide
 import com.sytelor.R
 import com.sytelor.adapter.VideoListAdapter
@@ -33,11 +33,10 @@ import com.sytelor.net.response.ArtVideoListResponse
 import com.sytelor.widget.MyDividerItemDecoration
 import com.google.gson.Gson
 import com.liaoinstan.springview.widget.SpringView
-import e.a.a.c_2
-import e.a.a.m
-import kotlinx.android.synthetic.main.app_fragment_video_content.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
-class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickListener, ViewIndexListener {
+class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, RecyclerViewClickListener, ViewIndexListener {
 
     private val logTag = "VideoFragmentContent"
     private lateinit var mTypeName: String
@@ -51,7 +50,12 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
 
     private var loading = false
 
-    private val openId: String by lazy { AppInfoReader.instance.getOpenId() }
+    private val openId: String by lazy { AppInfoReader.getUsername() }
+
+    // Views of app_fragment_video_content.xml
+    private val video_content_progress_bar: android.widget.ProgressBar? get() = view?.findViewById(R.id.video_content_progress_bar)
+    private val video_content_recycler_view: androidx.recyclerview.widget.RecyclerView? get() = view?.findViewById(R.id.video_content_recycler_view)
+    private val video_content_spring_view: com.liaoinstan.springview.widget.SpringView? get() = view?.findViewById(R.id.video_content_spring_view)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,8 +69,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
         }
 
         try {
-            if (!c_2.d().a(this)) {
-                c_2.d().d(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -81,8 +85,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
     override fun onDestroy() {
         super.onDestroy()
         try {
-            if (c_2.d().a(this)) {
-                c_2.d().e(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -91,12 +95,12 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
 
     override fun onDestroyView() {
         super.onDestroyView()
-        MyApplication.removeCacheArtTypeById(mTypeId)
+        MyApplication.Companion.removeCacheArtTypeById(mTypeId)
         // Resetting page and the cached last_req means a recreated view pages from 1 again.
         page = 1
         isFirstLoadData = false
 
-        Glide.get(MyApplication.getMappContext()).clearMemory()
+        Glide.get(MyApplication.mappContext).clearMemory()
 
         mPrint(this, logTag, "当前文章已经销毁:: mTypeName = $mTypeName , mTypeId = $mTypeId")
     }
@@ -148,8 +152,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
     }
 
 
-    @m
-    fun onRefreshEvent(event: ClipboardUtils) {
+    @Subscribe
+    fun onRefreshEvent(event: RefreshEvent) {
         if ("video" == event.tag) {
             //重复点击刷新
             if (userVisibleHint && mVideoListData.size > 0) {
@@ -168,16 +172,16 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
         video_content_progress_bar?.visibility = View.VISIBLE
 
 
-        video_content_spring_view.setFooter(RefreshFooter(video_content_spring_view.context))
-        video_content_spring_view.setHeader(mDefaultHeader)
-        video_content_spring_view.setType(SpringView.Type.FOLLOW)
-        video_content_spring_view.setGive(SpringView.Give.BOTH)
-        video_content_spring_view.setListener(this)
+        video_content_spring_view!!.setFooter(RefreshFooter(video_content_spring_view!!.context))
+        video_content_spring_view!!.setHeader(mDefaultHeader)
+        video_content_spring_view!!.setType(SpringView.Type.FOLLOW)
+        video_content_spring_view!!.setGive(SpringView.Give.BOTH)
+        video_content_spring_view!!.setListener(this)
 
 
 
-        video_content_recycler_view.layoutManager = LinearLayoutManager(context)
-        video_content_recycler_view.addItemDecoration(MyDividerItemDecoration(context, LinearLayoutManager.VERTICAL))
+        video_content_recycler_view!!.layoutManager = LinearLayoutManager(context)
+        video_content_recycler_view!!.addItemDecoration(MyDividerItemDecoration(context, LinearLayoutManager.VERTICAL))
         mAdapter = VideoListAdapter(context!!, mVideoListData)
         mAdapter.setLookRefreshListener(this)
         mAdapter.setClickListener(this)
@@ -192,11 +196,11 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
             }
         })
 
-        video_content_recycler_view.adapter = mAdapter
+        video_content_recycler_view!!.adapter = mAdapter
 
     }
 
-    override fun b() {
+    override fun onLoadmore() {
         if (NetworkUtils.isNetworkAvailable()) {
             // page is advanced before the request and rolled back if the request fails.
             page++
@@ -227,7 +231,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
 
         // This sends the filter_id and req_time cached for this type from the previous reply. The
         // value is dropped in onDestroyView, so a recreated view starts without it.
-        request.last_req = MyApplication.getCacheArtTypeById(mTypeId)
+        request.last_req = MyApplication.Companion.getCacheArtTypeById(mTypeId)
 
         val baseRequest = BaseRequest<NewArtListRequest>(request)
 
@@ -236,7 +240,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
         mPrint(this, logTag, "请求视频列表 url = " + AppUrl.APP_URL + "?opttype=VIDEO_LIST&jdata=" + json)
 
 
-        ApiHttpClient.getInstance().apiService.getVideoListsData(AppConfig.getRequestKey(), json)
+        ApiHttpClient.getInstance().apiService.getVideoListsData(AppConfig.OPT_VIDEO_LIST, json)
                 .compose(NetworkScheduler.compose())
                 .subscribe(object : ApiResponse<ArtVideoListResponse>() {
                     override fun onReqSuccess(result: ArtVideoListResponse) {
@@ -246,7 +250,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
 
                             // Only the first last_req entry is cached.
                             if (result.last_req != null && result.last_req.size > 0) {
-                                MyApplication.addCacheArtTypeById(mTypeId, result.last_req[0].filter_id.toString(), result.last_req[0].req_time.toString())
+                                MyApplication.Companion.addCacheArtTypeById(mTypeId, result.last_req[0].filter_id.toString(), result.last_req[0].req_time.toString())
                             }
 
                             if (result.datas != null) {
@@ -257,7 +261,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
 
                             // The tip field is read when the delayed task runs, so a newer reply's
                             // tip replaces an older one that is still pending.
-                            Handler().postDelayed({ mDefaultHeader.setTip("" + tip) }, 500)
+                            Handler().postDelayed({ mDefaultHeader.showTip("" + tip) }, 500)
 
 
                         } else {
@@ -311,13 +315,13 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
                 // 移除已有的位置标记
                 val iterator = mVideoListData.iterator()
                 while (iterator.hasNext()) {
-                    if (iterator.next() is ReadPositionEntity) {
+                    if (iterator.next() is UpReadPositionEntity) {
                         iterator.remove()
                         break
                     }
                 }
                 // 在顶部添加位置标记
-                mVideoListData.add(0, ReadPositionEntity("art"))
+                mVideoListData.add(0, UpReadPositionEntity("art"))
             }
 
             //下拉刷新 在顶部插入数据
@@ -336,10 +340,10 @@ class VideoFragmentContent : BaseFragment(), SpringView.g, RecyclerViewClickList
 
     override fun onItemClick(view: View?, position: Int) {
         video_content_recycler_view?.scrollToPosition(0)
-        Handler().postDelayed({ video_content_spring_view.callFresh() }, 50)
+        Handler().postDelayed({ video_content_spring_view!!.callFresh() }, 50)
     }
 
-    override fun a() {
+    override fun onRefresh() {
         if (NetworkUtils.isNetworkAvailable()) {
             // This passes fromBottom = true and leaves page unchanged.
             requestVideoList(true)

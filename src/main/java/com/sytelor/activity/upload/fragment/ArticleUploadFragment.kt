@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.util.AppConfig
 import app.util.AppInfoUtils
-import app.util.ClipboardUtils
+import app.util.StringUtils
 import app.util.IntentNavigator
 import app.util.SharedPrefs
 import com.sytelor.R
@@ -65,7 +65,7 @@ class ArticleUploadFragment : BaseFragment() {
         // Shows the content saved under the upload-content key, or an empty string if nothing is
         // stored.
         val title = SharedPrefs.getString2(
-            MyApplication.mappContext, AppConfig.getUploadContentKey(), "")
+            MyApplication.mappContext, AppConfig.KEY_IMP_ART_BODY, "")
         mContentTextView.text = title
 
         mEditTextView.addTextChangedListener(object : TextWatcher {
@@ -95,7 +95,7 @@ class ArticleUploadFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 // Setting the clipboard text fires the TextWatcher, so the button state follows
                 // the pasted content.
-                val clipboardContent = ClipboardUtils.getClipboardText(MyApplication.mappContext)
+                val clipboardContent = StringUtils.getClipboardText(MyApplication.mappContext)
                 mPrint(this@ArticleUploadFragment, "TAG", "clipboardContent = ${clipboardContent}")
                 mEditTextView.setText(clipboardContent)
             }
@@ -110,7 +110,7 @@ class ArticleUploadFragment : BaseFragment() {
 
         mSearchButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                IntentNavigator.openDoUploadDetail(this@ArticleUploadFragment.activity!!,
+                IntentNavigator.instance.openDoUploadDetail(this@ArticleUploadFragment.activity!!,
                     "https://weixin.sogou.com/")
             }
         })
@@ -127,18 +127,18 @@ class ArticleUploadFragment : BaseFragment() {
 
         // Content is URL-encoded before being wrapped; the title argument is always the same fixed
         // text.
-        val dataBean = ArticleUploadRequest(ClipboardUtils.urlEncode(content), "传标题")
+        val dataBean = ArticleUploadRequest(StringUtils.urlEncode(content), "传标题")
 
         val baseRequest = BaseRequest(dataBean)
 
         val gson = Gson()
-        // The body is sent as a JSON string of the wrapped request, together with the stored
-        // token.
+        // The body is sent as a JSON string of the wrapped request, together with its
+        // opttype.
         val s1 = gson.toJson(baseRequest)
 
         val apiClient = ApiHttpClient.getInstance()
         var apiService = apiClient.getApiService()
-        var flowable = apiService.importArticle(AppConfig.getToken(), s1)
+        var flowable = apiService.importArticle(AppConfig.OPT_ART_IMPORT, s1)
 
         var networkScheduler = NetworkScheduler.compose<BaseResponse>()
         flowable.compose(networkScheduler).subscribe(object : ApiResponse<BaseResponse>() {

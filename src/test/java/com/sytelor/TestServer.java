@@ -1,0 +1,39 @@
+package com.sytelor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.util.AppConfig;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** The server stand-in shared by the tests, and waiting for replies delivered on the main thread. */
+public final class TestServer {
+    private static StubServer server;
+
+    private TestServer() {
+    }
+
+    /** Starts the stand-in once and points the app at it; call before the app starts (@BeforeClass). */
+    public static synchronized StubServer get() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty(AppConfig.HOST_PROPERTY, server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}

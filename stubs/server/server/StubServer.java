@@ -1,0 +1,126 @@
+// Stand-in for the app's server, which can't be had here: a small working server on 127.0.0.1 that takes
+// the app's form POSTs (`opttype`, `jdata` = JSON of com.sytelor.base.BaseRequest) and answers each
+// opttype with the response the app expects, computed from what it stores and what the app sends.
+// Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=server.StubServer [-Dexec.args=PORT]
+// and point the app at it with -Dsytelor.host=http://127.0.0.1:PORT/api/
+package server;
+
+import app.util.AppConfig;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class StubServer {
+
+    /** One operation: the request's `pars` and its envelope in, the reply object out. */
+    public interface Operation {
+        Object answer(JsonObject pars, JsonObject envelope) throws Exception;
+    }
+
+    private final HttpServer http;
+    private final Map<String, Operation> operations = new HashMap<>();
+    private final Gson gson = new Gson();
+    /** Accounts that have accepted the user agreement, by open id. */
+    final Map<String, Boolean> agreed = new LinkedHashMap<>();
+
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        operations.put(AppConfig.OPT_PERMISSION_USER, (pars, env) -> {
+            // The agreement dialog shows (datas set) until this user has accepted it once.
+            String openid = str(pars, "openid");
+            return reply(Boolean.TRUE.equals(agreed.get(openid)) ? null : "agreement");
+        });
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) form.putAll(parseForm(query));
+        Object body;
+        Operation operation = operations.get(form.get("opttype"));
+        if (operation == null) {
+            body = error("unknown opttype: " + form.get("opttype"));
+        } else {
+            try {
+                JsonObject envelope = form.get("jdata") == null ? new JsonObject()
+                        : JsonParser.parseString(form.get("jdata")).getAsJsonObject();
+                JsonObject pars = envelope.has("pars") && envelope.get("pars").isJsonObject()
+                        ? envelope.getAsJsonObject("pars") : new JsonObject();
+                body = operation.answer(pars, envelope);
+            } catch (Exception e) {
+                body = error(String.valueOf(e.getMessage()));
+            }
+        }
+        byte[] bytes = (body instanceof String ? (String) body : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static Map<String, String> parseForm(String text) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static Map<String, Object> reply(Object datas) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("ret", "ok");
+        body.put("return_msg", "");
+        body.put("datas", datas);
+        return body;
+    }
+
+    static Map<String, Object> error(String message) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("ret", "fail");
+        body.put("err_code", "1");
+        body.put("return_msg", message);
+        return body;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("server stand-in at " + server.baseUrl());
+    }
+}
