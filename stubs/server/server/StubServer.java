@@ -30,20 +30,49 @@ public final class StubServer {
         Object answer(JsonObject pars, JsonObject envelope) throws Exception;
     }
 
+    /** A request to another path than call.action (pages and task links the server hands out). */
+    public interface Page {
+        Object answer(Map<String, String> form, String body) throws Exception;
+    }
+
     private final HttpServer http;
     private final Map<String, Operation> operations = new HashMap<>();
-    private final Gson gson = new Gson();
-    /** Accounts that have accepted the user agreement, by open id. */
-    final Map<String, Boolean> agreed = new LinkedHashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
+    final Gson gson = new Gson();
+    /** The users the server knows, shared by every area. */
+    final Accounts accounts = new Accounts();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
-        operations.put(AppConfig.OPT_PERMISSION_USER, (pars, env) -> {
+        on(AppConfig.OPT_PERMISSION_USER, (pars, env) -> {
             // The agreement dialog shows (datas set) until this user has accepted it once.
-            String openid = str(pars, "openid");
-            return reply(Boolean.TRUE.equals(agreed.get(openid)) ? null : "agreement");
+            Accounts.User user = accounts.find(str(pars, "openid"));
+            return reply(user != null && user.agreed ? null : "agreement");
         });
+        accounts.register(this);
+        Menu.register(this);
+        Articles.register(this);
+        Comments.register(this);
+        Videos.register(this);
+        Mine.register(this);
+        Rewards.register(this);
+        Uploads.register(this);
+    }
+
+    /** Answers one opttype of call.action. */
+    public void on(String opttype, Operation operation) {
+        operations.put(opttype, operation);
+    }
+
+    /** Answers another path of this server (e.g. "/task/list"). */
+    public void onPage(String path, Page page) {
+        pages.put(path, page);
+    }
+
+    /** The full URL of a path of this server, for links the server hands out. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + path;
     }
 
     public static StubServer start(int port) throws IOException {
@@ -61,12 +90,20 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> form = parseForm(text);
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) form.putAll(parseForm(query));
         Object body;
         Operation operation = operations.get(form.get("opttype"));
-        if (operation == null) {
+        Page page = pages.get(exchange.getRequestURI().getPath());
+        if (page != null) {
+            try {
+                body = page.answer(form, text);
+            } catch (Exception e) {
+                body = error(String.valueOf(e.getMessage()));
+            }
+        } else if (operation == null) {
             body = error("unknown opttype: " + form.get("opttype"));
         } else {
             try {

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.util.AppConfig;
+import app.util.SharedPrefs;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +27,14 @@ public final class TestServer {
             System.setProperty(AppConfig.HOST_PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    /** Stores a user as the login screens do, with the agreement accepted. */
+    public static void storeUser(String openId, int bindFlag) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SharedPrefs.putString2(app, AppConfig.KEY_FIRST_RUN, "1");
+        SharedPrefs.putString2(app, AppConfig.KEY_OPEN_ID, openId);
+        SharedPrefs.putInt2(app, AppConfig.KEY_GOTO_BIND_MOBILE, bindFlag);
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -68,13 +67,6 @@ public class StartTest {
         }
     }
 
-    private static void storeUser(String openId, int flag) {
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPrefs.putString2(app, AppConfig.KEY_FIRST_RUN, "1");
-        SharedPrefs.putString2(app, AppConfig.KEY_OPEN_ID, openId);
-        SharedPrefs.putInt2(app, AppConfig.KEY_GOTO_BIND_MOBILE, flag);
-    }
-
     @Test
     public void firstRunShowsAgreementAndAcceptingOpensPermissions() throws Exception {
         WelcomeActivityJ welcome = launch();
@@ -131,7 +123,7 @@ public class StartTest {
 
     @Test
     public void deniedPermissionOffersTheSettings() {
-        storeUser("", 1);
+        TestServer.storeUser("", 1);
         WelcomeActivityJ welcome = launch();
         assertNotNull(shadowOf(welcome).getLastRequestedPermission());
         shadowOf(welcome).getNextStartedActivity(); // the system's permission prompt
@@ -146,11 +138,11 @@ public class StartTest {
     @Test
     public void grantedPermissionsRouteByStoredUser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        storeUser("", 1);
+        TestServer.storeUser("", 1);
         assertEquals(LoginActivity.class, nextScreen(launch()));
-        storeUser("openid-1", 0);
+        TestServer.storeUser("openid-1", 0);
         assertEquals(MainActivity.class, nextScreen(launch()));
-        storeUser("openid-1", 1);
+        TestServer.storeUser("openid-1", 1);
         assertEquals(LoginActivity.class, nextScreen(launch()));
     }
 }
