@@ -58,6 +58,8 @@ public final class StubServer {
         Mine.register(this);
         Rewards.register(this);
         Uploads.register(this);
+        Reading.register(this);
+        Favourites.register(this);
     }
 
     /** Answers one opttype of call.action. */
