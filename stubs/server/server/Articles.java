@@ -1,5 +1,7 @@
 package server;
 
+import app.util.AppConfig;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,7 +12,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The server stand-in's article categories and articles, from stubs/server/data/articles.json. */
 final class Articles {
@@ -45,6 +50,67 @@ final class Articles {
         return list;
     }
 
+    /** The categories' version: the menu hands it out (artVidMenuVersion), the app keeps the list under it. */
+    static String version() {
+        return data().get("version").getAsString();
+    }
+
+    /** The category ids, for the menu's cacheArtType (the app keeps a last_req per id). */
+    static List<String> typeIds() {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement t : data().getAsJsonArray("types")) ids.add(t.getAsJsonObject().get("id").getAsString());
+        return ids;
+    }
+
     static void register(StubServer server) {
+        server.on(AppConfig.OPT_ART_TYPE, (pars, env) -> {
+            List<Map<String, String>> types = new ArrayList<>();
+            for (JsonElement e : data().getAsJsonArray("types")) {
+                Map<String, String> t = new LinkedHashMap<>();
+                t.put("art_typeid", e.getAsJsonObject().get("id").getAsString());
+                t.put("art_typename", e.getAsJsonObject().get("name").getAsString());
+                types.add(t);
+            }
+            return StubServer.reply(types);
+        });
+        server.on(AppConfig.OPT_ART_LIST, (pars, env) -> {
+            String type = StubServer.str(pars, "art_type");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject a : all(server)) {
+                if (type.equals(a.get("art_typeid").getAsString())) list.add(a);
+            }
+            if (list.isEmpty()) return StubServer.error("no such category: " + type);
+            // filter_id of the category's last_req: the newest article the app already holds.
+            String seen = "";
+            if (pars.has("last_req") && pars.get("last_req").isJsonArray()) {
+                for (JsonElement e : pars.getAsJsonArray("last_req")) {
+                    if (type.equals(StubServer.str(e.getAsJsonObject(), "art_type"))) seen = StubServer.str(e.getAsJsonObject(), "filter_id");
+                }
+            }
+            String action = StubServer.str(pars, "touch_action");
+            List<JsonObject> page;
+            if (!seen.isEmpty() && !"up".equals(action)) {
+                // A refresh brings only what is newer than what the app holds.
+                page = new ArrayList<>();
+                for (JsonObject a : list) {
+                    if (seen.equals(a.get("art_id").getAsString())) break;
+                    page.add(a);
+                }
+            } else {
+                String sizeText = StubServer.str(pars, "pagesize");
+                int size = sizeText.isEmpty() ? 10 : Integer.parseInt(sizeText);
+                int from = Math.max(0, pars.has("page") ? pars.get("page").getAsInt() - 1 : 0) * size;
+                page = list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+            }
+            Map<String, Object> body = StubServer.reply(page);
+            Map<String, String> last = new LinkedHashMap<>();
+            last.put("art_type", type);
+            last.put("filter_id", !page.isEmpty() && (seen.isEmpty() || !"up".equals(action))
+                    ? page.get(0).get("art_id").getAsString() : seen);
+            last.put("req_time", String.valueOf(System.currentTimeMillis() / 1000));
+            body.put("last_req", Collections.singletonList(last));
+            body.put("tip", page.isEmpty() ? "暂无新内容" : "为您推荐" + page.size() + "条内容");
+            return body;
+        });
     }
 }
