@@ -1,0 +1,129 @@
+package com.sytelor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.util.AppConfig;
+import app.util.IntentNavigator;
+import app.util.SharedPrefs;
+
+import com.sytelor.R;
+import com.sytelor.TestServer;
+import com.sytelor.activity.fragment.HomeFragment;
+import com.sytelor.activity.fragment.MineFragment;
+import com.sytelor.activity.fragment.QuestFragment;
+import com.sytelor.activity.fragment.ShouTuFragment;
+import com.sytelor.activity.fragment.V2SmallVideoFragment;
+import com.sytelor.activity.main.MainActivity;
+import com.sytelor.activity.welcome.WelcomeActivityJ;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URL;
+import java.time.Duration;
+
+import server.StubServer;
+
+/** The main screen: bottom menu from the server, tabs, pop-ups, back, logout and push links. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = TestServer.get();
+    }
+
+    private static String page(String path) throws Exception {
+        return new String(new URL(server.url(path)).openStream().readAllBytes(), "UTF-8");
+    }
+
+    private static String stored(String key) {
+        return SharedPrefs.getString2(RuntimeEnvironment.getApplication(), key, "");
+    }
+
+    /** Starts the app with this user stored and opens the main screen it routes to; waits for the menu. */
+    private static ActivityController<MainActivity> openMain(String openId) throws Exception {
+        TestServer.storeUser(openId, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        WelcomeActivityJ welcome = Robolectric.buildActivity(WelcomeActivityJ.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        TestServer.waitUntil(() -> main.get().findViewById(R.id.main_ll_tab_center).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    private static Fragment shown(MainActivity main, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag(type.getName());
+        assertNotNull(type.getSimpleName() + " not added", f);
+        assertTrue(type.getSimpleName() + " hidden", f.isVisible());
+        return f;
+    }
+
+    private static void tap(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bottomMenuFillsTabsAndEachTabShowsItsFragment() throws Exception {
+        // An installed market, which the menu request reports.
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName()));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName("com.market.one", "com.market.one.Details"));
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("market");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(new ComponentName("com.market.one", "com.market.one.Details"), filter);
+        assertFalse(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(market, 0).isEmpty());
+
+        ActivityController<MainActivity> controller = openMain("main-tabs");
+        MainActivity main = controller.get();
+        assertEquals(server.url("/page/quest"), stored(AppConfig.KEY_QUEST_URL));
+        assertEquals(server.url("/page/shoutu"), stored(AppConfig.KEY_SHOU_TU_URL));
+        String device = page("/menu/device?openid=main-tabs");
+        assertTrue(device, device.contains("com.market.one"));
+        assertTrue(device, device.matches("(?s).*\"mobileinfo\":\"[^\"]+,[^\"]+\".*"));
+
+        shown(main, HomeFragment.class);
+        tap(main, R.id.main_ll_tab2);
+        shown(main, V2SmallVideoFragment.class);
+        tap(main, R.id.main_ll_tab3);
+        shown(main, QuestFragment.class);
+        tap(main, R.id.main_ll_tab4);
+        shown(main, MineFragment.class);
+        tap(main, R.id.main_ll_tab_center);
+        shown(main, ShouTuFragment.class);
+        tap(main, R.id.main_ll_tab1);
+        shown(main, HomeFragment.class);
+
+        // Another screen asks for a tab by btnId.
+        IntentNavigator.instance.openMainWithBtnId(main, "2", true);
+        Intent again = shadowOf(main).getNextStartedActivity();
+        controller.newIntent(again);
+        shown(main, QuestFragment.class);
+    }
+}
