@@ -1,10 +1,63 @@
 package server;
 
-/** The server stand-in's Favourites operations. */
+import app.util.AppConfig;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server stand-in's Favourites operations: each user's favourite articles, newest first, kept
+ * as the article's fields from the data file (as the article lists hand them out).
+ */
 final class Favourites {
+    /** openid -> the user's favourite articles, newest first. */
+    private final Map<String, List<JsonObject>> byUser = new HashMap<>();
+
     private Favourites() {
     }
 
     static void register(StubServer server) {
+        Favourites f = new Favourites();
+        server.on(AppConfig.OPT_COLLECT_ADD, (pars, env) -> f.add(server, pars));
+        server.on(AppConfig.OPT_COLLECT_CANCEL, (pars, env) -> f.cancel(server, pars));
+    }
+
+    /** The user's favourites, newest first. */
+    synchronized List<JsonObject> of(String openid) {
+        return byUser.computeIfAbsent(openid, k -> new ArrayList<>());
+    }
+
+    private synchronized Object add(StubServer server, JsonObject pars) {
+        String openid = StubServer.str(pars, "openid");
+        if (server.accounts.find(openid) == null) return StubServer.error("请先登录");
+        String artId = StubServer.str(pars, "art_id");
+        if (indexOf(of(openid), artId) >= 0) return StubServer.error("已经收藏过了");
+        for (JsonObject article : Articles.all(server)) {
+            if (artId.equals(article.get("art_id").getAsString())) {
+                of(openid).add(0, article);
+                return StubServer.reply(null);
+            }
+        }
+        return StubServer.error("文章不存在");
+    }
+
+    private synchronized Object cancel(StubServer server, JsonObject pars) {
+        String openid = StubServer.str(pars, "openid");
+        if (server.accounts.find(openid) == null) return StubServer.error("请先登录");
+        int i = indexOf(of(openid), StubServer.str(pars, "art_id"));
+        if (i < 0) return StubServer.error("没有收藏这篇文章");
+        of(openid).remove(i);
+        return StubServer.reply(null);
+    }
+
+    private static int indexOf(List<JsonObject> list, String artId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (artId.equals(list.get(i).get("art_id").getAsString())) return i;
+        }
+        return -1;
     }
 }

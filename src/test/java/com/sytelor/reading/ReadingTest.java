@@ -1,0 +1,149 @@
+package com.sytelor.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.util.AndroidJsBridge;
+import app.util.AppConfig;
+import app.util.IntentNavigator;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sytelor.R;
+import com.sytelor.TestServer;
+import com.sytelor.activity.comment.CommentActivity;
+import com.sytelor.activity.web.WebDetailActivity;
+import com.sytelor.base.BaseRequest;
+import com.sytelor.widget.CommentDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.Consumer;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.StubServer;
+
+/** The readers: the app's article reader, other sites' articles, web pages, the interactive ad, the JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = TestServer.get();
+    }
+
+    /** Posts one operation as the app does; returns the reply. */
+    private static JsonObject call(String opttype, Object pars) throws Exception {
+        FormBody form = new FormBody.Builder().add("opttype", opttype)
+                .add("jdata", new Gson().toJson(new BaseRequest<>(pars))).build();
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(AppConfig.getRequestUrl()).post(form).build())
+                .execute().body().string();
+        return JsonParser.parseString(reply).getAsJsonObject();
+    }
+
+    /** Logs a WeChat user in on the server and stores it as the login screens do; returns its openid. */
+    private static String login(String wxCode) throws Exception {
+        String openId = call(AppConfig.OPT_LOGIN_WX, Map.of("wxcode", wxCode)).getAsJsonObject("datas").get("openid").getAsString();
+        TestServer.storeUser(openId, 0);
+        return openId;
+    }
+
+    /** Opens a screen the way the app does: the navigator call from a screen, then the intent it started. */
+    private static <T extends Activity> T open(Class<T> type, Consumer<Activity> navigate) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        navigate.accept(from);
+        return Robolectric.buildActivity(type, next(from)).setup().get();
+    }
+
+    private static Intent next(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static WebView inner(com.tencent.smtt.sdk.WebView x5) {
+        return (WebView) x5.getView();
+    }
+
+    private static String loaded(com.tencent.smtt.sdk.WebView x5) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(inner(x5)).getLastLoadedUrl();
+    }
+
+    private static CommentDialog commentDialog(WebDetailActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CommentDialog) screen.getSupportFragmentManager().findFragmentByTag("commentDialog");
+    }
+
+    @Test
+    public void articleReaderLoadsWithCookieCollectsCommentsAndShares() throws Exception {
+        String openId = login("reader1");
+        String url = server.url("/page/article?articleID=a1&artClassify=0");
+        WebDetailActivity screen = open(WebDetailActivity.class, a -> IntentNavigator.instance.openWebDetail(a, url));
+        WebView page = inner(screen.webView);
+        assertEquals(url, loaded(screen.webView));
+        assertTrue(CookieManager.getInstance().getCookie(url).contains(AppConfig.COOKIE_NAME + "=" + openId + "!android!"));
+
+        screen.findViewById(R.id.ll_article_share_pyq).performClick();
+        assertEquals("javascript:initAndroidShareParmFunc('weixintmline','0')", loaded(screen.webView));
+
+        TextView collect = screen.findViewById(R.id.tool_bar_normal_menu);
+        collect.performClick();
+        TestServer.waitUntil(() -> collect.getText().toString().equals("已收藏"));
+        collect.performClick();
+        TestServer.waitUntil(() -> collect.getText().toString().equals("收藏"));
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.web_detail_write_layout).performClick();
+        CommentDialog dialog = commentDialog(screen);
+        dialog.et_content.setText("好文章");
+        dialog.tv_send.performClick();
+        TestServer.waitUntil(() -> loaded(screen.webView).startsWith("javascript:refreshCommentList("));
+        assertTrue(loaded(screen.webView).contains("\"content\":\"好文章\""));
+        TextView count = screen.findViewById(R.id.web_detail_comment_num_text);
+        assertEquals("1", count.getText().toString());
+
+        AndroidJsBridge bridge = (AndroidJsBridge) shadowOf(page).getJavascriptInterface("mobile");
+        String cid = JsonParser.parseString(loaded(screen.webView).replaceAll("^javascript:refreshCommentList\\('|'\\)$", ""))
+                .getAsJsonObject().get("cid").getAsString();
+        bridge.openCommentTwoDialog("读者甲", cid);
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentDialog reply = commentDialog(screen);
+        assertEquals("回复: 读者甲", reply.et_content.getHint().toString());
+        reply.et_content.setText("同意");
+        reply.tv_send.performClick();
+        TestServer.waitUntil(() -> loaded(screen.webView).startsWith("javascript:replyBack("));
+        assertTrue(loaded(screen.webView).contains("\"commentid\":\"" + cid + "\""));
+        assertEquals("2", count.getText().toString());
+
+        bridge.openAllCommentList("a1");
+        Intent comments = next(screen);
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("a1", comments.getStringExtra("articalId"));
+
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", url);
+        View offline = screen.findViewById(R.id.web_detail_net_dis_layout);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        offline.performClick();
+        assertEquals(View.GONE, offline.getVisibility());
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+    }
+}
