@@ -16,8 +16,13 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The server stand-in's article categories and articles, from stubs/server/data/articles.json. */
+/**
+ * The server stand-in's article categories and articles, from stubs/server/data/articles.json.
+ * /articles/asked?openid= gives back what that reader's list requests asked for.
+ */
 final class Articles {
     private static JsonObject data;
 
@@ -62,7 +67,11 @@ final class Articles {
         return ids;
     }
 
+    /** What each reader's list requests asked for (art_type, page, touch_action, filter_id), oldest first. */
+    private static final Map<String, List<Map<String, String>>> asked = new ConcurrentHashMap<>();
+
     static void register(StubServer server) {
+        server.onPage("/articles/asked", (form, body) -> StubServer.reply(asked.get(form.get("openid"))));
         server.on(AppConfig.OPT_ART_TYPE, (pars, env) -> {
             List<Map<String, String>> types = new ArrayList<>();
             for (JsonElement e : data().getAsJsonArray("types")) {
@@ -88,6 +97,8 @@ final class Articles {
                 }
             }
             String action = StubServer.str(pars, "touch_action");
+            asked.computeIfAbsent(StubServer.str(pars, "openid"), k -> new CopyOnWriteArrayList<>()).add(Map.of("art_type", type,
+                    "page", StubServer.str(pars, "page"), "touch_action", action, "filter_id", seen));
             List<JsonObject> page;
             if (!seen.isEmpty() && !"up".equals(action)) {
                 // A refresh brings only what is newer than what the app holds.
@@ -101,6 +112,8 @@ final class Articles {
                 int size = sizeText.isEmpty() ? 10 : Integer.parseInt(sizeText);
                 int from = Math.max(0, pars.has("page") ? pars.get("page").getAsInt() - 1 : 0) * size;
                 page = list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+                // Past the last page a pull-up is refused (the app then steps its page back).
+                if (page.isEmpty() && "up".equals(action)) return StubServer.error("没有更多内容了");
             }
             Map<String, Object> body = StubServer.reply(page);
             Map<String, String> last = new LinkedHashMap<>();

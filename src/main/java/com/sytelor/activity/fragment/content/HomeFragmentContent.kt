@@ -415,7 +415,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
     //下拉刷新
     override fun onRefresh() {
         if (NetworkUtils.isNetworkAvailable()) {
-            page++
+            page = 1
             requestArticleList(true)
         } else {
             ToastUtils.showNetworkError()

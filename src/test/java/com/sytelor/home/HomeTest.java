@@ -1,0 +1,251 @@
+package com.sytelor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import androidx.fragment.app.Fragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.liaoinstan.springview.widget.SpringView;
+import com.sytelor.activity.fragment.HomeFragment;
+import com.sytelor.activity.fragment.content.HomeFragmentContent;
+import com.sytelor.adapter.holder.ItemArtListSmallHolder;
+import com.sytelor.adapter.holder.ItemArtListThreeHolder;
+import com.sytelor.adapter.holder.ItemArtListVideoHolder;
+import com.sytelor.adapter.holder.ItemUpLookPositionHolder;
+import org.robolectric.shadows.ShadowToast;
+import java.net.URL;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.util.AppConfig;
+import app.util.SharedPrefs;
+
+import com.sytelor.R;
+import com.sytelor.TestServer;
+import com.sytelor.activity.main.MainActivity;
+import com.sytelor.net.client.ApiHttpClient;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Home tab: article categories and their lists, opening an article, and the extras from the menu. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.get();
+    }
+
+    private static String stored(String key) {
+        return SharedPrefs.getString2(RuntimeEnvironment.getApplication(), key, "");
+    }
+
+    /** Opens the main screen (Home first) for a stored user and waits for the category tabs and the menu. */
+    private static ActivityController<MainActivity> openHome(String openId) throws Exception {
+        TestServer.storeUser(openId, 0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = main.get().findViewById(R.id.home_vp_art_content);
+        TestServer.waitUntil(() -> pager.getAdapter() != null && !stored(AppConfig.KEY_ART_VID_MENU_VERSION).isEmpty());
+        return main;
+    }
+
+    private static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static List<TextView> texts(View view, List<TextView> into) {
+        if (view instanceof TextView) into.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    /** The list page of one category in the Home pager. */
+    private static HomeFragmentContent content(MainActivity main, String typeId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeFragmentContent && typeId.equals(f.requireArguments().getString("typeId"))) {
+                return (HomeFragmentContent) f;
+            }
+        }
+        throw new AssertionError("no page for category " + typeId);
+    }
+
+    /** What this reader's list requests asked the server for: "type/page/action/filter_id" each. */
+    private static List<String> asked(String openId) {
+        String reply;
+        try {
+            reply = new String(new URL(TestServer.get().url("/articles/asked?openid=" + openId)).openStream().readAllBytes(), "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        List<String> list = new ArrayList<>();
+        JsonElement datas = JsonParser.parseString(reply).getAsJsonObject().get("datas");
+        if (datas.isJsonArray()) {
+            for (JsonElement e : datas.getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                list.add(o.get("art_type").getAsString() + "/" + o.get("page").getAsString() + "/"
+                        + o.get("touch_action").getAsString() + "/" + o.get("filter_id").getAsString());
+            }
+        }
+        return list;
+    }
+
+    private static String last(List<String> list) {
+        return list.get(list.size() - 1);
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        later(100);
+        list.scrollToPosition(position);
+        later(100);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Drags the list container by dy (positive pulls down, negative pulls up). */
+    private static void drag(SpringView spring, float dy) {
+        long t = SystemClock.uptimeMillis();
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 300 + dy, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
+    }
+
+    @Test
+    public void categoryListLoadsWhenShownPagesRefreshesWithItsLastReqAndNeedsTheNetwork() throws Exception {
+        MainActivity main = openHome("home-list").get();
+        later(200);
+        HomeFragmentContent first = content(main, "1");
+        RecyclerView list = first.requireView().findViewById(R.id.home_content_recycler_view);
+        SpringView spring = first.requireView().findViewById(R.id.home_content_spring_view);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        // Only the shown category asked, for its first page.
+        assertEquals(List.of("1/1/down/"), asked("home-list"));
+        RecyclerView.ViewHolder row = holder(list, 0);
+        assertTrue(row instanceof ItemArtListSmallHolder);
+        assertEquals("早起的五个好习惯", ((ItemArtListSmallHolder) row).getTitleText().getText().toString());
+        assertTrue(holder(list, 1) instanceof ItemArtListThreeHolder);
+        assertTrue(holder(list, 2) instanceof ItemArtListVideoHolder);
+
+        // Reaching the end loads the next page, with the category's last_req.
+        holder(list, 9);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("1/2/up/a1", last(asked("home-list")));
+        // Past the end the server refuses and the page steps back: pulling up asks for page 3 again.
+        holder(list, 11);
+        TestServer.waitUntil(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        drag(spring, -300);
+        TestServer.waitUntil(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("1/1/down/", "1/2/up/a1", "1/3/up/a1", "1/3/up/a1"), asked("home-list"));
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        // Without a network a pull-down only shows the toast.
+        holder(list, 0);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drag(spring, 300);
+        later(100);
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, asked("home-list").size());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        // A refresh asks for the first page again; with nothing newer than a1 the "seen up to here" row heads the list.
+        drag(spring, 300);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals("1/1/down/a1", last(asked("home-list")));
+        assertTrue(holder(list, 0) instanceof ItemUpLookPositionHolder);
+        // Tapping that row scrolls to the top and refreshes.
+        list.scrollBy(0, 20);
+        later(100);
+        assertTrue(list.canScrollVertically(-1));
+        holder(list, 0).itemView.findViewById(R.id.upLookRootLayout).performClick();
+        later(100);
+        TestServer.waitUntil(() -> asked("home-list").size() == 6);
+        assertEquals("1/1/down/a1", last(asked("home-list")));
+        assertTrue(!list.canScrollVertically(-1));
+
+        // The next category loads when its tab shows, with its own last_req.
+        ((ViewPager) main.findViewById(R.id.home_vp_art_content)).setCurrentItem(1);
+        later(200);
+        RecyclerView second = content(main, "2").requireView().findViewById(R.id.home_content_recycler_view);
+        TestServer.waitUntil(() -> second.getAdapter().getItemCount() == 8);
+        assertEquals("2/1/down/", last(asked("home-list")));
+    }
+
+    @Test
+    public void categoriesFillTabsAreCachedUnderTheMenuVersionAndTheMorePopupJumps() throws Exception {
+        // The first start stores the menu's category version; the next one keeps the list under it.
+        openHome("home-types").pause().stop().destroy();
+        ActivityController<MainActivity> controller = openHome("home-types");
+        MainActivity main = controller.get();
+        ViewPager pager = main.findViewById(R.id.home_vp_art_content);
+        assertEquals(3, pager.getAdapter().getCount());
+        List<TextView> tabs = texts(main.findViewById(R.id.home_mi_art_type), new ArrayList<>());
+        assertEquals("推荐", tabs.get(0).getText().toString());
+        assertEquals("健康", tabs.get(2).getText().toString());
+        assertEquals("1", stored(AppConfig.KEY_ART_TYPE_VERSION));
+        assertTrue(stored(AppConfig.KEY_ART_TYPE_LIST).contains("热点"));
+        tabs.get(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+
+        main.findViewById(R.id.home_image_art_type_more).performClick();
+        later(100);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView types = popup.getContentView().findViewById(R.id.art_more_type_recycler_view);
+        later(100);
+        assertEquals(3, types.getAdapter().getItemCount());
+        TextView health = (TextView) types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_home_tv_main_type_title);
+        assertEquals("健康", health.getText().toString());
+        health.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(!popup.isShowing());
+        controller.pause().stop().destroy();
+
+        // Without the server the list is read back from the cache.
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        String host = System.getProperty(AppConfig.HOST_PROPERTY);
+        System.setProperty(AppConfig.HOST_PROPERTY, "http://127.0.0.1:" + closed + "/api/");
+        try {
+            ApiHttpClient.getInstance().init();
+            MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewPager offlinePager = offline.findViewById(R.id.home_vp_art_content);
+            TestServer.waitUntil(() -> offlinePager.getAdapter() != null);
+            assertEquals(3, offlinePager.getAdapter().getCount());
+            assertEquals("热点", offlinePager.getAdapter().getPageTitle(1));
+        } finally {
+            System.setProperty(AppConfig.HOST_PROPERTY, host);
+            ApiHttpClient.getInstance().init();
+        }
+    }
+}
