@@ -45,6 +45,14 @@ final class Accounts {
         return byOpenId.computeIfAbsent(openid, id -> new User(id, String.valueOf(100000 + byOpenId.size())));
     }
 
+    /** The user with this user code (invite code), or null. */
+    User byCode(String code) {
+        for (User user : byOpenId.values()) {
+            if (user.userCode.equals(code)) return user;
+        }
+        return null;
+    }
+
     /** The user whose bound mobile this is, or null. */
     User byPhone(String mobile) {
         for (User user : byOpenId.values()) {
