@@ -1,20 +1,28 @@
 package com.sytelor.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.util.AndroidJsBridge;
 import app.util.AppConfig;
+import app.util.AppInfoReader;
 import app.util.IntentNavigator;
+import app.util.ShareDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -22,8 +30,11 @@ import com.google.gson.JsonParser;
 import com.sytelor.R;
 import com.sytelor.TestServer;
 import com.sytelor.activity.comment.CommentActivity;
+import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.web.WebDetailActivity;
 import com.sytelor.base.BaseRequest;
+import com.sytelor.base.MyApplication;
+import com.sytelor.net.request.GuideOpenRedPackageRequest;
 import com.sytelor.widget.CommentDialog;
 
 import org.junit.BeforeClass;
@@ -31,8 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -93,6 +107,23 @@ public class ReadingTest {
         return (CommentDialog) screen.getSupportFragmentManager().findFragmentByTag("commentDialog");
     }
 
+    /** The top layer over the screen (a guide shows there). */
+    private static ViewGroup topLayer(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        return (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+    }
+
+    private static void tap(View layer, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void articleReaderLoadsWithCookieCollectsCommentsAndShares() throws Exception {
         String openId = login("reader1");
@@ -145,5 +176,58 @@ public class ReadingTest {
         offline.performClick();
         assertEquals(View.GONE, offline.getVisibility());
         assertEquals(1, shadowOf(page).getReloadInvocations());
+    }
+
+    @Test
+    public void newUserGuideLeadsToTheShareAndThenOpensTheArticleRedPacket() throws Exception {
+        login("reader2");
+        MyApplication.Companion.setNewUserTaskWebDetailShowGuide(1);
+        MyApplication.Companion.setNewUserTaskWebDetailGuideText("分享给/3位/好友领红包|分享到朋友圈");
+        String url = server.url("/page/article?articleID=a2");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentNavigator.instance.openWebDetail(from, url);
+        ActivityController<WebDetailActivity> controller = Robolectric.buildActivity(WebDetailActivity.class, next(from)).setup();
+        WebDetailActivity screen = controller.get();
+        WebView page = inner(screen.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+
+        ViewGroup guide = topLayer(screen);
+        assertEquals("分享给3位好友领红包", ((TextView) guide.findViewById(R.id.tv_share_friend_text)).getText().toString());
+        assertEquals("分享到朋友圈", ((TextView) guide.findViewById(R.id.tv_share_moment_text)).getText().toString());
+        guide.findViewById(R.id.ll_article_share_wx).performClick();
+        assertEquals("javascript:initAndroidShareParmFunc('weixin','0')", loaded(screen.webView));
+
+        // Back from WeChat: the share red packet is opened and the user is taken to tab 4.
+        controller.pause().resume();
+        TestServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(screen).peekNextStartedActivity() != null;
+        });
+        Intent main = next(screen);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("4", main.getStringExtra("btnId"));
+        assertEquals(0, MyApplication.Companion.getNewUserTaskWebDetailShowGuide());
+        assertEquals("红包已经领过了", call(AppConfig.OPT_OPEN_RED_PACKET,
+                new GuideOpenRedPackageRequest("fxwz", AppInfoReader.getUsername())).get("return_msg").getAsString());
+    }
+
+    @Test
+    public void shareSheetFromThePageGuideReportsTheChosenTarget() throws Exception {
+        login("reader3");
+        String url = server.url("/page/article?articleID=a3&artClassify=1");
+        WebDetailActivity screen = open(WebDetailActivity.class, a -> IntentNavigator.instance.openWebDetail(a, url));
+        AndroidJsBridge bridge = (AndroidJsBridge) shadowOf(inner(screen.webView)).getJavascriptInterface("mobile");
+        bridge.showShareGuide("share");
+        tap(topLayer(screen), screen.findViewById(R.id.web_detail_comment_layout));
+
+        ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = sheet.findViewById(R.id.share_dialog_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, rows.getAdapter().getItemCount());
+        View copy = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("复制链接", ((TextView) copy.findViewById(R.id.shareSubTitleText)).getText().toString());
+        copy.performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals("javascript:initAndroidShareParmFunc('copylink','1')", loaded(screen.webView));
     }
 }
