@@ -127,7 +127,9 @@ final class Mine {
         });
 
         server.on(AppConfig.OPT_MINE_ST, (pars, env) -> {
+            // The Mine tab sends the user code, the sign poster (UserSignShareDialog) the open id.
             Accounts.User user = server.accounts.byCode(StubServer.str(pars, "openid"));
+            if (user == null) user = server.accounts.find(StubServer.str(pars, "openid"));
             if (user == null) return StubServer.error("请先登录");
             String url = server.url(INVITE + "?code=" + user.userCode);
             Map<String, String> datas = new LinkedHashMap<>();

@@ -40,6 +40,7 @@ final class Rewards {
     private static final String TASK_JIFEI = "/fuli/jifei";
     private static final String TASK_CLOSE = "/fuli/close";
     private static final String TASK_PAGE = "/fuli/page";
+    static final String SIGNED = "/rewards/signed";
 
     /** A welfare task: id, name, reward (gold), times a day, clear cookies, wait seconds min and max. */
     private static final int[][] TASKS = {{1, 50, 3, 0, 3, 5}, {2, 100, 1, 1, 5, 8}};
@@ -111,6 +112,15 @@ final class Rewards {
     }
 
     static void register(StubServer server) {
+        // /rewards/signed?openid=&days=N records N days signed in a row, the last one yesterday.
+        server.onPage(SIGNED, (form, body) -> {
+            Accounts.User user = server.accounts.find(form.getOrDefault("openid", ""));
+            if (user == null) return StubServer.error("用户不存在");
+            Progress p = of(user);
+            p.signRun = Integer.parseInt(form.getOrDefault("days", "0"));
+            p.lastSign = p.signRun == 0 ? null : LocalDate.now().minusDays(1);
+            return StubServer.reply(signs(user));
+        });
         server.on(AppConfig.OPT_SIGN_SHARE, (pars, env) -> {
             Accounts.User user = server.accounts.find(StubServer.str(pars, "openid"));
             if (user == null) return StubServer.error("用户不存在");
