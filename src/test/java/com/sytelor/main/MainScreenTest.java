@@ -12,6 +12,8 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,6 +30,10 @@ import com.sytelor.activity.fragment.ShouTuFragment;
 import com.sytelor.activity.fragment.V2SmallVideoFragment;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.welcome.WelcomeActivityJ;
+import com.sytelor.base.BaseRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
 import java.time.Duration;
 
 import server.StubServer;
@@ -60,9 +69,14 @@ public class MainScreenTest {
         return SharedPrefs.getString2(RuntimeEnvironment.getApplication(), key, "");
     }
 
-    /** Starts the app with this user stored and opens the main screen it routes to; waits for the menu. */
-    private static ActivityController<MainActivity> openMain(String openId) throws Exception {
-        TestServer.storeUser(openId, 0);
+    /**
+     * Logs a WeChat user in on the server, stores him as the login screen does, starts the app and
+     * opens the main screen it routes to; waits for the menu.
+     */
+    private static ActivityController<MainActivity> openMain(String wxCode) throws Exception {
+        JsonObject user = JsonParser.parseString(call(AppConfig.OPT_LOGIN_WX, Map.of("wxcode", wxCode))).getAsJsonObject().getAsJsonObject("datas");
+        TestServer.storeUser(user.get("openid").getAsString(), 0);
+        SharedPrefs.putString2(RuntimeEnvironment.getApplication(), AppConfig.KEY_USER_CODE, user.get("usercode").getAsString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -82,6 +96,33 @@ public class MainScreenTest {
         assertNotNull(type.getSimpleName() + " not added", f);
         assertTrue(type.getSimpleName() + " hidden", f.isVisible());
         return f;
+    }
+
+    /** Runs the main looper, its clock moving on, until done holds (at most ten seconds). */
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        TestServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Whether a view under root has text matching this pattern. */
+    private static boolean hasText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().matches(text)) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Posts one operation to the server as the app does. */
+    private static String call(String opttype, Map<String, Object> pars) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "minfo/call.action").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("opttype=" + opttype + "&jdata=" + URLEncoder.encode(new Gson().toJson(new BaseRequest<>(pars)), "UTF-8")).getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
     private static void tap(MainActivity main, int id) {
@@ -104,7 +145,7 @@ public class MainScreenTest {
         MainActivity main = controller.get();
         assertEquals(server.url("/page/quest"), stored(AppConfig.KEY_QUEST_URL));
         assertEquals(server.url("/page/shoutu"), stored(AppConfig.KEY_SHOU_TU_URL));
-        String device = page("/menu/device?openid=main-tabs");
+        String device = page("/menu/device?openid=" + stored(AppConfig.KEY_OPEN_ID));
         assertTrue(device, device.contains("com.market.one"));
         assertTrue(device, device.matches("(?s).*\"mobileinfo\":\"[^\"]+,[^\"]+\".*"));
 
@@ -125,5 +166,21 @@ public class MainScreenTest {
         Intent again = shadowOf(main).getNextStartedActivity();
         controller.newIntent(again);
         shown(main, QuestFragment.class);
+    }
+
+    @Test
+    public void retappingSelectedTabRefreshesIt() throws Exception {
+        MainActivity main = openMain("main-refresh").get();
+        View home = shown(main, HomeFragment.class).requireView();
+        await(() -> hasText(home, "为您推荐\\d+条内容"));
+        tap(main, R.id.main_ll_tab1);
+        await(() -> hasText(home, "暂无新内容"));
+
+        tap(main, R.id.main_ll_tab4);
+        TextView account = main.findViewById(R.id.mine_top_account_text);
+        await(() -> "0.0".contentEquals(account.getText()));
+        assertTrue(call(AppConfig.OPT_OPEN_RED_PACKET, Map.of("openid", stored(AppConfig.KEY_OPEN_ID), "type", "xrhb")).contains("\"ok\""));
+        tap(main, R.id.main_ll_tab4);
+        await(() -> "1.0".contentEquals(account.getText()));
     }
 }
