@@ -1,12 +1,16 @@
 package com.sytelor.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -15,17 +19,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppConfig;
+import app.util.FileUtils;
 import app.util.SharedPrefs;
+import app.util.StringUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sytelor.R;
 import com.sytelor.TestServer;
 import com.sytelor.activity.fragment.MineFragment;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.web.DoWebViewActivity;
 import com.sytelor.base.BaseRequest;
+import com.sytelor.base.MyApplication;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,9 +51,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -74,6 +100,7 @@ public class MineTest {
 
     /** Opens the main screen and its Mine tab; waits for the profile. */
     private static MainActivity openMine() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_ll_tab4).performClick();
         TestServer.waitUntil(() -> text(main, R.id.mine_top_userInfoInvCodeText).startsWith("邀请码: "));
@@ -136,5 +163,82 @@ public class MineTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_push_is_open_layout).getVisibility());
         main.findViewById(R.id.mine_push_to_open_btn).performClick();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    /** Stands for WeChat and QQ installed on the phone; returns what the app sent to WeChat. */
+    private static List<BaseReq> weChatAndQq(List<Bundle> toQq) {
+        for (String name : new String[]{AppConfig.WECHAT_PACKAGE_NAME, AppConfig.QQ_PACKAGE_NAME}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        }
+        List<BaseReq> sent = new CopyOnWriteArrayList<>();
+        MyApplication.Companion.setMWXApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0])));
+        MyApplication.Companion.setMTencent(new Tencent() {
+            @Override
+            public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+                toQq.add(params);
+            }
+        });
+        return sent;
+    }
+
+    @Test
+    public void recruitSharesFetchTheTextThenGoThroughWeChatAndQqWithTheServersPackage() throws Exception {
+        String[] me = login("mine-share");
+        List<Bundle> toQq = new CopyOnWriteArrayList<>();
+        List<BaseReq> sent = weChatAndQq(toQq);
+        MainActivity main = openMine();
+        String link = server.url("/mine/invite?code=" + me[1]);
+
+        main.findViewById(R.id.mine_center_menu_share_wx_layout).performClick();
+        TestServer.waitUntil(() -> sent.size() == 1);
+        assertEquals(AppConfig.WECHAT_PACKAGE_NAME, StringUtils.getSharePackage());
+        SendMessageToWX.Req session = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(0, session.scene);
+        assertEquals(link + "&from=wx", ((WXWebpageObject) session.message.mediaObject).webpageUrl);
+        assertEquals("邀请码 " + me[1] + ",一起读文章领红包", session.message.title);
+
+        main.findViewById(R.id.mine_center_menu_share_pyq_layout).performClick();
+        TestServer.waitUntil(() -> sent.size() == 2);
+        assertEquals(1, ((SendMessageToWX.Req) sent.get(1)).scene);
+
+        main.findViewById(R.id.mine_center_menu_share_qq_layout).performClick();
+        TestServer.waitUntil(() -> toQq.size() == 1);
+        assertEquals(link, toQq.get(0).getString("targetUrl"));
+
+        // The QR code goes to WeChat as the server's poster picture.
+        main.findViewById(R.id.mine_center_menu_share_qrcode_layout).performClick();
+        TestServer.waitUntil(() -> sent.size() == 3);
+        assertEquals(0, ((SendMessageToWX.Req) sent.get(2)).scene);
+        assertTrue(((WXImageObject) ((SendMessageToWX.Req) sent.get(2)).message.mediaObject).imageData.length > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withNoPackageTheRecruitSharesGoToTheSystemChooserAndThePosterHoldsTheLink() throws Exception {
+        String[] me = login("mine-system-share");
+        page("/mine/share?packageName=&wxAppID=");
+        try {
+            MainActivity main = openMine();
+            String link = server.url("/mine/invite?code=" + me[1]) + "&from=wx";
+            main.findViewById(R.id.mine_center_menu_share_wx_layout).performClick();
+            TestServer.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent text = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("邀请码 " + me[1] + ",一起读文章领红包 " + link, text.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("", StringUtils.getSharePackage());
+
+            main.findViewById(R.id.mine_center_menu_share_qrcode_layout).performClick();
+            TestServer.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent image = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("image/*", image.getType());
+            BufferedImage poster = ImageIO.read(new File(FileUtils.baseDir + "shareImg.jpg"));
+            int[] pixels = poster.getRGB(0, 0, poster.getWidth(), poster.getHeight(), null, 0, poster.getWidth());
+            assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(poster.getWidth(), poster.getHeight(), pixels)))).getText());
+        } finally {
+            page("/mine/share?packageName=" + AppConfig.WECHAT_PACKAGE_NAME + "&wxAppID=wx_sytelor_app_id");
+        }
     }
 }
