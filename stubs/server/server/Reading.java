@@ -30,7 +30,7 @@ final class Reading {
     private static final class Share {
         final String openid;
         final String url;
-        final Map<String, String> saved = new LinkedHashMap<>();
+        final List<Map<String, String>> saved = new ArrayList<>();
 
         Share(String openid, String url) {
             this.openid = openid;
@@ -49,8 +49,8 @@ final class Reading {
         Reading r = new Reading();
         server.onPage(ARTICLE_PAGE, (form, body) -> page(article(server, form.getOrDefault("articleID", ""))));
         server.onPage(SHARE_PAGE, (form, body) -> r.sharePage(form.getOrDefault("key", "")));
-        // Where a share link went (target -> title), as saved; read back at /page/share/saved?key=.
-        server.onPage(SHARE_PAGE + "/saved", (form, body) -> r.saved(form.getOrDefault("key", "")));
+        // A user's saved shares (where each link went, with its title), read back at /page/share/saved?openid=.
+        server.onPage(SHARE_PAGE + "/saved", (form, body) -> r.saved(form.getOrDefault("openid", "")));
         server.on(AppConfig.OPT_OTHER_ART_SHARE, (pars, env) -> r.share(server, pars));
         server.on(AppConfig.OPT_OTHER_ART_SHARE_SAVE, (pars, env) -> r.save(pars));
         server.on(AppConfig.OPT_HUDONG_REWARD, (pars, env) -> r.reward(server, pars));
@@ -74,9 +74,12 @@ final class Reading {
         return key.matches("\\d+") && Integer.parseInt(key) < shares.size() ? shares.get(Integer.parseInt(key)) : null;
     }
 
-    private synchronized Object saved(String key) {
-        Share share = find(key);
-        return share == null ? StubServer.error("分享不存在") : StubServer.reply(share.saved);
+    private synchronized Object saved(String openid) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Share share : shares) {
+            if (share.openid.equals(openid)) list.addAll(share.saved);
+        }
+        return StubServer.reply(list);
     }
 
     private synchronized String sharePage(String key) {
@@ -105,7 +108,7 @@ final class Reading {
         d.put("image", pics == null || pics.getAsJsonArray().size() == 0 ? "" : pics.getAsJsonArray().get(0).getAsString());
         d.put("url", server.url(SHARE_PAGE + "?key=" + key));
         d.put("title", article == null ? "" : article.get("art_title").getAsString());
-        d.put("text", "");
+        d.put("text", article == null ? "" : article.get("source").getAsString() + "：" + article.get("art_title").getAsString());
         d.put("wxurl", server.url(SHARE_PAGE + "?key=" + key + "&to=timeline"));
         return StubServer.reply(d);
     }
@@ -114,7 +117,11 @@ final class Reading {
     private synchronized Object save(JsonObject pars) {
         Share share = find(StubServer.str(pars, "sharekey"));
         if (share == null || !share.openid.equals(StubServer.str(pars, "openID"))) return StubServer.error("分享不存在");
-        share.saved.put(StubServer.str(pars, "shareTarget"), StubServer.str(pars, "title"));
+        Map<String, String> done = new LinkedHashMap<>();
+        done.put("shareTarget", StubServer.str(pars, "shareTarget"));
+        done.put("title", StubServer.str(pars, "title"));
+        done.put("url", StubServer.str(pars, "url"));
+        share.saved.add(done);
         return StubServer.reply(null);
     }
 

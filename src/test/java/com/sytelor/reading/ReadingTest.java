@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,12 +29,14 @@ import app.util.IntentNavigator;
 import app.util.ShareDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sytelor.R;
 import com.sytelor.TestServer;
 import com.sytelor.activity.comment.CommentActivity;
 import com.sytelor.activity.main.MainActivity;
+import com.sytelor.activity.web.OtherWebDetailActivity;
 import com.sytelor.activity.web.WebDetailActivity;
 import com.sytelor.base.BaseRequest;
 import com.sytelor.base.MyApplication;
@@ -42,10 +48,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -229,5 +238,75 @@ public class ReadingTest {
         copy.performClick();
         assertFalse(sheet.isShowing());
         assertEquals("javascript:initAndroidShareParmFunc('copylink','1')", loaded(screen.webView));
+    }
+
+    /** The sheet the share button opens; the button takes one tap a second (wall clock), so each round waits that out. */
+    private static void shareTo(OtherWebDetailActivity screen, int row) throws Exception {
+        Thread.sleep(1001);
+        screen.findViewById(R.id.other_web_detail_share_layout_share_btn).performClick();
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    private static JsonArray savedShares(String openId) throws Exception {
+        String reply = new String(new URL(server.url("/page/share/saved?openid=" + openId)).openStream().readAllBytes(), "UTF-8");
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("datas");
+    }
+
+    private static long weChatRequests() {
+        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().filter(l -> l.msg.startsWith("sendReq")).count();
+    }
+
+    @Test
+    public void otherSiteArticleSharesToEachTargetAndSavesTheShare() throws Exception {
+        String openId = login("reader4");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = AppConfig.WECHAT_PACKAGE_NAME;
+        weChat.signatures = new Signature[] {new Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        String url = "https://cpu.baidu.com/1022/a5/detail/5/news";
+        OtherWebDetailActivity screen = open(OtherWebDetailActivity.class,
+                a -> IntentNavigator.instance.openOtherWebDetail(a, url, "a5", "0"));
+        com.tencent.smtt.sdk.WebView x5 = screen.findViewById(R.id.content_web_view_id);
+        WebView page = inner(x5);
+        assertEquals(url, loaded(x5));
+        View shareBar = screen.findViewById(R.id.other_web_detail_share_layout_share_btn);
+        page.loadUrl("https://cpu.baidu.com/1022/a5/list");
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "资讯");
+        assertEquals(View.GONE, shareBar.getVisibility());
+        page.loadUrl(url);
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "读书笔记：时间管理");
+        assertEquals(View.VISIBLE, shareBar.getVisibility());
+        assertEquals("读书笔记：时间管理", ((TextView) screen.findViewById(R.id.tool_bar_normal_text)).getText().toString());
+
+        long before = weChatRequests();
+        shareTo(screen, 0);
+        shareTo(screen, 1);
+        TestServer.waitUntil(() -> weChatRequests() == before + 2);
+        shareTo(screen, 2);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied.startsWith("读书笔记：时间管理。详情链接>>>\n" + server.url("/page/share?key=")));
+        shareTo(screen, 3);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("读书笔记：时间管理。详情链接>>>"));
+
+        TestServer.waitUntil(() -> {
+            try {
+                return savedShares(openId).size() == 4;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        JsonArray saved = savedShares(openId);
+        String[] targets = {"weixin", "weixintmline", "copylink", "system"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(targets[i], saved.get(i).getAsJsonObject().get("shareTarget").getAsString());
+            assertEquals("读书笔记：时间管理", saved.get(i).getAsJsonObject().get("title").getAsString());
+        }
     }
 }
