@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.util.AppConfig;
@@ -31,6 +34,7 @@ import com.sytelor.activity.fragment.V2SmallVideoFragment;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.welcome.WelcomeActivityJ;
 import com.sytelor.base.BaseRequest;
+import com.sytelor.widget.NewUserTaskRewardDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -182,5 +188,74 @@ public class MainScreenTest {
         assertTrue(call(AppConfig.OPT_OPEN_RED_PACKET, Map.of("openid", stored(AppConfig.KEY_OPEN_ID), "type", "xrhb")).contains("\"ok\""));
         tap(main, R.id.main_ll_tab4);
         await(() -> "1.0".contentEquals(account.getText()));
+    }
+
+    /** The dialog fragment the main screen added under this tag, once it shows. */
+    private static DialogFragment awaitDialog(MainActivity main, String tag) throws Exception {
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(tag, dialog.getDialog().isShowing());
+        return dialog;
+    }
+
+    private static void closeMain(ActivityController<MainActivity> main) {
+        main.pause().stop().destroy();
+        ShadowDialog.reset();
+    }
+
+    @Test
+    public void popUpsComeInOrderUpdateTasksSignNotice() throws Exception {
+        try {
+            // A forced release: the update dialog without cancel; updating downloads the APK.
+            page("/menu/set?version=99999&force=1&downtype=0&message=" + URLEncoder.encode("新版本", "UTF-8"));
+            ActivityController<MainActivity> controller = openMain("main-popups");
+            MainActivity main = controller.get();
+            DialogFragment update = awaitDialog(main, "updateAppDialog");
+            assertEquals(View.GONE, update.requireView().findViewById(R.id.iv_update_cancle).getVisibility());
+            assertTrue(hasText(update.requireView(), "新版本"));
+            assertFalse(ShadowDialog.getLatestDialog() instanceof NewUserTaskRewardDialog);
+            update.requireView().findViewById(R.id.btn_update_now).performClick();
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+            assertEquals(1, downloads.getRequestCount());
+            assertEquals(server.url("/apk/sytelor.apk"), shadowOf(downloads.getRequest(0)).getUri().toString());
+            closeMain(controller);
+
+            // downType 1: optional, and the browser fetches the APK.
+            page("/menu/set?force=0&downtype=1");
+            controller = openMain("main-popups");
+            main = controller.get();
+            update = awaitDialog(main, "updateAppDialog");
+            assertEquals(View.VISIBLE, update.requireView().findViewById(R.id.iv_update_cancle).getVisibility());
+            update.requireView().findViewById(R.id.btn_update_now).performClick();
+            Intent browser = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(server.url("/apk/sytelor.apk"), browser.getDataString());
+            closeMain(controller);
+        } finally {
+            page("/menu/set?version=&force=0&downtype=0&message=");
+        }
+
+        // No release: a new user gets the new-user task list first.
+        ActivityController<MainActivity> controller = openMain("main-popups");
+        await(() -> ShadowDialog.getLatestDialog() instanceof NewUserTaskRewardDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+        closeMain(controller);
+
+        // New-user red packets opened: the sign-in dialog.
+        String openId = stored(AppConfig.KEY_OPEN_ID);
+        for (String type : new String[]{"xrhb", "fxwz"}) call(AppConfig.OPT_OPEN_RED_PACKET, Map.of("openid", openId, "type", type));
+        controller = openMain("main-popups");
+        awaitDialog(controller.get(), "userSignDialog");
+        assertTrue(ShadowDialog.getLatestDialog() == ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("userSignDialog")).getDialog());
+        closeMain(controller);
+
+        // Signed today: the new-user notice with the menu's pop-up pictures.
+        call(AppConfig.OPT_SIGN_SHARE, Map.of("openid", openId));
+        assertTrue(call(AppConfig.OPT_SIGN_SHARE_JIFEI, Map.of("openid", openId)).contains("\"ok\""));
+        controller = openMain("main-popups");
+        awaitDialog(controller.get(), "userTaskDialog");
+        assertEquals(null, controller.get().getSupportFragmentManager().findFragmentByTag("userSignDialog"));
+        closeMain(controller);
     }
 }
