@@ -73,6 +73,7 @@ final class Articles {
     static void register(StubServer server) {
         server.onPage("/articles/asked", (form, body) -> StubServer.reply(asked.get(form.get("openid"))));
         server.on(AppConfig.OPT_ART_TYPE, (pars, env) -> {
+            if ("video".equals(StubServer.str(pars, "video"))) return Videos.types();
             List<Map<String, String>> types = new ArrayList<>();
             for (JsonElement e : data().getAsJsonArray("types")) {
                 Map<String, String> t = new LinkedHashMap<>();

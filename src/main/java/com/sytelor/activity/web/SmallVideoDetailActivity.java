@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 短视频播放详情
  */
-public final class SmallVideoDetailActivity extends BaseActivity {
+public class SmallVideoDetailActivity extends BaseActivity {
 
     public final String logTag = "SmallVideoDetail";
 

@@ -1,0 +1,283 @@
+package com.sytelor.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.db.SmallVideoLike;
+import app.db.dao.VideoLikeManager;
+import app.util.AppConfig;
+import app.util.StringUtils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import com.liaoinstan.springview.widget.SpringView;
+import com.sytelor.R;
+import com.sytelor.TestServer;
+import com.sytelor.activity.fragment.SmallVideoFragment;
+import com.sytelor.activity.fragment.V2SmallVideoFragment;
+import com.sytelor.activity.fragment.VideoFragment;
+import com.sytelor.activity.main.MainActivity;
+import com.sytelor.activity.web.ExoSmallVideoDetailActivity;
+import com.sytelor.adapter.ExoSmallVideoDetailAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/** The Video tab: the small-video grid, its player pages with like and share, and the category screens. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = TestServer.get();
+    }
+
+    /** Opens the main screen for this user and taps the Video tab; waits for the grid's first page. */
+    private static V2SmallVideoFragment openVideoTab(String openId) throws Exception {
+        TestServer.storeUser(openId, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_ll_tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        V2SmallVideoFragment tab = (V2SmallVideoFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(V2SmallVideoFragment.class.getName());
+        TestServer.waitUntil(() -> tab.adapter != null && tab.adapter.getItemCount() == 10);
+        return tab;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Drags the spring view down from its top (from = 0) or up from its bottom. */
+    private static void drag(SpringView spring, RecyclerView list, boolean down) {
+        row(list, down ? 0 : list.getAdapter().getItemCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        int from = down ? 0 : 300;
+        int to = down ? 300 : 0;
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, to, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, to, 0));
+    }
+
+    /** Taps a video of the grid and opens the page the tap starts. */
+    private static ExoSmallVideoDetailActivity openVideo(V2SmallVideoFragment tab, int position) throws Exception {
+        RecyclerView grid = tab.getView().findViewById(R.id.small_video_content_recycler_view);
+        row(grid, position).findViewById(R.id.item_small_video_cover).performClick();
+        Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(ExoSmallVideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        ExoSmallVideoDetailActivity page = Robolectric.buildActivity(ExoSmallVideoDetailActivity.class, next).setup().get();
+        TestServer.waitUntil(() -> page.holderAt(page.mViewPager2.getCurrentItem()) != null);
+        return page;
+    }
+
+    private static ExoSmallVideoDetailAdapter.ExoSmallVideoDetailHolder shown(ExoSmallVideoDetailActivity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.holderAt(page.mViewPager2.getCurrentItem());
+    }
+
+    /** The users the server says like a video. */
+    private static List<String> likers(String artId) throws Exception {
+        String reply = new String(new URL(server.url("/video/likes?artID=" + artId)).openStream().readAllBytes(), "UTF-8");
+        List<String> users = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("datas")) users.add(e.getAsString());
+        return users;
+    }
+
+    /** The like of a video stored on the device for a user ("" when none). */
+    private static String storedLike(String artId, String user) {
+        SmallVideoLike like = VideoLikeManager.getInstance().findLike(artId, user);
+        return like == null ? "" : like.getLikeSmallVideo();
+    }
+
+    private static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a target in the share sheet the page opened. */
+    private static void shareTo(ExoSmallVideoDetailActivity page, int target) {
+        shown(page).shareLayout.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView targets = sheet.findViewById(R.id.share_dialog_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        targets.findViewHolderForAdapterPosition(target).itemView.findViewById(R.id.bottomShareLayout).performClick();
+    }
+
+    /** Hosts a screen in a plain activity, as a tab would. */
+    private static Fragment host(Fragment screen) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        return screen;
+    }
+
+    /** The view of the first category page of a category screen, once its categories came. */
+    private static View firstCategory(Fragment screen, int pagerId) throws Exception {
+        ViewPager pages = screen.getView().findViewById(pagerId);
+        TestServer.waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        assertEquals("搞笑", pages.getAdapter().getPageTitle(0));
+        assertEquals("美食", pages.getAdapter().getPageTitle(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return screen.getChildFragmentManager().getFragments().get(0).getView();
+    }
+
+    @Test
+    public void gridShowsPagesRefreshesAndNeedsANetwork() throws Exception {
+        V2SmallVideoFragment tab = openVideoTab("video-grid");
+        View root = tab.getView();
+        RecyclerView grid = root.findViewById(R.id.small_video_content_recycler_view);
+        SpringView spring = root.findViewById(R.id.small_video_content_spring_view);
+        View first = row(grid, 0);
+        assertEquals("样例来源", text(first, R.id.item_small_video_desc));
+        assertEquals("107次播放", text(first, R.id.item_small_video_play_count));
+
+        drag(spring, grid, false);
+        TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 12);
+        assertEquals("v12", tab.videoList.get(11).getArt_id());
+        drag(spring, grid, true);
+        TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 10);
+        assertEquals("v1", tab.videoList.get(0).getArt_id());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drag(spring, grid, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappedVideoOpensItsPageAndSwipingMovesTheGrid() throws Exception {
+        V2SmallVideoFragment tab = openVideoTab("video-viewer");
+        ExoSmallVideoDetailActivity page = openVideo(tab, 1);
+        assertEquals(1, page.mViewPager2.getCurrentItem());
+        ExoSmallVideoDetailAdapter.ExoSmallVideoDetailHolder second = shown(page);
+        assertEquals("三分钟学会煎牛排", second.titleText.getText().toString());
+        assertEquals("@样例来源", second.descText.getText().toString());
+        assertTrue(second.videoPlayer.isPlaying());
+
+        page.mViewPager2.setCurrentItem(2, false);
+        ExoSmallVideoDetailAdapter.ExoSmallVideoDetailHolder third = shown(page);
+        assertEquals("街头魔术大揭秘", third.titleText.getText().toString());
+        assertTrue(third.videoPlayer.isPlaying());
+        assertFalse(second.videoPlayer.isPlaying());
+        assertEquals(2, tab.currentPosition);
+    }
+
+    @Test
+    public void likeIsToldToTheServerAndKeptOnTheDevice() throws Exception {
+        V2SmallVideoFragment tab = openVideoTab("video-liker");
+        ExoSmallVideoDetailActivity page = openVideo(tab, 0);
+        ExoSmallVideoDetailAdapter.ExoSmallVideoDetailHolder video = shown(page);
+        assertFalse(video.likeView.isLiked());
+        doubleTap(video.likeLayout);
+        assertTrue(video.likeView.isLiked());
+        TestServer.waitUntil(() -> "1".equals(storedLike("v1", "video-liker")));
+        TestServer.waitUntil(() -> sneaky(() -> likers("v1").contains("video-liker")));
+        // A double tap only ever likes.
+        doubleTap(video.likeLayout);
+        assertTrue(video.likeView.isLiked());
+        page.finish();
+
+        ExoSmallVideoDetailAdapter.ExoSmallVideoDetailHolder again = shown(openVideo(tab, 0));
+        assertTrue(again.likeView.isLiked());
+        again.likeView.performClick();
+        TestServer.waitUntil(() -> "0".equals(storedLike("v1", "video-liker")));
+        TestServer.waitUntil(() -> sneaky(() -> !likers("v1").contains("video-liker")));
+        assertFalse(shown(openVideo(tab, 0)).likeView.isLiked());
+    }
+
+    private interface Check {
+        boolean get() throws Exception;
+    }
+
+    private static boolean sneaky(Check check) {
+        try {
+            return check.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void shareGoesByTheTypeTheServerGives() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = AppConfig.WECHAT_PACKAGE_NAME;
+        weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        V2SmallVideoFragment tab = openVideoTab("video-sharer");
+        ExoSmallVideoDetailActivity page = openVideo(tab, 2);
+
+        // To a chat: a link through the WeChat SDK, as the app the server names.
+        shareTo(page, 0);
+        TestServer.waitUntil(() -> "wx5d1f3a7c".equals(StringUtils.getShareAppId()));
+        assertEquals("com.tencent.mm", StringUtils.getSharePackage());
+        TestServer.waitUntil(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
+
+        // To the moments: no app named, so the text goes to WeChat through the system share.
+        shareTo(page, 1);
+        TestServer.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(page).getNextStartedActivity();
+        assertEquals(AppConfig.WECHAT_PACKAGE_NAME, sent.getComponent().getPackageName());
+        assertEquals("街头魔术大揭秘 " + server.url("/video/page?id=v3"), sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("", StringUtils.getSharePackage());
+    }
+
+    @Test
+    public void categoryScreensLoadTheirCategoriesAndLists() throws Exception {
+        TestServer.storeUser("video-categories", 0);
+        View videos = firstCategory(host(new VideoFragment()), R.id.video_vp_content);
+        RecyclerView list = videos.findViewById(R.id.video_content_recycler_view);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("街头魔术大揭秘", text(row(list, 1), R.id.big_video_title));
+
+        View small = firstCategory(host(new SmallVideoFragment()), R.id.small_video_vp_content);
+        RecyclerView grid = small.findViewById(R.id.small_video_content_recycler_view);
+        TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 6);
+        assertEquals("121次播放", text(row(grid, 1), R.id.item_small_video_play_count));
+    }
+}
