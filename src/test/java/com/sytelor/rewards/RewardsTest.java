@@ -1,19 +1,25 @@
 package com.sytelor.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.AndroidJsBridge;
 import app.util.AppConfig;
 import app.util.FileUtils;
 import app.util.SharedPrefs;
@@ -21,11 +27,19 @@ import app.util.SharedPrefs;
 import com.google.gson.Gson;
 import com.sytelor.R;
 import com.sytelor.TestServer;
+import com.sytelor.activity.dialog.NewUserRewardDialog;
 import com.sytelor.activity.main.MainActivity;
+import com.sytelor.activity.task.UserDoTaskActivity;
+import com.sytelor.activity.task.remote.clear.ClearUnionFuliTaskActivity;
+import com.sytelor.activity.task.remote.unclear.UnClearUnionFuliTaskActivity;
+import com.sytelor.activity.web.DoWebViewActivity;
+import com.sytelor.activity.web.WebDetailActivity;
 import com.sytelor.activity.welcome.WelcomeActivityJ;
 import com.sytelor.base.BaseRequest;
 import com.sytelor.net.client.ApiHttpClient;
 import com.sytelor.net.response.LoginMBResponse;
+import com.sytelor.widget.NewUserTaskRewardDialog;
+import com.sytelor.widget.UserTaskDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -156,5 +171,194 @@ public class RewardsTest {
         controller.pause().resume();
         TestServer.waitUntil(() -> overlay(main) != null);
         assertEquals("签到成功,获得50金币", overlay(main));
+    }
+
+    /** Opens a red packet in NewUserRewardDialog of this type; returns the amount it shows. */
+    private static String openRedPacket(String type) throws Exception {
+        NewUserRewardDialog packet = Robolectric.buildActivity(NewUserRewardDialog.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewUserRewardDialog.class).putExtra("type", type)).setup().get();
+        packet.findViewById(R.id.dialog_new_user_kai_img).performClick();
+        TestServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return packet.findViewById(R.id.dialog_new_user_get_money_bg).getVisibility() == View.VISIBLE;
+        });
+        String amount = text(packet.getWindow().getDecorView(), R.id.dialog_new_user_get_money_text);
+        packet.findViewById(R.id.dialog_new_user_look_money_btn).performClick();
+        Intent tab = shadowOf(packet).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
+        return amount + " tab " + tab.getStringExtra("btnId");
+    }
+
+    @Test
+    public void newUserTasksLeadToTheArticleOrTheRecruitTabAndRedPacketsPay() throws Exception {
+        login("guide-1");
+        MainActivity main = openMain().get();
+        Dialog tasks = ShadowDialog.getLatestDialog();
+        assertTrue(tasks instanceof NewUserTaskRewardDialog);
+        assertEquals("新人任务最高可得2.5元", text(tasks.getWindow().getDecorView(), R.id.topTitleTv));
+        assertEquals("待领取", text(tasks.getWindow().getDecorView(), R.id.xrhbOkTv));
+        assertEquals("待领取", text(tasks.getWindow().getDecorView(), R.id.fxzOkTv));
+        assertEquals(" +1.00元", text(tasks.getWindow().getDecorView(), R.id.fxzyjsAddNumTv));
+        // The article to share is still to do: a tap opens it.
+        tasks.findViewById(R.id.rootLayTask).performClick();
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(server.url("/page/article?articleID=a1"), article.getStringExtra("loadUrl"));
+        assertFalse(tasks.isShowing());
+
+        // Shared: the share red packet pays out; then the new-user one. "Look money" goes to the tab the code names.
+        assertEquals("¥0.50 tab 4", openRedPacket("fxwz_suc"));
+        main = openMain().get();
+        tasks = ShadowDialog.getLatestDialog();
+        assertEquals("已领取", text(tasks.getWindow().getDecorView(), R.id.fxzOkTv));
+        assertEquals("待领取", text(tasks.getWindow().getDecorView(), R.id.xrhbOkTv));
+        tasks.findViewById(R.id.rootLayTask).performClick();
+        Intent recruit = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), recruit.getComponent().getClassName());
+        assertEquals("4", recruit.getStringExtra("btnId"));
+        assertEquals("¥1.00 tab 2", openRedPacket("xrhb"));
+    }
+
+    @Test
+    public void welfareTasksFromTheExitDialogListAndPayTheTaskDone() throws Exception {
+        login("fuli-1");
+        page("/menu/set?exitPopup=1");
+        MainActivity main;
+        try {
+            main = openMain().get();
+        } finally {
+            page("/menu/set?exitPopup=0");
+        }
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        View exit = dialog(main, "mExitAppDialog").requireView();
+        ViewGroup lines = exit.findViewById(R.id.title_desc_layout);
+        TestServer.waitUntil(() -> lines.getChildCount() > 0);
+        lines.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserDoTaskActivity.class.getName(), open.getComponent().getClassName());
+
+        UserDoTaskActivity tasks = Robolectric.buildActivity(UserDoTaskActivity.class, open).setup().get();
+        RecyclerView list = tasks.findViewById(R.id.fuli_task_today_listview);
+        TestServer.waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("0金币", text(tasks.getWindow().getDecorView(), R.id.fuli_task_today_income));
+        assertEquals("浏览资讯页面", text(list.getChildAt(0), R.id.tv_fuli_name));
+        assertEquals("0/3", text(list.getChildAt(0), R.id.tv_reward_count));
+
+        // A task that keeps the cookies, then one that clears them.
+        list.getChildAt(1).findViewById(R.id.ll_root).performClick();
+        TestServer.waitUntil(() -> shadowOf(tasks).peekNextStartedActivity() != null);
+        assertEquals(ClearUnionFuliTaskActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+        list.getChildAt(0).findViewById(R.id.ll_root).performClick();
+        TestServer.waitUntil(() -> shadowOf(tasks).peekNextStartedActivity() != null);
+        Intent taskIntent = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(UnClearUnionFuliTaskActivity.class.getName(), taskIntent.getComponent().getClassName());
+
+        UnClearUnionFuliTaskActivity task = Robolectric.buildActivity(UnClearUnionFuliTaskActivity.class, taskIntent).setup().get();
+        assertEquals("浏览资讯页面", text(task.getWindow().getDecorView(), R.id.tool_bar_normal_text));
+        assertTrue(String.valueOf(task.webView.getUrl()).endsWith("/fuli/page1"));
+        TestServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return overlay(task) != null;
+        });
+        assertEquals("任务完成,获得50金币", overlay(task));
+
+        ActivityController<UserDoTaskActivity> again = Robolectric.buildActivity(UserDoTaskActivity.class, open).setup();
+        TestServer.waitUntil(() -> "50金币".equals(text(again.get().getWindow().getDecorView(), R.id.fuli_task_today_income)));
+    }
+
+    @Test
+    public void welfareTasksFromTheExitDialogListAndPayTheTaskDone() throws Exception {
+        login("fuli-1");
+        page("/menu/set?exitPopup=1");
+        MainActivity main;
+        try {
+            main = openMain().get();
+        } finally {
+            page("/menu/set?exitPopup=0");
+        }
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        View exit = dialog(main, "mExitAppDialog").requireView();
+        ViewGroup lines = exit.findViewById(R.id.title_desc_layout);
+        TestServer.waitUntil(() -> lines.getChildCount() > 0);
+        lines.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserDoTaskActivity.class.getName(), open.getComponent().getClassName());
+
+        UserDoTaskActivity tasks = Robolectric.buildActivity(UserDoTaskActivity.class, open).setup().get();
+        RecyclerView list = tasks.findViewById(R.id.fuli_task_today_listview);
+        TestServer.waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("0金币", text(tasks.getWindow().getDecorView(), R.id.fuli_task_today_income));
+        assertEquals("浏览资讯页面", text(list.getChildAt(0), R.id.tv_fuli_name));
+        assertEquals("0/3", text(list.getChildAt(0), R.id.tv_reward_count));
+
+        // A task that keeps the cookies, then one that clears them.
+        list.getChildAt(1).findViewById(R.id.ll_root).performClick();
+        TestServer.waitUntil(() -> shadowOf(tasks).peekNextStartedActivity() != null);
+        assertEquals(ClearUnionFuliTaskActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+        list.getChildAt(0).findViewById(R.id.ll_root).performClick();
+        TestServer.waitUntil(() -> shadowOf(tasks).peekNextStartedActivity() != null);
+        Intent taskIntent = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(UnClearUnionFuliTaskActivity.class.getName(), taskIntent.getComponent().getClassName());
+
+        UnClearUnionFuliTaskActivity task = Robolectric.buildActivity(UnClearUnionFuliTaskActivity.class, taskIntent).setup().get();
+        assertEquals("浏览资讯页面", text(task.getWindow().getDecorView(), R.id.tool_bar_normal_text));
+        assertTrue(String.valueOf(task.webView.getUrl()).endsWith("/fuli/page1"));
+        TestServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return overlay(task) != null;
+        });
+        assertEquals("任务完成,获得50金币", overlay(task));
+
+        ActivityController<UserDoTaskActivity> again = Robolectric.buildActivity(UserDoTaskActivity.class, open).setup();
+        TestServer.waitUntil(() -> "50金币".equals(text(again.get().getWindow().getDecorView(), R.id.fuli_task_today_income)));
+    }
+
+    /** The opened main screen this intent asks for, or the page it opens. */
+    private static Intent next(android.app.Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void noticePicturesOpenTheirTabOrPageAndPassNewUserSharesToEarn() throws Exception {
+        String openId = login("notice-1");
+        openRedPackets(openId);
+        assertTrue(call(AppConfig.OPT_SIGN_SHARE, Map.of("openid", openId)).contains("\"ok\""));
+        assertTrue(call(AppConfig.OPT_SIGN_SHARE_JIFEI, Map.of("openid", openId)).contains("\"ok\""));
+        MainActivity main = openMain().get();
+
+        // Signed today with the new-user tasks done: the menu's pop-up pictures show.
+        Fragment notice = dialog(main, "userTaskDialog");
+        ViewGroup pages = (ViewGroup) ((ViewGroup) notice.requireView().findViewById(R.id.st_dialog_banner)).getChildAt(0);
+        TestServer.waitUntil(() -> pages.getChildCount() == 2);
+        pages.getChildAt(1).performClick();
+        Intent h5 = next(main);
+        assertEquals(DoWebViewActivity.class.getName(), h5.getComponent().getClassName());
+        assertEquals(server.url("/page/quest"), h5.getStringExtra("loadUrl"));
+        pages.getChildAt(0).performClick();
+        assertEquals("4", next(main).getStringExtra("btnId"));
+        assertFalse(notice.isAdded());
+
+        // A task picture: a tap opens its link.
+        UserTaskDialog task = new UserTaskDialog();
+        Bundle args = new Bundle();
+        args.putString("linkUrl", server.url("/page/quest"));
+        args.putString("picUrl", server.url("/page/pic?id=a1&n=0"));
+        task.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(task, "task").commitNow();
+        task.requireView().findViewById(R.id.sign_dialog_link_url).performClick();
+        assertEquals(server.url("/page/quest"), next(main).getStringExtra("loadUrl"));
+
+        // A page asks for the pass-new-user pop-up: it shows the reward and shares to earn.
+        new AndroidJsBridge(main, main, false).showPassNewUserDialog("读文章领红包", "一起来", "", server.url("/page/quest"),
+                String.valueOf(AppConfig.SHARE_TARGET_WX_SESSION), "1.5");
+        View pass = dialog(main, "passNewUserDialog").requireView();
+        assertEquals("￥1.5元", text(pass, R.id.dialog_show_reward));
+        pass.findViewById(R.id.dialog_share_layout).performClick();
+        TestServer.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("读文章领红包 " + server.url("/page/quest"), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
