@@ -24,6 +24,7 @@ final class Favourites {
         Favourites f = new Favourites();
         server.on(AppConfig.OPT_COLLECT_ADD, (pars, env) -> f.add(server, pars));
         server.on(AppConfig.OPT_COLLECT_CANCEL, (pars, env) -> f.cancel(server, pars));
+        server.on(AppConfig.OPT_COLLECT_LIST, (pars, env) -> f.list(server, pars));
     }
 
     /** The user's favourites, newest first. */
@@ -52,6 +53,16 @@ final class Favourites {
         if (i < 0) return StubServer.error("没有收藏这篇文章");
         of(openid).remove(i);
         return StubServer.reply(null);
+    }
+
+    /** COLLECT_LIST: one page (page from 1, pagesize articles) of the user's favourites, newest first. */
+    private synchronized Object list(StubServer server, JsonObject pars) {
+        String openid = StubServer.str(pars, "openid");
+        if (server.accounts.find(openid) == null) return StubServer.error("请先登录");
+        int size = Integer.parseInt(StubServer.str(pars, "pagesize"));
+        int from = Math.max(0, Integer.parseInt(StubServer.str(pars, "page")) - 1) * size;
+        List<JsonObject> all = of(openid);
+        return StubServer.reply(new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
     }
 
     private static int indexOf(List<JsonObject> list, String artId) {

@@ -1,6 +1,7 @@
 package com.sytelor.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,14 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,11 +34,13 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.liaoinstan.springview.widget.SpringView;
 import com.sytelor.R;
 import com.sytelor.TestServer;
-import com.sytelor.activity.fragment.MineFragment;
+import com.sytelor.activity.collect.CollectActivity;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.web.DoWebViewActivity;
+import com.sytelor.activity.web.WebDetailActivity;
 import com.sytelor.base.BaseRequest;
 import com.sytelor.base.MyApplication;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -52,11 +58,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -240,5 +248,70 @@ public class MineTest {
         } finally {
             page("/mine/share?packageName=" + AppConfig.WECHAT_PACKAGE_NAME + "&wxAppID=wx_sytelor_app_id");
         }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a row; returns the screen it started. */
+    private static Intent tapRow(Activity screen, RecyclerView list, int position) {
+        row(list, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void bottomGridOpensFavouritesAsksBeforeQqAndOpensPages() throws Exception {
+        login("mine-grid");
+        MainActivity main = openMine();
+        RecyclerView grid = main.findViewById(R.id.mine_bottom_list_view);
+        assertEquals(CollectActivity.class.getName(), tapRow(main, grid, 0).getComponent().getClassName());
+
+        row(grid, 1).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否打开QQ?", shadowOf(ask).getMessage().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent qq = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, qq.getAction());
+        assertEquals("mqqwpa", qq.getData().getScheme());
+
+        Intent help = tapRow(main, grid, 2);
+        assertEquals(DoWebViewActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(server.url("/mine/page/help"), help.getStringExtra("loadUrl"));
+    }
+
+    @Test
+    public void favouritesListWhatTheReaderAddedLoadMoreOnPullUpAndOpenByType() throws Exception {
+        String[] me = login("mine-favourites");
+        // Twelve articles added as the reader adds them, a7 last: the list shows it first.
+        String[] ids = {"a1", "a2", "a3", "a4", "a5", "a6", "a8", "a9", "a10", "a11", "a12", "a7"};
+        for (String id : ids) {
+            assertEquals("ok", post(AppConfig.OPT_COLLECT_ADD, Map.of("openid", me[0], "art_classify", "0", "art_id", id)).get("ret").getAsString());
+        }
+        MainActivity main = openMine();
+        assertEquals(CollectActivity.class.getName(), tapRow(main, main.findViewById(R.id.mine_bottom_list_view), 0).getComponent().getClassName());
+        CollectActivity favourites = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.collect_list_view);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+
+        row(list, 9);
+        SpringView spring = favourites.findViewById(R.id.collect_spring_view);
+        long t = SystemClock.uptimeMillis();
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 0, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+
+        Intent article = tapRow(favourites, list, 0);
+        assertEquals(WebDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra("loadUrl").endsWith("=a7"));
+        // a4 is a page (art_classify 2): it opens in the plain web view.
+        assertEquals(DoWebViewActivity.class.getName(), tapRow(favourites, list, 8).getComponent().getClassName());
     }
 }
