@@ -22,6 +22,8 @@ import java.util.Set;
 final class Reading {
     static final String ARTICLE_PAGE = "/page/article";
     static final String SHARE_PAGE = "/page/share";
+    /** The lucky-wheel page; the app tells it (shareNofifyFunc) when the user is back from a share. */
+    static final String LUCK_PAGE = "/page/luckTurn.action";
     /** Gold for each new page reached on an interactive ad, and how many pages of one ad pay. */
     static final int HUDONG_GOLD = 10;
     static final int HUDONG_PAGES = 3;
@@ -48,6 +50,7 @@ final class Reading {
     static void register(StubServer server) {
         Reading r = new Reading();
         server.onPage(ARTICLE_PAGE, (form, body) -> page(article(server, form.getOrDefault("articleID", ""))));
+        server.onPage(LUCK_PAGE, (form, body) -> "<html><head><title>幸运大转盘</title></head><body><h1>幸运大转盘</h1></body></html>");
         server.onPage(SHARE_PAGE, (form, body) -> r.sharePage(form.getOrDefault("key", "")));
         // A user's saved shares (where each link went, with its title), read back at /page/share/saved?openid=.
         server.onPage(SHARE_PAGE + "/saved", (form, body) -> r.saved(form.getOrDefault("openid", "")));

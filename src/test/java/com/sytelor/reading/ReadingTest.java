@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +39,7 @@ import com.sytelor.R;
 import com.sytelor.TestServer;
 import com.sytelor.activity.comment.CommentActivity;
 import com.sytelor.activity.main.MainActivity;
+import com.sytelor.activity.web.DoWebViewActivity;
 import com.sytelor.activity.web.OtherWebDetailActivity;
 import com.sytelor.activity.web.WebDetailActivity;
 import com.sytelor.base.BaseRequest;
@@ -308,5 +312,57 @@ public class ReadingTest {
             assertEquals(targets[i], saved.get(i).getAsJsonObject().get("shareTarget").getAsString());
             assertEquals("读书笔记：时间管理", saved.get(i).getAsJsonObject().get("title").getAsString());
         }
+    }
+
+    @Test
+    public void webPageTakesCookieBridgeAppLinksDownloadsAnImageAndTheShareNotice() throws Exception {
+        String openId = login("reader5");
+        String url = server.url("/page/luckTurn.action?from=mine");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentNavigator.instance.openDoWebView(from, url);
+        ActivityController<DoWebViewActivity> controller = Robolectric.buildActivity(DoWebViewActivity.class, next(from)).setup();
+        DoWebViewActivity screen = controller.get();
+        WebView page = inner(screen.webView);
+        assertEquals(url, loaded(screen.webView));
+        assertTrue(CookieManager.getInstance().getCookie(url).contains(AppConfig.COOKIE_NAME + "=" + openId + "!android!"));
+        AndroidJsBridge bridge = (AndroidJsBridge) shadowOf(page).getJavascriptInterface("mobile");
+
+        for (String link : new String[] {"weixin://dl/business/?t=x1", "alipays://platformapi/startapp?appId=1"}) {
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+            Intent out = next(screen);
+            assertEquals(Intent.ACTION_VIEW, out.getAction());
+            assertEquals(link, out.getDataString());
+        }
+
+        String apk = server.url("/page/game.apk");
+        shadowOf(page).getDownloadListener().onDownloadStart(apk, "ua", "", "application/vnd.android.package-archive", 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(apk, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        Uri[][] picked = new Uri[1][];
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> picked[0] = uris, null));
+        Intent pick = next(screen);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image, picked[0][0]);
+
+        // Back from a share the page asked to hear about: the lucky wheel is told.
+        bridge.notifyPageRefresh("share");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        assertEquals("javascript:shareNofifyFunc()", loaded(screen.webView));
+    }
+
+    @Test
+    public void webPageOpenedFromAPushReturnsToMainOnBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentNavigator.instance.openWebViewWithPush(app, server.url("/page/luckTurn.action"), 1);
+        DoWebViewActivity screen = Robolectric.buildActivity(DoWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screen.onBackPressed();
+        assertEquals(MainActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 }
