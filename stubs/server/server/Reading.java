@@ -24,6 +24,8 @@ final class Reading {
     static final String SHARE_PAGE = "/page/share";
     /** The lucky-wheel page; the app tells it (shareNofifyFunc) when the user is back from a share. */
     static final String LUCK_PAGE = "/page/luckTurn.action";
+    /** An interactive ad's pages: /page/ad?step=N links to the next step. */
+    static final String AD_PAGE = "/page/ad";
     /** Gold for each new page reached on an interactive ad, and how many pages of one ad pay. */
     static final int HUDONG_GOLD = 10;
     static final int HUDONG_PAGES = 3;
@@ -51,6 +53,10 @@ final class Reading {
         Reading r = new Reading();
         server.onPage(ARTICLE_PAGE, (form, body) -> page(article(server, form.getOrDefault("articleID", ""))));
         server.onPage(LUCK_PAGE, (form, body) -> "<html><head><title>幸运大转盘</title></head><body><h1>幸运大转盘</h1></body></html>");
+        server.onPage(AD_PAGE, (form, body) -> {
+            int step = form.getOrDefault("step", "0").matches("\\d+") ? Integer.parseInt(form.get("step")) : 0;
+            return "<html><head><title>互动广告</title></head><body><a href=\"" + AD_PAGE + "?step=" + (step + 1) + "\">下一步</a></body></html>";
+        });
         server.onPage(SHARE_PAGE, (form, body) -> r.sharePage(form.getOrDefault("key", "")));
         // A user's saved shares (where each link went, with its title), read back at /page/share/saved?openid=.
         server.onPage(SHARE_PAGE + "/saved", (form, body) -> r.saved(form.getOrDefault("openid", "")));

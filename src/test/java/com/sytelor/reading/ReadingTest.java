@@ -40,11 +40,13 @@ import com.sytelor.TestServer;
 import com.sytelor.activity.comment.CommentActivity;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.web.DoWebViewActivity;
+import com.sytelor.activity.web.HuDongWebActivity;
 import com.sytelor.activity.web.OtherWebDetailActivity;
 import com.sytelor.activity.web.WebDetailActivity;
 import com.sytelor.base.BaseRequest;
 import com.sytelor.base.MyApplication;
 import com.sytelor.net.request.GuideOpenRedPackageRequest;
+import com.sytelor.service.ShareBackService;
 import com.sytelor.widget.CommentDialog;
 
 import org.junit.BeforeClass;
@@ -363,6 +365,72 @@ public class ReadingTest {
         DoWebViewActivity screen = Robolectric.buildActivity(DoWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         screen.onBackPressed();
         assertEquals(MainActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The reward pop-up (addJifeiView) on screen, or null. */
+    private static String reward(Activity screen) {
+        View shown = screen.findViewById(android.R.id.content).findViewWithTag("rewardView");
+        return shown == null ? null : ((TextView) shown.findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void interactiveAdOpenedByThePageReportsEachPageAndShowsTheReward() throws Exception {
+        login("reader6");
+        DoWebViewActivity host = open(DoWebViewActivity.class, a -> IntentNavigator.instance.openDoWebView(a, server.url("/page/luckTurn.action")));
+        AndroidJsBridge bridge = (AndroidJsBridge) shadowOf(inner(host.webView)).getJavascriptInterface("mobile");
+        String ad = server.url("/page/ad");
+        bridge.openHuDongWeb(ad, "hd1", "s1");
+        HuDongWebActivity screen = Robolectric.buildActivity(HuDongWebActivity.class, next(host)).setup().get();
+        WebView page = inner(screen.webView);
+        assertEquals(ad, loaded(screen.webView));
+
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, ad + "?step=1"));
+        TestServer.waitUntil(() -> "互动奖励+10金币".equals(reward(screen)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(null, reward(screen));
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=com.game"));
+        assertEquals("market://details?id=com.game", next(screen).getDataString());
+
+        screen.findViewById(R.id.hd_ad_toast_close).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.hd_ad_toast_layout).getVisibility());
+    }
+
+    @Test
+    public void pageBridgeOpensOtherAppsWithTheWayBackAndShowsRewards() throws Exception {
+        login("reader7");
+        Application app = RuntimeEnvironment.getApplication();
+        String url = server.url("/page/luckTurn.action");
+        DoWebViewActivity screen = open(DoWebViewActivity.class, a -> IntentNavigator.instance.openDoWebView(a, url));
+        AndroidJsBridge bridge = (AndroidJsBridge) shadowOf(inner(screen.webView)).getJavascriptInterface("mobile");
+
+        PackageInfo qqBrowser = new PackageInfo();
+        qqBrowser.packageName = "com.tencent.mtt";
+        shadowOf(app.getPackageManager()).installPackage(qqBrowser);
+        bridge.openQqBrowser("https://share.example/p1", "sytelor://back");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent watch = shadowOf(app).getNextStartedService();
+        assertEquals(ShareBackService.class.getName(), watch.getComponent().getClassName());
+        assertEquals("com.tencent.mtt", watch.getStringExtra("share_package"));
+        assertEquals("sytelor://back", watch.getStringExtra("launch_uri"));
+        Intent browser = next(screen);
+        assertEquals("com.tencent.mtt.MainActivity", browser.getComponent().getClassName());
+        assertEquals("https://share.example/p1", browser.getDataString());
+
+        bridge.copyTextAndOpenAlipay("红包码8866");
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("红包码8866", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("没有找到支付宝", ShadowToast.getTextOfLatestToast());
+
+        bridge.showRewardDialog("+5金币");
+        TestServer.waitUntil(() -> "+5金币".equals(reward(screen)));
+
+        bridge.openWebViewAndFinish(server.url("/page/ad"));
+        Intent next = next(screen);
+        assertEquals(DoWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.url("/page/ad"), next.getStringExtra("loadUrl"));
         assertTrue(screen.isFinishing());
     }
 }
