@@ -3,6 +3,7 @@ package com.sytelor.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppConfig;
 import app.util.IntentNavigator;
@@ -34,6 +37,9 @@ import com.sytelor.activity.fragment.V2SmallVideoFragment;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.welcome.WelcomeActivityJ;
 import com.sytelor.base.BaseRequest;
+import com.sytelor.activity.web.WebDetailActivity;
+import com.sytelor.net.response.ExitAppResponse;
+import com.sytelor.widget.ExitAppDialog;
 import com.sytelor.widget.NewUserTaskRewardDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -48,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -257,5 +264,93 @@ public class MainScreenTest {
         awaitDialog(controller.get(), "userTaskDialog");
         assertEquals(null, controller.get().getSupportFragmentManager().findFragmentByTag("userSignDialog"));
         closeMain(controller);
+    }
+
+    /** What System.exit throws while exits() watches. */
+    private static final class Exit extends SecurityException {
+    }
+
+    private interface Action {
+        void run() throws Exception;
+    }
+
+    /** Whether the action ends the app (System.exit), which is caught instead. */
+    @SuppressWarnings("removal")
+    private static boolean exits(Action action) throws Exception {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit();
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (Throwable e) {
+            for (Throwable t = e; t != null; t = t.getCause()) if (t instanceof Exit) return true;
+            throw e;
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    private static void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String titles(ExitAppDialog dialog) {
+        StringBuilder titles = new StringBuilder();
+        for (ExitAppResponse.DatasBean a : dialog.mLists) titles.append(a.getArt_title()).append('|');
+        return titles.toString();
+    }
+
+    @Test
+    public void backShowsExitDialogWhenServerSaysSoElseTwoBacksEnd() throws Exception {
+        ActivityController<MainActivity> controller;
+        try {
+            page("/menu/set?exitPopup=1");
+            controller = openMain("main-exit");
+        } finally {
+            page("/menu/set?exitPopup=0");
+        }
+        MainActivity main = controller.get();
+        back(main);
+        ExitAppDialog dialog = (ExitAppDialog) awaitDialog(main, "mExitAppDialog");
+        await(() -> dialog.mLists.size() == 4 && "确定要离开吗?".contentEquals(dialog.mTitleView.getText()));
+        String first = titles(dialog);
+        dialog.requireView().findViewById(R.id.switch_btn).performClick();
+        await(() -> dialog.mLists.size() == 4 && !first.equals(titles(dialog)));
+
+        // An article opens its reader and closes the dialog.
+        RecyclerView list = dialog.requireView().findViewById(R.id.exit_datalist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(dialog.mLists.get(0).getArt_url(), reader.getStringExtra("loadUrl"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("mExitAppDialog"));
+
+        // Back again: a new dialog, whose exit button ends the app.
+        back(main);
+        ExitAppDialog again = (ExitAppDialog) awaitDialog(main, "mExitAppDialog");
+        assertTrue(exits(() -> {
+            again.requireView().findViewById(R.id.exit_no_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }));
+        closeMain(controller);
+
+        // Without the exit pop-up: the first back warns, a second one within a second ends the app.
+        MainActivity plain = openMain("main-exit").get();
+        assertFalse(exits(() -> back(plain)));
+        assertEquals("在按一次退出", ShadowToast.getTextOfLatestToast());
+        assertTrue(exits(() -> back(plain)));
     }
 }
