@@ -17,12 +17,15 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.AndroidJsBridge;
 import app.util.AppConfig;
 import app.util.IntentNavigator;
 import app.util.SharedPrefs;
@@ -34,6 +37,7 @@ import com.sytelor.activity.fragment.MineFragment;
 import com.sytelor.activity.fragment.QuestFragment;
 import com.sytelor.activity.fragment.ShouTuFragment;
 import com.sytelor.activity.fragment.V2SmallVideoFragment;
+import com.sytelor.activity.login.LoginActivity;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.welcome.WelcomeActivityJ;
 import com.sytelor.base.BaseRequest;
@@ -352,5 +356,31 @@ public class MainScreenTest {
         assertFalse(exits(() -> back(plain)));
         assertEquals("在按一次退出", ShadowToast.getTextOfLatestToast());
         assertTrue(exits(() -> back(plain)));
+    }
+
+    /** The system web view inside an X5 web view, as it runs here without the X5 core. */
+    private static WebView systemView(com.tencent.smtt.sdk.WebView x5) {
+        return (WebView) x5.getView();
+    }
+
+    @Test
+    public void logoutFromPageClearsUserAndShowsLogin() throws Exception {
+        MainActivity main = openMain("main-logout").get();
+        tap(main, R.id.main_ll_tab3);
+        QuestFragment quest = (QuestFragment) shown(main, QuestFragment.class);
+        String questUrl = stored(AppConfig.KEY_QUEST_URL);
+        assertTrue(CookieManager.getInstance().getCookie(questUrl).contains(AppConfig.COOKIE_NAME + "="));
+
+        // The page calls window.mobile.logout().
+        ((AndroidJsBridge) shadowOf(systemView(quest.mWebView)).getJavascriptInterface("mobile")).logout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(CookieManager.getInstance().getCookie(questUrl));
+        assertEquals("", stored(AppConfig.KEY_OPEN_ID));
+        assertEquals("", stored(AppConfig.KEY_USER_CODE));
+        assertEquals("", stored(AppConfig.KEY_QUEST_URL));
+        assertEquals("1", stored(AppConfig.KEY_LOGOUT_FLAG));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 }
