@@ -69,6 +69,8 @@ public class VideoTest {
     /** Opens the main screen for this user and taps the Video tab; waits for the grid's first page. */
     private static V2SmallVideoFragment openVideoTab(String openId) throws Exception {
         TestServer.storeUser(openId, 0);
+        // Granted on the start screens before main opens.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_ll_tab2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -217,7 +219,7 @@ public class VideoTest {
         doubleTap(video.likeLayout);
         assertTrue(video.likeView.isLiked());
         TestServer.waitUntil(() -> "1".equals(storedLike("v1", "video-liker")));
-        TestServer.waitUntil(() -> sneaky(() -> likers("v1").contains("video-liker")));
+        TestServer.waitUntil(() -> holds(() -> likers("v1").contains("video-liker")));
         // A double tap only ever likes.
         doubleTap(video.likeLayout);
         assertTrue(video.likeView.isLiked());
@@ -227,7 +229,7 @@ public class VideoTest {
         assertTrue(again.likeView.isLiked());
         again.likeView.performClick();
         TestServer.waitUntil(() -> "0".equals(storedLike("v1", "video-liker")));
-        TestServer.waitUntil(() -> sneaky(() -> !likers("v1").contains("video-liker")));
+        TestServer.waitUntil(() -> holds(() -> !likers("v1").contains("video-liker")));
         assertFalse(shown(openVideo(tab, 0)).likeView.isLiked());
     }
 
@@ -235,7 +237,7 @@ public class VideoTest {
         boolean get() throws Exception;
     }
 
-    private static boolean sneaky(Check check) {
+    private static boolean holds(Check check) {
         try {
             return check.get();
         } catch (Exception e) {
