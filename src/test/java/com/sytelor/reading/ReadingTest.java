@@ -246,7 +246,10 @@ public class ReadingTest {
         assertEquals("javascript:initAndroidShareParmFunc('copylink','1')", loaded(screen.webView));
     }
 
-    /** The sheet the share button opens; the button takes one tap a second (wall clock), so each round waits that out. */
+    /**
+     * The sheet the share button opens; the button takes one tap a second by the wall clock
+     * (System.currentTimeMillis, which the looper's clock does not move), so each round waits that out.
+     */
     private static void shareTo(OtherWebDetailActivity screen, int row) throws Exception {
         Thread.sleep(1001);
         screen.findViewById(R.id.other_web_detail_share_layout_share_btn).performClick();
