@@ -29,6 +29,9 @@ import app.util.AndroidJsBridge;
 import app.util.AppConfig;
 import app.util.IntentNavigator;
 import app.util.SharedPrefs;
+import app.util.ToastUtils;
+
+import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.sytelor.R;
 import com.sytelor.TestServer;
@@ -41,7 +44,9 @@ import com.sytelor.activity.login.LoginActivity;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.welcome.WelcomeActivityJ;
 import com.sytelor.base.BaseRequest;
+import com.sytelor.activity.web.DoWebViewActivity;
 import com.sytelor.activity.web.WebDetailActivity;
+import com.sytelor.push.MJPushMessageReceiver;
 import com.sytelor.net.response.ExitAppResponse;
 import com.sytelor.widget.ExitAppDialog;
 import com.sytelor.widget.NewUserTaskRewardDialog;
@@ -382,5 +387,46 @@ public class MainScreenTest {
         assertEquals("1", stored(AppConfig.KEY_LOGOUT_FLAG));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    /** JPush hands the app an opened notification with this payload. */
+    private static void openNotification(String type, String url) {
+        Intent opened = new Intent(JPushMessageReceiver.NOTIFICATION_OPENED)
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRA, new Gson().toJson(Map.of("type", type, "url", url)));
+        new MJPushMessageReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
+    }
+
+    private static Intent nextFromApp() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void openedPushOpensItsPageOrKeepsItUntilLogin() throws Exception {
+        String article = server.url("/page/article?articleID=a1");
+        String suffix = "&os=android&vc=" + ToastUtils.getVersionCode();
+        ActivityController<MainActivity> controller = openMain("main-push");
+        openNotification("article", article);
+        Intent reader = nextFromApp();
+        assertEquals(WebDetailActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(article + suffix + "&pressTypeId=0&pressArtVideo=0", reader.getStringExtra("loadUrl"));
+        openNotification("other", server.url("/page/quest?from=push"));
+        Intent web = nextFromApp();
+        assertEquals(DoWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.url("/page/quest?from=push") + suffix, web.getStringExtra("loadUrl"));
+        closeMain(controller);
+
+        // Logged out: login first, and the main screen opens the kept article after login.
+        TestServer.storeUser("", 1);
+        openNotification("article", article);
+        assertEquals(LoginActivity.class.getName(), nextFromApp().getComponent().getClassName());
+        MainActivity main = openMain("main-push").get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent kept = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), kept.getComponent().getClassName());
+        assertEquals(article + suffix + "&pressTypeId=0&pressArtVideo=0", kept.getStringExtra("loadUrl"));
+        // Opened once only.
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
