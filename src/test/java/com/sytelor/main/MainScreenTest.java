@@ -429,4 +429,45 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
+
+    /**
+     * A web tab: it loads its stored page with the login cookie and the JS bridge, its links open
+     * the reader (bfzyap=1) or the web screen, and re-tapping the tab reloads the page.
+     */
+    private static void checkWebTab(MainActivity main, int tab, com.tencent.smtt.sdk.WebView x5, String url) throws Exception {
+        WebView view = systemView(x5);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(url).contains(AppConfig.COOKIE_NAME + "=" + stored(AppConfig.KEY_OPEN_ID)
+                + "!android!" + ToastUtils.getVersionCode()));
+        assertTrue(shadowOf(view).getJavascriptInterface("mobile") instanceof AndroidJsBridge);
+
+        // The links of the page the server gives.
+        java.util.regex.Matcher links = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(page(url.substring(url.indexOf("/page/"))));
+        assertTrue(links.find());
+        String article = links.group(1);
+        assertTrue(links.find());
+        String more = links.group(1);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, article));
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(article, reader.getStringExtra("loadUrl"));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, more));
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(DoWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(more, web.getStringExtra("loadUrl"));
+
+        view.loadUrl("about:blank");
+        tap(main, tab);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void questAndShouTuTabsLoadTheirPagesWithLoginAndReload() throws Exception {
+        MainActivity main = openMain("main-web").get();
+        tap(main, R.id.main_ll_tab3);
+        checkWebTab(main, R.id.main_ll_tab3, ((QuestFragment) shown(main, QuestFragment.class)).mWebView, server.url("/page/quest"));
+        tap(main, R.id.main_ll_tab_center);
+        ShouTuFragment shouTu = (ShouTuFragment) shown(main, ShouTuFragment.class);
+        checkWebTab(main, R.id.main_ll_tab_center, shouTu.requireView().findViewById(R.id.shout_tu_web_view), server.url("/page/shoutu"));
+    }
 }
