@@ -22,11 +22,12 @@ import javax.imageio.ImageIO;
 /**
  * The server stand-in's main-screen operations: BOTTOM_MENU (the bottom tabs and the pages of the
  * Quest and ShouTu tabs, the latest release, the switches, the Home extras, and the sign-in and
- * new-user pop-ups that Rewards keeps per user) and EXIT_APP_INFO (articles to read before leaving,
- * the next batch on each request).
+ * new-user pop-ups that Rewards keeps per user), EXIT_APP_INFO (articles to read before leaving,
+ * the next batch on each request) and UPLOAD_DEV_INFO (the phone's details).
  * The page /menu/set takes form fields and keeps them: version, force, downtype, message publish a
  * release (an empty version withdraws it), exitPopup, search, comment set the switches.
- * /menu/device?openid= gives back the markets and device the app last sent with its menu request.
+ * /menu/device?openid= gives back the markets and device the app last sent with its menu request,
+ * and the phone details of UPLOAD_DEV_INFO.
  */
 final class Menu {
     /** Articles in one batch of the exit dialog. */
@@ -60,7 +61,7 @@ final class Menu {
             String openid = StubServer.str(pars, "openid");
             if (openid.isEmpty()) return StubServer.error("请先登录");
             Accounts.User user = server.accounts.user(openid);
-            devices.put(openid, Map.of("applist", StubServer.str(pars, "applist"), "mobileinfo", StubServer.str(pars, "mobileinfo")));
+            device(openid).putAll(Map.of("applist", StubServer.str(pars, "applist"), "mobileinfo", StubServer.str(pars, "mobileinfo")));
             Map<String, Object> datas = new LinkedHashMap<>();
             datas.put("artVidMenuVersion", Articles.version());
             datas.put("cacheArtType", Articles.typeIds());
@@ -102,6 +103,16 @@ final class Menu {
             return StubServer.reply(datas);
         });
 
+        // The phone's details, sent once the user granted the phone permission; the envelope names the user.
+        server.on(AppConfig.OPT_UPLOAD_DEV_INFO, (pars, env) -> {
+            String openid = StubServer.str(env, "userID");
+            if (openid.isEmpty()) return StubServer.error("请先登录");
+            for (String key : new String[]{"mobileBrand", "mobileModel", "mobileProduct", "mobilesystem", "mobileNetworkType", "smid"}) {
+                device(openid).put(key, StubServer.str(pars, key));
+            }
+            return StubServer.reply(null);
+        });
+
         server.on(AppConfig.OPT_EXIT_APP_INFO, (pars, env) -> {
             List<JsonObject> all = Articles.all(server);
             int batch;
@@ -115,6 +126,10 @@ final class Menu {
                     Map.of("color", "", "text", "看看这些文章再走吧", "link", "", "type", ""))));
             return body;
         });
+    }
+
+    private static Map<String, String> device(String openid) {
+        return devices.computeIfAbsent(openid, id -> new ConcurrentHashMap<>());
     }
 
     private static Map<String, String> tab(String title, int rgb, String url) throws IOException {

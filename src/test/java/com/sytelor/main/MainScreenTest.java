@@ -167,7 +167,16 @@ public class MainScreenTest {
         MainActivity main = controller.get();
         assertEquals(server.url("/page/quest"), stored(AppConfig.KEY_QUEST_URL));
         assertEquals(server.url("/page/shoutu"), stored(AppConfig.KEY_SHOU_TU_URL));
-        String device = page("/menu/device?openid=" + stored(AppConfig.KEY_OPEN_ID));
+        String path = "/menu/device?openid=" + stored(AppConfig.KEY_OPEN_ID);
+        // The phone's details go up beside the menu request.
+        await(() -> {
+            try {
+                return page(path).contains("\"mobileModel\":\"" + android.os.Build.MODEL + "\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        String device = page(path);
         assertTrue(device, device.contains("com.market.one"));
         assertTrue(device, device.matches("(?s).*\"mobileinfo\":\"[^\"]+,[^\"]+\".*"));
 
