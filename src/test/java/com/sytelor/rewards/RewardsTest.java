@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -264,5 +266,59 @@ public class RewardsTest {
 
         ActivityController<UserDoTaskActivity> again = Robolectric.buildActivity(UserDoTaskActivity.class, open).setup();
         TestServer.waitUntil(() -> "50金币".equals(text(again.get().getWindow().getDecorView(), R.id.fuli_task_today_income)));
+    }
+
+    /** The opened main screen this intent asks for, or the page it opens. */
+    private static Intent next(android.app.Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void noticePicturesOpenTheirTabOrPageAndPassNewUserSharesToEarn() throws Exception {
+        String openId = login("notice-1");
+        openRedPackets(openId);
+        assertTrue(call(AppConfig.OPT_SIGN_SHARE, Map.of("openid", openId)).contains("\"ok\""));
+        assertTrue(call(AppConfig.OPT_SIGN_SHARE_JIFEI, Map.of("openid", openId)).contains("\"ok\""));
+        MainActivity main = openMain().get();
+
+        // Signed today with the new-user tasks done: the menu's pop-up pictures show.
+        Fragment notice = dialog(main, "userTaskDialog");
+        ViewGroup pages = (ViewGroup) ((ViewGroup) notice.requireView().findViewById(R.id.st_dialog_banner)).getChildAt(0);
+        TestServer.waitUntil(() -> pages.getChildCount() == 2);
+        pages.getChildAt(1).performClick();
+        Intent h5 = next(main);
+        assertEquals(DoWebViewActivity.class.getName(), h5.getComponent().getClassName());
+        assertEquals(server.url("/page/quest"), h5.getStringExtra("loadUrl"));
+        pages.getChildAt(0).performClick();
+        assertEquals("4", next(main).getStringExtra("btnId"));
+        assertFalse(notice.isAdded());
+
+        // A task picture: a tap opens its link.
+        UserTaskDialog task = new UserTaskDialog();
+        Bundle args = new Bundle();
+        args.putString("linkUrl", server.url("/page/quest"));
+        args.putString("picUrl", server.url("/page/pic?id=a1&n=0"));
+        task.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(task, "task").commitNow();
+        task.requireView().findViewById(R.id.sign_dialog_link_url).performClick();
+        assertEquals(server.url("/page/quest"), next(main).getStringExtra("loadUrl"));
+
+        // A page asks for the pass-new-user pop-up: it shows the reward and shares to earn.
+        new AndroidJsBridge(main, main, false).showPassNewUserDialog("读文章领红包", "一起来", "", server.url("/page/quest"),
+                String.valueOf(AppConfig.SHARE_TARGET_WX_SESSION), "1.5");
+        Fragment dialog = dialog(main, "passNewUserDialog");
+        View pass = dialog.requireView();
+        assertEquals("￥1.5元", text(pass, R.id.dialog_show_reward));
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = AppConfig.WECHAT_PACKAGE_NAME;
+        weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        pass.findViewById(R.id.dialog_share_layout).performClick();
+        // The share goes to WeChat through the served SDK, which stops at its check of WeChat's signature here.
+        TestServer.waitUntil(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
+        assertFalse(dialog.isAdded());
     }
 }
