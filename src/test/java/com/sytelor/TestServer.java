@@ -24,8 +24,9 @@ public final class TestServer {
     public static synchronized StubServer get() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty(AppConfig.HOST_PROPERTY, server.baseUrl());
         }
+        // Each Robolectric sandbox has its own stand-in; the host setting is one for the whole JVM.
+        System.setProperty(AppConfig.HOST_PROPERTY, server.baseUrl());
         return server;
     }
 
