@@ -46,7 +46,6 @@ import com.sytelor.activity.welcome.WelcomeActivityJ;
 import com.sytelor.base.BaseRequest;
 import com.sytelor.activity.web.DoWebViewActivity;
 import com.sytelor.activity.web.WebDetailActivity;
-import com.sytelor.push.MJPushMessageReceiver;
 import com.sytelor.net.response.ExitAppResponse;
 import com.sytelor.widget.ExitAppDialog;
 import com.sytelor.widget.NewUserTaskRewardDialog;
@@ -400,9 +399,11 @@ public class MainScreenTest {
 
     /** JPush hands the app an opened notification with this payload. */
     private static void openNotification(String type, String url) {
-        Intent opened = new Intent(JPushMessageReceiver.NOTIFICATION_OPENED)
+        Intent opened = new Intent(JPushMessageReceiver.RECEIVE_MESSAGE).addCategory("com.sytelor")
+                .putExtra(JPushMessageReceiver.EXTRA_KIND, JPushMessageReceiver.NOTIFICATION_OPENED)
                 .putExtra(JPushMessageReceiver.EXTRA_EXTRA, new Gson().toJson(Map.of("type", type, "url", url)));
-        new MJPushMessageReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent nextFromApp() {

@@ -11,11 +11,13 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 /**
- * Nothing is pushed here. A broadcast with action NOTIFICATION_RECEIVED or NOTIFICATION_OPENED
- * reaches onNotifyMessageArrived / onNotifyMessageOpened, with the string extra EXTRA_EXTRA as
- * the notification's extras.
+ * Nothing is pushed here. A RECEIVE_MESSAGE broadcast (the action receivers register for) whose
+ * EXTRA_KIND is NOTIFICATION_RECEIVED or NOTIFICATION_OPENED reaches onNotifyMessageArrived /
+ * onNotifyMessageOpened, with the string extra EXTRA_EXTRA as the notification's extras.
  */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
+    public static final String RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+    public static final String EXTRA_KIND = "cn.jpush.android.KIND";
     public static final String NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
@@ -24,9 +26,10 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         NotificationMessage message = new NotificationMessage();
         message.notificationExtras = intent.getStringExtra(EXTRA_EXTRA);
-        if (NOTIFICATION_RECEIVED.equals(intent.getAction())) {
+        String kind = intent.getStringExtra(EXTRA_KIND);
+        if (NOTIFICATION_RECEIVED.equals(kind)) {
             onNotifyMessageArrived(context, message);
-        } else if (NOTIFICATION_OPENED.equals(intent.getAction())) {
+        } else if (NOTIFICATION_OPENED.equals(kind)) {
             onNotifyMessageOpened(context, message);
         }
     }
