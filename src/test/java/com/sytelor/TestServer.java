@@ -2,12 +2,28 @@ package com.sytelor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import app.util.AppConfig;
 import app.util.SharedPrefs;
 
+import com.google.gson.Gson;
+import com.sytelor.R;
+import com.sytelor.activity.main.MainActivity;
+import com.sytelor.activity.welcome.WelcomeActivityJ;
+import com.sytelor.base.BaseRequest;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Map;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,5 +63,36 @@ public final class TestServer {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Posts one operation to the stand-in as the app does; returns the reply. */
+    public static String call(String opttype, Map<String, Object> pars) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "minfo/call.action").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("opttype=" + opttype + "&jdata=" + URLEncoder.encode(new Gson().toJson(new BaseRequest<>(pars)), "UTF-8")).getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** One of the stand-in's pages. */
+    public static String page(String path) throws Exception {
+        return new String(new URL(server.url(path)).openStream().readAllBytes(), "UTF-8");
+    }
+
+    /**
+     * Starts the app from its launcher for the stored user, with the start screen's permissions granted,
+     * and opens the main screen it routes to; waits for the menu answer.
+     */
+    public static ActivityController<MainActivity> startApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        WelcomeActivityJ welcome = Robolectric.buildActivity(WelcomeActivityJ.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) throw new AssertionError("start opened " + next);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        waitUntil(() -> main.get().findViewById(R.id.main_ll_tab_center).getVisibility() == View.VISIBLE);
+        return main;
     }
 }

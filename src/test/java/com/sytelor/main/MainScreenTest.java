@@ -42,8 +42,6 @@ import com.sytelor.activity.fragment.ShouTuFragment;
 import com.sytelor.activity.fragment.V2SmallVideoFragment;
 import com.sytelor.activity.login.LoginActivity;
 import com.sytelor.activity.main.MainActivity;
-import com.sytelor.activity.welcome.WelcomeActivityJ;
-import com.sytelor.base.BaseRequest;
 import com.sytelor.activity.web.DoWebViewActivity;
 import com.sytelor.activity.web.WebDetailActivity;
 import com.sytelor.net.response.ExitAppResponse;
@@ -64,8 +62,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.time.Duration;
@@ -82,9 +78,6 @@ public class MainScreenTest {
         server = TestServer.get();
     }
 
-    private static String page(String path) throws Exception {
-        return new String(new URL(server.url(path)).openStream().readAllBytes(), "UTF-8");
-    }
 
     private static String stored(String key) {
         return SharedPrefs.getString2(RuntimeEnvironment.getApplication(), key, "");
@@ -95,20 +88,10 @@ public class MainScreenTest {
      * opens the main screen it routes to; waits for the menu.
      */
     private static ActivityController<MainActivity> openMain(String wxCode) throws Exception {
-        JsonObject user = JsonParser.parseString(call(AppConfig.OPT_LOGIN_WX, Map.of("wxcode", wxCode))).getAsJsonObject().getAsJsonObject("datas");
+        JsonObject user = JsonParser.parseString(TestServer.call(AppConfig.OPT_LOGIN_WX, Map.of("wxcode", wxCode))).getAsJsonObject().getAsJsonObject("datas");
         TestServer.storeUser(user.get("openid").getAsString(), 0);
         SharedPrefs.putString2(RuntimeEnvironment.getApplication(), AppConfig.KEY_USER_CODE, user.get("usercode").getAsString());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        WelcomeActivityJ welcome = Robolectric.buildActivity(WelcomeActivityJ.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        TestServer.waitUntil(() -> main.get().findViewById(R.id.main_ll_tab_center).getVisibility() == View.VISIBLE);
-        return main;
+        return TestServer.startApp();
     }
 
     private static Fragment shown(MainActivity main, Class<?> type) {
@@ -138,13 +121,6 @@ public class MainScreenTest {
         return false;
     }
 
-    /** Posts one operation to the server as the app does. */
-    private static String call(String opttype, Map<String, Object> pars) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "minfo/call.action").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("opttype=" + opttype + "&jdata=" + URLEncoder.encode(new Gson().toJson(new BaseRequest<>(pars)), "UTF-8")).getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
 
     private static void tap(MainActivity main, int id) {
         main.findViewById(id).performClick();
@@ -170,12 +146,12 @@ public class MainScreenTest {
         // The phone's details go up beside the menu request.
         await(() -> {
             try {
-                return page(path).contains("\"mobileModel\":\"" + android.os.Build.MODEL + "\"");
+                return TestServer.page(path).contains("\"mobileModel\":\"" + android.os.Build.MODEL + "\"");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
-        String device = page(path);
+        String device = TestServer.page(path);
         assertTrue(device, device.contains("com.market.one"));
         assertTrue(device, device.matches("(?s).*\"mobileinfo\":\"[^\"]+,[^\"]+\".*"));
 
@@ -209,7 +185,7 @@ public class MainScreenTest {
         tap(main, R.id.main_ll_tab4);
         TextView account = main.findViewById(R.id.mine_top_account_text);
         await(() -> "0.0".contentEquals(account.getText()));
-        assertTrue(call(AppConfig.OPT_OPEN_RED_PACKET, Map.of("openid", stored(AppConfig.KEY_OPEN_ID), "type", "xrhb")).contains("\"ok\""));
+        assertTrue(TestServer.call(AppConfig.OPT_OPEN_RED_PACKET, Map.of("openid", stored(AppConfig.KEY_OPEN_ID), "type", "xrhb")).contains("\"ok\""));
         tap(main, R.id.main_ll_tab4);
         await(() -> "1.0".contentEquals(account.getText()));
     }
@@ -231,7 +207,7 @@ public class MainScreenTest {
     public void popUpsComeInOrderUpdateTasksSignNotice() throws Exception {
         try {
             // A forced release: the update dialog without cancel; updating downloads the APK.
-            page("/menu/set?version=99999&force=1&downtype=0&message=" + URLEncoder.encode("新版本", "UTF-8"));
+            TestServer.page("/menu/set?version=99999&force=1&downtype=0&message=" + URLEncoder.encode("新版本", "UTF-8"));
             ActivityController<MainActivity> controller = openMain("main-popups");
             MainActivity main = controller.get();
             DialogFragment update = awaitDialog(main, "updateAppDialog");
@@ -245,7 +221,7 @@ public class MainScreenTest {
             closeMain(controller);
 
             // downType 1: optional, and the browser fetches the APK.
-            page("/menu/set?force=0&downtype=1");
+            TestServer.page("/menu/set?force=0&downtype=1");
             controller = openMain("main-popups");
             main = controller.get();
             update = awaitDialog(main, "updateAppDialog");
@@ -256,7 +232,7 @@ public class MainScreenTest {
             assertEquals(server.url("/apk/sytelor.apk"), browser.getDataString());
             closeMain(controller);
         } finally {
-            page("/menu/set?version=&force=0&downtype=0&message=");
+            TestServer.page("/menu/set?version=&force=0&downtype=0&message=");
         }
 
         // No release: a new user gets the new-user task list first.
@@ -268,15 +244,15 @@ public class MainScreenTest {
 
         // New-user red packets opened: the sign-in dialog.
         String openId = stored(AppConfig.KEY_OPEN_ID);
-        for (String type : new String[]{"xrhb", "fxwz"}) call(AppConfig.OPT_OPEN_RED_PACKET, Map.of("openid", openId, "type", type));
+        for (String type : new String[]{"xrhb", "fxwz"}) TestServer.call(AppConfig.OPT_OPEN_RED_PACKET, Map.of("openid", openId, "type", type));
         controller = openMain("main-popups");
         awaitDialog(controller.get(), "userSignDialog");
         assertTrue(ShadowDialog.getLatestDialog() == ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("userSignDialog")).getDialog());
         closeMain(controller);
 
         // Signed today: the new-user notice with the menu's pop-up pictures.
-        call(AppConfig.OPT_SIGN_SHARE, Map.of("openid", openId));
-        assertTrue(call(AppConfig.OPT_SIGN_SHARE_JIFEI, Map.of("openid", openId)).contains("\"ok\""));
+        TestServer.call(AppConfig.OPT_SIGN_SHARE, Map.of("openid", openId));
+        assertTrue(TestServer.call(AppConfig.OPT_SIGN_SHARE_JIFEI, Map.of("openid", openId)).contains("\"ok\""));
         controller = openMain("main-popups");
         awaitDialog(controller.get(), "userTaskDialog");
         assertEquals(null, controller.get().getSupportFragmentManager().findFragmentByTag("userSignDialog"));
@@ -331,10 +307,10 @@ public class MainScreenTest {
     public void backShowsExitDialogWhenServerSaysSoElseTwoBacksEnd() throws Exception {
         ActivityController<MainActivity> controller;
         try {
-            page("/menu/set?exitPopup=1");
+            TestServer.page("/menu/set?exitPopup=1");
             controller = openMain("main-exit");
         } finally {
-            page("/menu/set?exitPopup=0");
+            TestServer.page("/menu/set?exitPopup=0");
         }
         MainActivity main = controller.get();
         back(main);
@@ -452,7 +428,7 @@ public class MainScreenTest {
         assertTrue(shadowOf(view).getJavascriptInterface("mobile") instanceof AndroidJsBridge);
 
         // The links of the page the server gives.
-        java.util.regex.Matcher links = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(page(url.substring(url.indexOf("/page/"))));
+        java.util.regex.Matcher links = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(TestServer.page(url.substring(url.indexOf("/page/"))));
         assertTrue(links.find());
         String article = links.group(1);
         assertTrue(links.find());

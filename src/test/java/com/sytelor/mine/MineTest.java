@@ -63,7 +63,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -93,9 +92,6 @@ public class MineTest {
                 .execute().body().string()).getAsJsonObject();
     }
 
-    private static String page(String path) throws Exception {
-        return new String(new URL(server.url(path)).openStream().readAllBytes(), "UTF-8");
-    }
 
     /** A WeChat user logged in and stored as the login screen stores him; returns {openid, usercode}. */
     private static String[] login(String wxcode) throws Exception {
@@ -148,7 +144,7 @@ public class MineTest {
         assertEquals(4, ((RecyclerView) main.findViewById(R.id.mine_bottom_list_view)).getAdapter().getItemCount());
 
         // The user takes a master through his recruit link and opens a red packet; tapping the tab again refreshes.
-        page("/mine/invite?code=" + master[1] + "&openid=" + me[0]);
+        TestServer.page("/mine/invite?code=" + master[1] + "&openid=" + me[0]);
         post(AppConfig.OPT_OPEN_RED_PACKET, Map.of("openid", me[0], "type", "xrhb"));
         main.findViewById(R.id.main_ll_tab4).performClick();
         TestServer.waitUntil(() -> text(main, R.id.mine_top_account_text).equals("1.0"));
@@ -227,7 +223,7 @@ public class MineTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withNoPackageTheRecruitSharesGoToTheSystemChooserAndThePosterHoldsTheLink() throws Exception {
         String[] me = login("mine-system-share");
-        page("/mine/share?packageName=&wxAppID=");
+        TestServer.page("/mine/share?packageName=&wxAppID=");
         try {
             MainActivity main = openMine();
             String link = server.url("/mine/invite?code=" + me[1]) + "&from=wx";
@@ -246,7 +242,7 @@ public class MineTest {
             assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(poster.getWidth(), poster.getHeight(), pixels)))).getText());
         } finally {
-            page("/mine/share?packageName=" + AppConfig.WECHAT_PACKAGE_NAME + "&wxAppID=wx_sytelor_app_id");
+            TestServer.page("/mine/share?packageName=" + AppConfig.WECHAT_PACKAGE_NAME + "&wxAppID=wx_sytelor_app_id");
         }
     }
 

@@ -35,7 +35,6 @@ import com.sytelor.activity.task.remote.clear.ClearUnionFuliTaskActivity;
 import com.sytelor.activity.task.remote.unclear.UnClearUnionFuliTaskActivity;
 import com.sytelor.activity.web.DoWebViewActivity;
 import com.sytelor.activity.web.WebDetailActivity;
-import com.sytelor.activity.welcome.WelcomeActivityJ;
 import com.sytelor.base.BaseRequest;
 import com.sytelor.net.client.ApiHttpClient;
 import com.sytelor.net.response.LoginMBResponse;
@@ -53,9 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Map;
 
@@ -75,17 +71,7 @@ public class RewardsTest {
         return new Gson().toJson(new BaseRequest<>(pars));
     }
 
-    private static String page(String path) throws Exception {
-        return new String(new URL(server.url(path)).openStream().readAllBytes(), "UTF-8");
-    }
 
-    /** Posts one operation to the server as the app does. */
-    private static String call(String opttype, Map<String, Object> pars) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "minfo/call.action").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("opttype=" + opttype + "&jdata=" + URLEncoder.encode(json(pars), "UTF-8")).getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
 
     /** A user logged in through WeChat and stored as the login screen stores it; returns the open id. */
     private static String login(String wxCode) {
@@ -99,23 +85,13 @@ public class RewardsTest {
     /** Opens both new-user red packets of this user, as NewUserRewardDialog does. */
     private static void openRedPackets(String openId) throws Exception {
         for (String type : new String[]{"xrhb", "fxwz"}) {
-            assertTrue(call(AppConfig.OPT_OPEN_RED_PACKET, Map.of("openid", openId, "type", type)).contains("\"ok\""));
+            assertTrue(TestServer.call(AppConfig.OPT_OPEN_RED_PACKET, Map.of("openid", openId, "type", type)).contains("\"ok\""));
         }
     }
 
     /** Starts the app for the stored user and opens the main screen it routes to; waits for the menu answer. */
     private static ActivityController<MainActivity> openMain() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        WelcomeActivityJ welcome = Robolectric.buildActivity(WelcomeActivityJ.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        TestServer.waitUntil(() -> main.get().findViewById(R.id.main_ll_tab_center).getVisibility() == View.VISIBLE);
-        return main;
+        return TestServer.startApp();
     }
 
     /** The dialog fragment MainActivity added under this tag, once shown. */
@@ -142,7 +118,7 @@ public class RewardsTest {
     public void signInSharesThePosterAndBillsTheDay() throws Exception {
         String openId = login("sign-1");
         openRedPackets(openId);
-        page("/rewards/signed?openid=" + openId + "&days=3");
+        TestServer.page("/rewards/signed?openid=" + openId + "&days=3");
         ActivityController<MainActivity> controller = openMain();
         MainActivity main = controller.get();
 
@@ -224,12 +200,12 @@ public class RewardsTest {
     @Test
     public void welfareTasksFromTheExitDialogListAndPayTheTaskDone() throws Exception {
         login("fuli-1");
-        page("/menu/set?exitPopup=1");
+        TestServer.page("/menu/set?exitPopup=1");
         MainActivity main;
         try {
             main = openMain().get();
         } finally {
-            page("/menu/set?exitPopup=0");
+            TestServer.page("/menu/set?exitPopup=0");
         }
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         View exit = dialog(main, "mExitAppDialog").requireView();
@@ -280,8 +256,8 @@ public class RewardsTest {
     public void noticePicturesOpenTheirTabOrPageAndPassNewUserSharesToEarn() throws Exception {
         String openId = login("notice-1");
         openRedPackets(openId);
-        assertTrue(call(AppConfig.OPT_SIGN_SHARE, Map.of("openid", openId)).contains("\"ok\""));
-        assertTrue(call(AppConfig.OPT_SIGN_SHARE_JIFEI, Map.of("openid", openId)).contains("\"ok\""));
+        assertTrue(TestServer.call(AppConfig.OPT_SIGN_SHARE, Map.of("openid", openId)).contains("\"ok\""));
+        assertTrue(TestServer.call(AppConfig.OPT_SIGN_SHARE_JIFEI, Map.of("openid", openId)).contains("\"ok\""));
         MainActivity main = openMain().get();
 
         // Signed today with the new-user tasks done: the menu's pop-up pictures show.
