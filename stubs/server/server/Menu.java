@@ -4,20 +4,14 @@ import app.util.AppConfig;
 
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.imageio.ImageIO;
 
 /**
  * The server stand-in's main-screen operations: BOTTOM_MENU (the bottom tabs and the pages of the
@@ -39,7 +33,6 @@ final class Menu {
     private static final Map<String, String> settings = new ConcurrentHashMap<>(Map.of("exitPopup", "0", "search", "1", "comment", "1"));
     private static final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
     private static final Map<String, Integer> exitBatches = new HashMap<>();
-    private static final Map<Integer, String> icons = new HashMap<>();
 
     private Menu() {
     }
@@ -85,14 +78,14 @@ final class Menu {
             datas.put("signs", Rewards.signs(user));
             datas.put("popup", List.of(pic(0xFFD23F, "st", ""), pic(0x3DBE7A, "h5", server.url(QUEST_PAGE))));
             JsonObject first = Articles.all(server).get(0);
-            datas.put("impArt", Map.of("img", icon(0xFF6F3D), "url", first.get("art_url").getAsString(),
+            datas.put("impArt", Map.of("img", Mine.icon(0xFF6F3D), "url", first.get("art_url").getAsString(),
                     "body", List.of("把好文章分享给朋友", "朋友阅读后得金币")));
             datas.put("rbFloat", pic(0xE83A2E, "st", ""));
             datas.put("rtFloat", pic(0xFF9F1A, "task", ""));
             datas.put("ltFloat", pic(0x3D7EFF, "h5", server.url(QUEST_PAGE)));
             List<Map<String, String>> hot = new ArrayList<>();
             for (JsonObject a : Articles.all(server).subList(0, 3)) {
-                hot.add(Map.of("title", a.get("art_title").getAsString(), "url", icon(0xFFD23F), "opttype", "h5",
+                hot.add(Map.of("title", a.get("art_title").getAsString(), "url", Mine.icon(0xFFD23F), "opttype", "h5",
                         "linkUrl", a.get("art_url").getAsString()));
             }
             datas.put("scrollHotQuery", hot);
@@ -133,12 +126,12 @@ final class Menu {
     }
 
     private static Map<String, String> tab(String title, int rgb, String url) throws IOException {
-        return Map.of("btitle", title, "bpic", icon(rgb), "url", url, "isnone", "0", "nonebpic", "");
+        return Map.of("btitle", title, "bpic", Mine.icon(rgb), "url", url, "isnone", "0", "nonebpic", "");
     }
 
     /** A picture with its action, as popup and the floats carry it. */
     private static Map<String, String> pic(int rgb, String opttype, String link) throws IOException {
-        return Map.of("display", "1", "picUrl", icon(rgb), "opttype", opttype, "linkUrl", link);
+        return Map.of("display", "1", "picUrl", Mine.icon(rgb), "opttype", opttype, "linkUrl", link);
     }
 
     private static String page(String title, StubServer server) {
@@ -147,20 +140,4 @@ final class Menu {
                 + "<a href=\"" + article + "&bfzyap=1\">读文章得金币</a> <a href=\"" + server.url(QUEST_PAGE) + "?more=1\">更多</a></body></html>";
     }
 
-    /** A round icon in one colour, as a data URL (the server answers text only). */
-    private static synchronized String icon(int rgb) throws IOException {
-        String url = icons.get(rgb);
-        if (url == null) {
-            BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(new Color(rgb));
-            g.fillOval(0, 0, 96, 96);
-            g.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            url = "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
-            icons.put(rgb, url);
-        }
-        return url;
-    }
 }

@@ -194,7 +194,7 @@ final class Mine {
     }
 
     /** A round icon in one colour, as a data URL (the server answers text only). */
-    private static synchronized String icon(int rgb) throws IOException {
+    static synchronized String icon(int rgb) throws IOException {
         String url = icons.get(rgb);
         if (url == null) {
             BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
