@@ -42,8 +42,11 @@ final class Rewards {
     private static final String TASK_PAGE = "/fuli/page";
     static final String SIGNED = "/rewards/signed";
 
-    /** A welfare task: id, name, reward (gold), times a day, clear cookies, wait seconds min and max. */
-    private static final int[][] TASKS = {{1, 50, 3, 0, 3, 5}, {2, 100, 1, 1, 5, 8}};
+    /**
+     * A welfare task: id, name, reward (gold), times a day, clear cookies, wait seconds min and max,
+     * billing type (1: each loaded page earns a part of the wait).
+     */
+    private static final int[][] TASKS = {{1, 50, 3, 0, 3, 5, 0}, {2, 100, 1, 1, 5, 8, 1}};
     private static final String[] TASK_NAMES = {"浏览资讯页面", "试玩小游戏"};
 
     /** What the server keeps of one user's rewards. */
@@ -262,6 +265,7 @@ final class Rewards {
         info.put("clearcookie", t[3]);
         info.put("waittimemin", t[4]);
         info.put("waittimemax", t[5]);
+        info.put("billingtype", t[6]);
         info.put("taskdesc", "停留" + t[4] + "秒以上得" + t[1] + "金币");
         info.put("advurl", server.url(TASK_PAGE + t[0]));
         info.put("taskurl", server.url(TASK_CLICK));

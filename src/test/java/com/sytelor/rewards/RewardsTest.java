@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -222,26 +223,60 @@ public class RewardsTest {
         assertEquals("浏览资讯页面", text(list.getChildAt(0), R.id.tv_fuli_name));
         assertEquals("0/3", text(list.getChildAt(0), R.id.tv_reward_count));
 
-        // A task that keeps the cookies, then one that clears them.
+        // A task that clears the cookies and bills per loaded page, then one that keeps them.
         list.getChildAt(1).findViewById(R.id.ll_root).performClick();
         TestServer.waitUntil(() -> shadowOf(tasks).peekNextStartedActivity() != null);
-        assertEquals(ClearUnionFuliTaskActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+        Intent clearIntent = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(ClearUnionFuliTaskActivity.class.getName(), clearIntent.getComponent().getClassName());
         list.getChildAt(0).findViewById(R.id.ll_root).performClick();
         TestServer.waitUntil(() -> shadowOf(tasks).peekNextStartedActivity() != null);
         Intent taskIntent = shadowOf(tasks).getNextStartedActivity();
         assertEquals(UnClearUnionFuliTaskActivity.class.getName(), taskIntent.getComponent().getClassName());
 
-        UnClearUnionFuliTaskActivity task = Robolectric.buildActivity(UnClearUnionFuliTaskActivity.class, taskIntent).setup().get();
+        // The billing timer counts while the screen is shown. Without animations the host's frames don't move the clock.
+        ValueAnimator.setDurationScale(0);
+        ActivityController<UnClearUnionFuliTaskActivity> controller = Robolectric.buildActivity(UnClearUnionFuliTaskActivity.class, taskIntent).setup();
+        UnClearUnionFuliTaskActivity task = controller.get();
         assertEquals("浏览资讯页面", text(task.getWindow().getDecorView(), R.id.tool_bar_normal_text));
         assertTrue(String.valueOf(task.webView.getUrl()).endsWith("/fuli/page1"));
+        assertEquals("停留3秒以上得50金币", text(task.jfLayout, R.id.text_toast));
+        seconds(1);
+        controller.pause();
+        int counted = task.jfLayout.mJfTimerView.getCurProgressValue();
+        assertTrue(counted > 0);
+        seconds(10);
+        assertEquals(counted, task.jfLayout.mJfTimerView.getCurProgressValue());
+        assertFalse(task.reported);
+        controller.resume();
         TestServer.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return overlay(task) != null;
         });
         assertEquals("任务完成,获得50金币", overlay(task));
 
+        // Billing type 1: nothing is counted before a page loads, then each page earns a part of the wait.
+        ClearUnionFuliTaskActivity clear = Robolectric.buildActivity(ClearUnionFuliTaskActivity.class, clearIntent).setup().get();
+        seconds(10);
+        assertEquals(0, clear.jfLayout.mCurTimerValue);
+        clear.webView.getWebViewClient().onPageFinished(clear.webView, clear.webView.getUrl());
+        seconds(10);
+        assertEquals(clear.jfLayout.JF_TIMER_INTERVAL, clear.jfLayout.mCurTimerValue);
+        assertFalse(clear.reported);
+        while (clear.jfLayout.mCurTimerValue < clear.jfLayout.mMaxTimerValue) {
+            clear.webView.getWebViewClient().onPageFinished(clear.webView, clear.webView.getUrl());
+            seconds(10);
+        }
+        TestServer.waitUntil(() -> clear.reported);
+
         ActivityController<UserDoTaskActivity> again = Robolectric.buildActivity(UserDoTaskActivity.class, open).setup();
-        TestServer.waitUntil(() -> "50金币".equals(text(again.get().getWindow().getDecorView(), R.id.fuli_task_today_income)));
+        TestServer.waitUntil(() -> "150金币".equals(text(again.get().getWindow().getDecorView(), R.id.fuli_task_today_income)));
+    }
+
+    /** Lets the main looper's clock run on one second at a time, so each timer tick posts the next. */
+    private static void seconds(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     /** The opened main screen this intent asks for, or the page it opens. */

@@ -1,7 +1,5 @@
 package com.sytelor.activity.task.remote.unclear;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -18,6 +16,7 @@ import com.sytelor.net.request.UserFuliTaskCloseRequest;
 import com.sytelor.net.request.UserFuliTaskJFRequest;
 import com.sytelor.net.response.UserFuliTaskClickUpResponse;
 import com.sytelor.net.response.UserFuliTaskJFResponse;
+import com.sytelor.widget.remote.CustomJfLayout;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -28,10 +27,11 @@ import org.xutils.x;
 
 /**
  * Runs one welfare task opened from UserDoTaskActivity (intent extra "taskBean"): shows the task's
- * page (advurl) and, after the task's wait time (a random number of seconds between waittimemin
- * and waittimemax), reports it done to jifeiurl. Leaving before that reports the page reached to
- * closeurl. Reports are sent like the task list requests: a BaseRequest of the encrypted request
- * JSON, answered by an ApiResponse2 whose body is encrypted. This screen keeps the WebView's
+ * page (advurl) with the billing timer (CustomJfLayout) counting the task's wait time (a random
+ * number of seconds between waittimemin and waittimemax) while the screen is shown, and reports the
+ * task done to jifeiurl when the timer is full. With billingtype 1 each loaded page earns a part of
+ * that time. Leaving before that reports the page reached to closeurl. Reports are sent like the
+ * task list requests: a BaseRequest of the encrypted request JSON, answered by an ApiResponse2 whose body is encrypted. This screen keeps the WebView's
  * cookies; ClearUnionFuliTaskActivity clears them first.
  */
 public class UnClearUnionFuliTaskActivity extends UnionBaseActivity {
@@ -39,9 +39,10 @@ public class UnClearUnionFuliTaskActivity extends UnionBaseActivity {
     public final String logTag = "UnionFuliTask";
     public UserFuliTaskClickUpResponse taskBean;
     public WebView webView;
+    public CustomJfLayout jfLayout;
     public int waitTime;
+    public int pagesLoaded;
     public boolean reported;
-    public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public int onInflaterLayout() {
@@ -57,7 +58,14 @@ public class UnClearUnionFuliTaskActivity extends UnionBaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                pagesLoaded++;
+                jfLayout.onStartTimerHandler(pagesLoaded);
+            }
+        });
+        jfLayout = findViewById(R.id.union_task_jf_layout);
         if (taskBean == null) {
             ToastUtils.showToast("获取任务数据失败.请刷新页面");
             finish();
@@ -72,8 +80,16 @@ public class UnClearUnionFuliTaskActivity extends UnionBaseActivity {
         if (taskBean.getWaittimemax() > waitTime) {
             waitTime += (int) (Math.random() * (taskBean.getWaittimemax() - waitTime + 1));
         }
+        jfLayout.setMaxTimerValue(waitTime);
+        jfLayout.setJfTimerType(taskBean.getBillingtype());
+        jfLayout.setShowToastText(String.valueOf(taskBean.getTaskdesc()));
+        jfLayout.setOnTimerOverListener((timerValue, overFlag) -> {
+            if (overFlag && !reported) {
+                waitTime = timerValue;
+                reportTaskDone();
+            }
+        });
         webView.loadUrl(String.valueOf(taskBean.getAdvurl()));
-        handler.postDelayed(this::reportTaskDone, waitTime * 1000L);
     }
 
     @Override
@@ -153,8 +169,26 @@ public class UnClearUnionFuliTaskActivity extends UnionBaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (jfLayout != null) {
+            jfLayout.onStartTimerHandler(pagesLoaded);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (jfLayout != null) {
+            jfLayout.onStopTimerHandler();
+        }
+    }
+
+    @Override
     public void finish() {
-        handler.removeCallbacksAndMessages(null);
+        if (jfLayout != null) {
+            jfLayout.onStopTimerHandler();
+        }
         if (taskBean != null && webView != null && !reported) {
             reportTaskClose();
         }
@@ -163,7 +197,6 @@ public class UnClearUnionFuliTaskActivity extends UnionBaseActivity {
 
     @Override
     public void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
         if (webView != null) {
             webView.destroy();
         }
