@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppConfig;
 import app.util.SharedPrefs;
@@ -94,5 +97,18 @@ public final class TestServer {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         waitUntil(() -> main.get().findViewById(R.id.main_ll_tab_center).getVisibility() == View.VISIBLE);
         return main;
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row at position of list, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,6 +1,8 @@
 package com.sytelor.comment;
 
 import static org.junit.Assert.assertEquals;
+import static com.sytelor.TestServer.row;
+import static com.sytelor.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,17 +70,6 @@ public class CommentTest {
         Activity article = Robolectric.buildActivity(Activity.class).setup().get();
         IntentNavigator.instance.openComment(article, artId);
         return Robolectric.buildActivity(CommentActivity.class, next(article)).setup().get();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Drags the list's bottom up past the footer's trigger distance. */

@@ -3,6 +3,7 @@ package com.sytelor.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.sytelor.TestServer.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,7 +92,6 @@ public class MineTest {
         return JsonParser.parseString(new OkHttpClient().newCall(new Request.Builder().url(AppConfig.getRequestUrl()).post(form).build())
                 .execute().body().string()).getAsJsonObject();
     }
-
 
     /** A WeChat user logged in and stored as the login screen stores him; returns {openid, usercode}. */
     private static String[] login(String wxcode) throws Exception {
@@ -244,13 +244,6 @@ public class MineTest {
         } finally {
             TestServer.page("/mine/share?packageName=" + AppConfig.WECHAT_PACKAGE_NAME + "&wxAppID=wx_sytelor_app_id");
         }
-    }
-
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a row; returns the screen it started. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.sytelor.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
@@ -72,8 +73,6 @@ public class RewardsTest {
         return new Gson().toJson(new BaseRequest<>(pars));
     }
 
-
-
     /** A user logged in through WeChat and stored as the login screen stores it; returns the open id. */
     private static String login(String wxCode) {
         LoginMBResponse.DatasBean user = ApiHttpClient.getInstance().getApiService()
@@ -103,10 +102,6 @@ public class RewardsTest {
             return f != null && f.getView() != null;
         });
         return main.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The text of the reward overlay (addJifeiView) on this screen, or null. */

@@ -3,6 +3,8 @@ package com.sytelor.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.sytelor.TestServer.row;
+import static com.sytelor.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -78,17 +80,6 @@ public class VideoTest {
                 .findFragmentByTag(V2SmallVideoFragment.class.getName());
         TestServer.waitUntil(() -> tab.adapter != null && tab.adapter.getItemCount() == 10);
         return tab;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Drags the spring view down from its top (from = 0) or up from its bottom. */
