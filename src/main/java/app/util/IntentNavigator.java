@@ -190,9 +190,9 @@ public final class IntentNavigator {
     public final void openMainWithBtnId(Activity activity, String btnId,boolean isFinish) {
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("btnId", "" + btnId);
-        // FLAG_ACTIVITY_CLEAR_TOP clears any activities above an existing MainActivity in the
-        // task, instead of stacking a second copy.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // CLEAR_TOP with SINGLE_TOP clears any activities above an existing MainActivity in the
+        // task and hands it this intent in onNewIntent, instead of creating a second copy.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
         if(! isFinish){
             activity.finish();

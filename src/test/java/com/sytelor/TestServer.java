@@ -2,11 +2,15 @@ package com.sytelor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppConfig;
@@ -97,6 +101,25 @@ public final class TestServer {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         waitUntil(() -> main.get().findViewById(R.id.main_ll_tab_center).getVisibility() == View.VISIBLE);
         return main;
+    }
+
+    /**
+     * Delivers an intent that the app started for the main screen as a phone does: MainActivity has
+     * the standard launch mode, so only CLEAR_TOP with SINGLE_TOP hands it to the running screen
+     * (onNewIntent) instead of a new one. Returns the tab fragment then shown.
+     */
+    public static Fragment route(ActivityController<MainActivity> main, Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (!MainActivity.class.getName().equals(component.getClassName())) throw new AssertionError("not main: " + intent);
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode;
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        if (mode == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & flags) != flags) throw new AssertionError("a second main screen: " + intent);
+        main.newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && !(f instanceof DialogFragment)) return f;
+        }
+        throw new AssertionError("no tab shown");
     }
 
     /** The text of the TextView with this id under root. */

@@ -34,6 +34,8 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.sytelor.R;
 import com.sytelor.TestServer;
 import com.sytelor.activity.fragment.HomeFragment;
+import com.sytelor.activity.fragment.QuestFragment;
+import com.sytelor.activity.fragment.ShouTuFragment;
 import com.sytelor.activity.fragment.content.HomeFragmentContent;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.upload.ArticleUploadActivity;
@@ -310,13 +312,14 @@ public class HomeTest {
 
         // Floats: "st" the ShouTu tab, "task" the Quest tab, "h5" its link; the important article opens the upload page.
         rbFloat.performClick();
-        assertEquals("4", next(main).getStringExtra("btnId"));
+        assertTrue(TestServer.route(controller, next(main)) instanceof ShouTuFragment);
+        main.findViewById(R.id.main_ll_tab1).performClick();
         main.findViewById(R.id.home_image_top_right).performClick();
-        Intent intent = next(main);
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("2", intent.getStringExtra("btnId"));
+        assertTrue(TestServer.route(controller, next(main)) instanceof QuestFragment);
+        main.findViewById(R.id.main_ll_tab1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.home_image_top_left).performClick();
-        intent = next(main);
+        Intent intent = next(main);
         assertEquals(DoWebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(quest, intent.getStringExtra("loadUrl"));
         main.findViewById(R.id.home_image_top_imp_art).performClick();
@@ -359,7 +362,7 @@ public class HomeTest {
         assertEquals("去签到", sign.getText().toString());
         assertEquals("连续签到7天最高得100金币", ((TextView) decor.findViewById(R.id.sign_content)).getText().toString());
         sign.performClick();
-        assertEquals("2", next(main).getStringExtra("btnId"));
+        assertTrue(TestServer.route(controller, next(main)) instanceof QuestFragment);
         later(700);
         assertEquals(null, decor.findViewById(R.id.btn_sign));
     }

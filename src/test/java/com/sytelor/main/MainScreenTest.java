@@ -167,11 +167,9 @@ public class MainScreenTest {
         tap(main, R.id.main_ll_tab1);
         shown(main, HomeFragment.class);
 
-        // Another screen asks for a tab by btnId.
+        // Another screen asks for a tab by btnId: the running main screen shows it.
         IntentNavigator.instance.openMainWithBtnId(main, "2", true);
-        Intent again = shadowOf(main).getNextStartedActivity();
-        controller.newIntent(again);
-        shown(main, QuestFragment.class);
+        assertTrue(TestServer.route(controller, shadowOf(main).getNextStartedActivity()) instanceof QuestFragment);
     }
 
     @Test
