@@ -25,6 +25,7 @@ final class Favourites {
         server.on(AppConfig.OPT_COLLECT_ADD, (pars, env) -> f.add(server, pars));
         server.on(AppConfig.OPT_COLLECT_CANCEL, (pars, env) -> f.cancel(server, pars));
         server.on(AppConfig.OPT_COLLECT_LIST, (pars, env) -> f.list(server, pars));
+        server.on(AppConfig.OPT_ART_DETAIL, (pars, env) -> f.detail(server, pars));
     }
 
     /** The user's favourites, newest first. */
@@ -63,6 +64,15 @@ final class Favourites {
         int from = Math.max(0, Integer.parseInt(StubServer.str(pars, "page")) - 1) * size;
         List<JsonObject> all = of(openid);
         return StubServer.reply(new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
+    }
+
+    /** ART_DETAIL: whether the user keeps this article ("1") or not ("0"), and how many users keep it. */
+    private synchronized Object detail(StubServer server, JsonObject pars) {
+        String artId = StubServer.str(pars, "art_id");
+        int stores = 0;
+        for (List<JsonObject> list : byUser.values()) stores += indexOf(list, artId) >= 0 ? 1 : 0;
+        boolean mine = indexOf(of(StubServer.str(pars, "openid")), artId) >= 0;
+        return StubServer.reply(Map.of("storeStt", mine ? "1" : "0", "storeCount", stores));
     }
 
     private static int indexOf(List<JsonObject> list, String artId) {

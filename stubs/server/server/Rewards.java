@@ -103,7 +103,7 @@ final class Rewards {
         Map<String, Object> guide = new LinkedHashMap<>();
         guide.put("title", "新人任务最高可得/2.5/元");
         guide.put("xrhb", task("领取新人红包", "打开即得现金红包", p.redPackets.containsKey("xrhb"), "", PACKETS.get("xrhb")));
-        guide.put("fxwz", task("分享一篇文章", "分享这篇文章到微信即可领取红包", p.redPackets.containsKey("fxwz"),
+        guide.put("fxwz", task("分享一篇文章", "分享给/微信好友/领红包|分享到朋友圈", p.redPackets.containsKey("fxwz"),
                 Articles.all(server).get(0).get("art_url").getAsString(), PACKETS.get("fxwz")));
         guide.put("fxst", task("邀请一位好友", "好友阅读后领取红包", false, "", "1.00"));
         guide.put("sign", Map.of("tip", "每日签到领金币", "btn", "去签到", "content", "连续签到7天最高得100金币"));

@@ -69,6 +69,7 @@ public final class AppConfig {
     public static final String OPT_COLLECT_LIST = "COLLECT_LIST";
     public static final String OPT_COLLECT_ADD = "COLLECT_ADD";
     public static final String OPT_COLLECT_CANCEL = "COLLECT_CANCEL";
+    public static final String OPT_ART_DETAIL = "ART_DETAIL";
     public static final String OPT_COMMENT_ONE_GET = "COMMENT_ONE_GET";
     public static final String OPT_COMMENT_TWO_GET = "COMMENT_TWO_GET";
     public static final String OPT_COMMENT_ONE_ADD = "COMMENT_ONE_ADD";

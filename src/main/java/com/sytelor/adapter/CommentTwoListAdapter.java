@@ -87,11 +87,11 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
         // Every holder getter may return null, so each view is checked before use.
         TextView timeText = viewHolder.getTimeText();
         if (timeText != null) {
-            timeText.setText((CharSequence) con);
+            timeText.setText("" + (response != null ? response.getTime() : null));
         }
         TextView contentText = viewHolder.getContentText();
         if (contentText != null) {
-            contentText.setText("" + (response != null ? response.getTime() : null));
+            contentText.setText((CharSequence) con);
         }
         // A null response or any non-zero getIsZan gets the red icon_zan style; only 0 gets the
         // grey one. Both branches set icon and color, so recycled holders are fully reset.

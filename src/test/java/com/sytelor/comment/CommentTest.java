@@ -141,11 +141,11 @@ public class CommentTest {
         TestServer.waitUntil(() -> replies.getAdapter().getItemCount() == 10);
         pullUp(screen.findViewById(R.id.comment_two_springview), replies);
         TestServer.waitUntil(() -> replies.getAdapter().getItemCount() == 11);
-        assertEquals("回复1", text(row(replies, 10), R.id.comment_two_time_self_container));
+        assertEquals("回复1", text(row(replies, 10), R.id.comment_two_content_self_container));
 
         write(screen, "同意");
         TestServer.waitUntil(() -> replies.getAdapter().getItemCount() == 12);
-        assertEquals("同意", text(row(replies, 0), R.id.comment_two_time_self_container));
+        assertEquals("同意", text(row(replies, 0), R.id.comment_two_content_self_container));
 
         screen.findViewById(R.id.reply_comment_one_user_zan_layout).performClick();
         TextView zan = screen.findViewById(R.id.reply_comment_one_user_zan_num);

@@ -154,8 +154,11 @@ public class ReadingTest {
         TextView collect = screen.findViewById(R.id.tool_bar_normal_menu);
         collect.performClick();
         TestServer.waitUntil(() -> collect.getText().toString().equals("已收藏"));
-        collect.performClick();
-        TestServer.waitUntil(() -> collect.getText().toString().equals("收藏"));
+        // Opened again, the article shows that it is a favourite; a tap removes it.
+        TextView again = open(WebDetailActivity.class, a -> IntentNavigator.instance.openWebDetail(a, url)).findViewById(R.id.tool_bar_normal_menu);
+        TestServer.waitUntil(() -> again.getText().toString().equals("已收藏"));
+        again.performClick();
+        TestServer.waitUntil(() -> again.getText().toString().equals("收藏"));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.web_detail_write_layout).performClick();
@@ -196,18 +199,17 @@ public class ReadingTest {
     @Test
     public void newUserGuideLeadsToTheShareAndThenOpensTheArticleRedPacket() throws Exception {
         login("reader2");
-        MyApplication.Companion.setNewUserTaskWebDetailShowGuide(1);
-        MyApplication.Companion.setNewUserTaskWebDetailGuideText("分享给/3位/好友领红包|分享到朋友圈");
-        String url = server.url("/page/article?articleID=a2");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentNavigator.instance.openWebDetail(from, url);
-        ActivityController<WebDetailActivity> controller = Robolectric.buildActivity(WebDetailActivity.class, next(from)).setup();
+        // The main screen's new-user tasks: a tap opens the article to share, its guide text from the server.
+        MainActivity main = TestServer.startApp().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rootLayTask).performClick();
+        Intent article = next(main);
+        ActivityController<WebDetailActivity> controller = Robolectric.buildActivity(WebDetailActivity.class, article).setup();
         WebDetailActivity screen = controller.get();
         WebView page = inner(screen.webView);
-        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        shadowOf(page).getWebViewClient().onPageFinished(page, article.getStringExtra("loadUrl"));
 
         ViewGroup guide = topLayer(screen);
-        assertEquals("分享给3位好友领红包", ((TextView) guide.findViewById(R.id.tv_share_friend_text)).getText().toString());
+        assertEquals("分享给微信好友领红包", ((TextView) guide.findViewById(R.id.tv_share_friend_text)).getText().toString());
         assertEquals("分享到朋友圈", ((TextView) guide.findViewById(R.id.tv_share_moment_text)).getText().toString());
         guide.findViewById(R.id.ll_article_share_wx).performClick();
         assertEquals("javascript:initAndroidShareParmFunc('weixin','0')", loaded(screen.webView));
@@ -218,9 +220,9 @@ public class ReadingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(screen).peekNextStartedActivity() != null;
         });
-        Intent main = next(screen);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("4", main.getStringExtra("btnId"));
+        Intent tab = next(screen);
+        assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals("4", tab.getStringExtra("btnId"));
         assertEquals(0, MyApplication.Companion.getNewUserTaskWebDetailShowGuide());
         assertEquals("红包已经领过了", call(AppConfig.OPT_OPEN_RED_PACKET,
                 new GuideOpenRedPackageRequest("fxwz", AppInfoReader.getUsername())).get("return_msg").getAsString());

@@ -52,9 +52,14 @@ import com.sytelor.base.BaseWebChromeClient
 import com.sytelor.base.BaseWebViewClient
 import com.sytelor.base.MyApplication
 import com.sytelor.net.AppUrl
+import com.sytelor.net.client.ApiHttpClient
+import com.sytelor.net.client.ApiResponse
+import com.sytelor.net.client.NetworkScheduler
 import com.sytelor.net.request.AddArtCollectRequest
+import com.sytelor.net.request.ArtVideoDetailInfoRequest
 import com.sytelor.net.request.AddCommentRequest
 import com.sytelor.net.request.GuideOpenRedPackageRequest
+import com.sytelor.net.response.ArtVideoDetailInfoResponse
 import com.sytelor.net.response.BaseResponse
 import com.sytelor.net.response.CommentListOneResponse
 import com.sytelor.net.response.CommentListTwoResponse
@@ -532,6 +537,31 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         webView.visibility = View.VISIBLE
         netDisLayout.visibility = View.GONE
         setupWebView()
+        requestCollectState()
+    }
+
+    /**
+     * 获取文章的收藏状态
+     */
+    private fun requestCollectState() {
+        val jdata = Gson().toJson(BaseRequest(ArtVideoDetailInfoRequest("" + deviceId, articleId + "")))
+        ApiHttpClient.getInstance().getApiService()
+            .getArtVideoDetailData(AppConfig.OPT_ART_DETAIL, jdata)
+            .compose(NetworkScheduler.compose<ArtVideoDetailInfoResponse>())
+            .subscribe(object : ApiResponse<ArtVideoDetailInfoResponse>() {
+                override fun onReqSuccess(result: ArtVideoDetailInfoResponse?) {
+                    if (result?.ret == "ok" && result.datas != null) {
+                        collected = result.datas.storeStt == "1"
+                        updateCollectText(collected)
+                    }
+                }
+
+                override fun onReqFailed(errorMsg: String?) {
+                }
+
+                override fun onReqComplete() {
+                }
+            })
     }
 
     /**
