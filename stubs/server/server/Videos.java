@@ -107,6 +107,8 @@ final class Videos {
             int size = sizeText.isEmpty() ? 10 : Integer.parseInt(sizeText);
             int from = refresh && !newerOnly ? 0 : Math.max(0, pars.has("page") ? pars.get("page").getAsInt() - 1 : 0) * size;
             page = list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+            // Past the last page a pull-up is refused (the app then steps its page back).
+            if (page.isEmpty() && !refresh) return StubServer.error("没有更多内容了");
         }
         Map<String, Object> body = StubServer.reply(page);
         Map<String, String> last = new LinkedHashMap<>();

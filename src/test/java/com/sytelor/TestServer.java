@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,12 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Map;
 
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StubServer;
 
@@ -120,6 +125,31 @@ public final class TestServer {
             if (f.isVisible() && !(f instanceof DialogFragment)) return f;
         }
         throw new AssertionError("no tab shown");
+    }
+
+    /**
+     * Installs WeChat signed with the certificate that the served WeChat SDK checks (the hex string
+     * in WXApiImplComm), so that the SDK sends its requests to it.
+     */
+    public static void installWeChat() throws Exception {
+        String code = new String(TestServer.class.getClassLoader().getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class").readAllBytes(), StandardCharsets.ISO_8859_1);
+        Matcher certificate = Pattern.compile("308202eb[0-9a-f]+").matcher(code);
+        if (!certificate.find()) throw new AssertionError("no certificate in the WeChat SDK");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = AppConfig.WECHAT_PACKAGE_NAME;
+        weChat.signatures = new Signature[] {new Signature(certificate.group())};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** The next request that reached WeChat: the intent the SDK started to it (waits for it). */
+    public static Intent sentToWeChat() throws InterruptedException {
+        Intent[] sent = new Intent[1];
+        waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && AppConfig.WECHAT_PACKAGE_NAME.equals(next.getComponent().getPackageName())) sent[0] = next;
+            return sent[0] != null;
+        });
+        return sent[0];
     }
 
     /** The text of the TextView with this id under root. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -117,6 +116,15 @@ public class VideoTest {
         return users;
     }
 
+    /** A video's play count as the server's list gives it. */
+    private static int plays(String artId) throws Exception {
+        for (JsonElement v : JsonParser.parseString(TestServer.call(AppConfig.OPT_VIDEO_LIST_V2, java.util.Map.of("art_type", "", "pagesize", "12")))
+                .getAsJsonObject().getAsJsonArray("datas")) {
+            if (artId.equals(v.getAsJsonObject().get("art_id").getAsString())) return v.getAsJsonObject().get("read_cnt").getAsInt();
+        }
+        throw new AssertionError("no video " + artId);
+    }
+
     /** The like of a video stored on the device for a user ("" when none). */
     private static String storedLike(String artId, String user) {
         SmallVideoLike like = VideoLikeManager.getInstance().findLike(artId, user);
@@ -132,9 +140,9 @@ public class VideoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a target in the share sheet the page opened. */
-    private static void shareTo(ExoSmallVideoDetailActivity page, int target) {
-        shown(page).shareLayout.performClick();
+    /** Taps a share button of the page, then a target in the share sheet it opened. */
+    private static void shareTo(View button, int target) {
+        button.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView targets = sheet.findViewById(R.id.share_dialog_list);
         shadowOf(Looper.getMainLooper()).idle();
@@ -171,6 +179,12 @@ public class VideoTest {
         drag(spring, grid, false);
         TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 12);
         assertEquals("v12", tab.videoList.get(11).getArt_id());
+        // The last rows ask for the page past the end: the server refuses it and the grid asks no more.
+        row(grid, 11);
+        TestServer.waitUntil(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()) && tab.page == 2 && !tab.loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(tab.loading);
+        assertEquals(2, tab.page);
         drag(spring, grid, true);
         TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 10);
         assertEquals("v1", tab.videoList.get(0).getArt_id());
@@ -199,6 +213,11 @@ public class VideoTest {
         assertTrue(third.videoPlayer.isPlaying());
         assertFalse(second.videoPlayer.isPlaying());
         assertEquals(2, tab.currentPosition);
+
+        // The video on screen plays to its end: the grid reports a play of it to the server.
+        int plays = plays("v3");
+        shadowOf(third.videoPlayer.videoView).getOnCompletionListener().onCompletion(null);
+        TestServer.waitUntil(() -> holds(() -> plays("v3") > plays));
     }
 
     @Test
@@ -237,22 +256,21 @@ public class VideoTest {
     }
 
     @Test
-    public void shareGoesByTheTypeTheServerGives() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = AppConfig.WECHAT_PACKAGE_NAME;
-        weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    public void shareGoesByTheTypeTheServerGivesForTheVideoOnScreen() throws Exception {
+        TestServer.installWeChat();
         V2SmallVideoFragment tab = openVideoTab("video-sharer");
-        ExoSmallVideoDetailActivity page = openVideo(tab, 2);
+        ExoSmallVideoDetailActivity page = openVideo(tab, 1);
+        page.mViewPager2.setCurrentItem(2, false);
 
-        // To a chat: a link through the WeChat SDK, as the app the server names.
-        shareTo(page, 0);
-        TestServer.waitUntil(() -> "wx5d1f3a7c".equals(StringUtils.getShareAppId()));
+        // To a chat from the top bar: the video on screen as a link, through the WeChat SDK to WeChat.
+        shareTo(page.mShareLayout, 0);
+        Intent request = TestServer.sentToWeChat();
+        assertEquals(server.url("/video/page?id=v3"), request.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertEquals("wx5d1f3a7c", StringUtils.getShareAppId());
         assertEquals("com.tencent.mm", StringUtils.getSharePackage());
-        TestServer.waitUntil(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
 
-        // To the moments: no app named, so the text goes to WeChat through the system share.
-        shareTo(page, 1);
+        // To the moments from the page: no app named, so the text goes to WeChat through the system share.
+        shareTo(shown(page).shareLayout, 1);
         TestServer.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent sent = shadowOf(page).getNextStartedActivity();
         assertEquals(AppConfig.WECHAT_PACKAGE_NAME, sent.getComponent().getPackageName());

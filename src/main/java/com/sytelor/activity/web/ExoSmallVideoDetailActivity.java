@@ -3,10 +3,13 @@ package com.sytelor.activity.web;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.model.ReportVideoPlaytimeEvent;
 import app.util.IntentNavigator;
 
 import com.sytelor.R;
 import com.sytelor.adapter.ExoSmallVideoDetailAdapter;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The small-video pages opened from the grid: SmallVideoDetailActivity (the list from the sticky
@@ -61,6 +64,8 @@ public final class ExoSmallVideoDetailActivity extends SmallVideoDetailActivity 
         }
         playing = current;
         if (current != null && !current.videoPlayer.isPlaying()) {
+            // When the video has played to its end, the grid reports the play of the video it follows.
+            current.videoPlayer.videoView.setOnCompletionListener(mp -> EventBus.getDefault().post(new ReportVideoPlaytimeEvent()));
             current.videoPlayer.onActive();
         }
     }

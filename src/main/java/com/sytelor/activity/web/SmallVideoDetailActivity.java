@@ -106,8 +106,8 @@ public class SmallVideoDetailActivity extends BaseActivity {
 
         //分享按钮
         mShareLayout.setOnClickListener(v -> {
-            if (this.videoList != null && this.videoList.size() > selectPosition) {
-                showShareDialog(String.valueOf(this.videoList.get(selectPosition).getArt_id()));
+            if (this.videoList != null && this.videoList.size() > currentPosition) {
+                showShareDialog(String.valueOf(this.videoList.get(currentPosition).getArt_id()));
             }
         });
 
