@@ -21,8 +21,8 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
             WXImageObject imageObj = new WXImageObject(ShareHelper.instance.compressBitmap(bitmap, false));
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imageObj;
+            // Glide keeps the bitmap it handed over in its cache: only the thumbnail made here is recycled.
             Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            bitmap.recycle();
             msg.thumbData = ShareHelper.instance.compressBitmap(thumbBitmap, true);
             thumbBitmap.recycle();
             SendMessageToWX.Req req = new SendMessageToWX.Req();

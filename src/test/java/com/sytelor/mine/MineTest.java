@@ -189,6 +189,7 @@ public class MineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recruitSharesFetchTheTextThenGoThroughWeChatAndQqWithTheServersPackage() throws Exception {
         String[] me = login("mine-share");
         List<Bundle> toQq = new CopyOnWriteArrayList<>();
@@ -217,6 +218,10 @@ public class MineTest {
         TestServer.waitUntil(() -> sent.size() == 3);
         assertEquals(0, ((SendMessageToWX.Req) sent.get(2)).scene);
         assertTrue(((WXImageObject) ((SendMessageToWX.Req) sent.get(2)).message.mediaObject).imageData.length > 0);
+        // Again: Glide hands out the same cached picture, which the first share left whole.
+        main.findViewById(R.id.mine_center_menu_share_qrcode_layout).performClick();
+        TestServer.waitUntil(() -> sent.size() == 4);
+        assertTrue(((WXImageObject) ((SendMessageToWX.Req) sent.get(3)).message.mediaObject).imageData.length > 0);
     }
 
     @Test
