@@ -3,6 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import app.model.EventAllCommentList;
@@ -14,7 +15,10 @@ import app.model.NoDataBean;
 import app.model.ShareInfo;
 import app.model.StubBean;
 
+import com.sytelor.activity.dialog.NewUserRewardDialog;
+import com.sytelor.activity.main.MainActivity;
 import com.sytelor.service.ShareBackService;
+import com.sytelor.widget.UserTaskDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -105,6 +109,27 @@ public class AndroidJsBridge {
     public void showPassNewUserDialog(String title, String desc, String image, String url,
                                       String target, String reward) {
         post(new ShareInfo(title, desc, image, url, target, reward));
+    }
+
+    /** Opens the red packet screen of this type ("xrhb", "fxwz", "fxwz_suc", "fxst", "fxst_suc"). */
+    @JavascriptInterface
+    public void openNewUserRewardDialog(String type) {
+        onUi(() -> activity.startActivity(new Intent(activity, NewUserRewardDialog.class).putExtra("type", type)));
+    }
+
+    /** Shows the task picture picUrl on the main screen hosting this page; a tap on it opens linkUrl. */
+    @JavascriptInterface
+    public void showUserTaskDialog(String picUrl, String linkUrl) {
+        onUi(() -> {
+            if (activity instanceof MainActivity) {
+                UserTaskDialog dialog = new UserTaskDialog();
+                Bundle bundle = new Bundle();
+                bundle.putString("picUrl", picUrl);
+                bundle.putString("linkUrl", linkUrl);
+                dialog.setArguments(bundle);
+                dialog.show(((MainActivity) activity).getSupportFragmentManager(), "userTaskPicDialog");
+            }
+        });
     }
 
     @JavascriptInterface

@@ -10,13 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +30,7 @@ import com.google.gson.Gson;
 import com.sytelor.R;
 import com.sytelor.TestServer;
 import com.sytelor.activity.dialog.NewUserRewardDialog;
+import com.sytelor.activity.fragment.ShouTuFragment;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.task.UserDoTaskActivity;
 import com.sytelor.activity.task.remote.clear.ClearUnionFuliTaskActivity;
@@ -41,7 +41,6 @@ import com.sytelor.base.BaseRequest;
 import com.sytelor.net.client.ApiHttpClient;
 import com.sytelor.net.response.LoginMBResponse;
 import com.sytelor.widget.NewUserTaskRewardDialog;
-import com.sytelor.widget.UserTaskDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -147,10 +145,22 @@ public class RewardsTest {
         assertEquals("签到成功,获得50金币", overlay(main));
     }
 
-    /** Opens a red packet in NewUserRewardDialog of this type; returns the amount it shows. */
-    private static String openRedPacket(String type) throws Exception {
-        NewUserRewardDialog packet = Robolectric.buildActivity(NewUserRewardDialog.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewUserRewardDialog.class).putExtra("type", type)).setup().get();
+    /** The bridge (window.mobile) of the page on the main screen's ShouTu tab. */
+    private static AndroidJsBridge shouTuPage(MainActivity main) {
+        main.findViewById(R.id.main_ll_tab_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shouTu = main.getSupportFragmentManager().findFragmentByTag(ShouTuFragment.class.getName());
+        com.tencent.smtt.sdk.WebView page = shouTu.requireView().findViewById(R.id.shout_tu_web_view);
+        return (AndroidJsBridge) shadowOf((android.webkit.WebView) page.getView()).getJavascriptInterface("mobile");
+    }
+
+    /**
+     * A page on the main screen opens the red packet of this type; returns the amount it shows and
+     * the tab that its "look money" shows on the main screen.
+     */
+    private static String openRedPacket(ActivityController<MainActivity> main, String type) throws Exception {
+        shouTuPage(main.get()).openNewUserRewardDialog(type);
+        NewUserRewardDialog packet = Robolectric.buildActivity(NewUserRewardDialog.class, next(main.get())).setup().get();
         packet.findViewById(R.id.dialog_new_user_kai_img).performClick();
         TestServer.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -158,15 +168,14 @@ public class RewardsTest {
         });
         String amount = text(packet.getWindow().getDecorView(), R.id.dialog_new_user_get_money_text);
         packet.findViewById(R.id.dialog_new_user_look_money_btn).performClick();
-        Intent tab = shadowOf(packet).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
-        return amount + " tab " + tab.getStringExtra("btnId");
+        return amount + " " + TestServer.route(main, next(packet)).getClass().getSimpleName();
     }
 
     @Test
     public void newUserTasksLeadToTheArticleOrTheRecruitTabAndRedPacketsPay() throws Exception {
         login("guide-1");
-        MainActivity main = openMain().get();
+        ActivityController<MainActivity> controller = openMain();
+        MainActivity main = controller.get();
         Dialog tasks = ShadowDialog.getLatestDialog();
         assertTrue(tasks instanceof NewUserTaskRewardDialog);
         assertEquals("新人任务最高可得2.5元", text(tasks.getWindow().getDecorView(), R.id.topTitleTv));
@@ -181,8 +190,9 @@ public class RewardsTest {
         assertFalse(tasks.isShowing());
 
         // Shared: the share red packet pays out; then the new-user one. "Look money" goes to the tab the code names.
-        assertEquals("¥0.50 tab 4", openRedPacket("fxwz_suc"));
-        main = openMain().get();
+        assertEquals("¥0.50 ShouTuFragment", openRedPacket(controller, "fxwz_suc"));
+        controller = openMain();
+        main = controller.get();
         tasks = ShadowDialog.getLatestDialog();
         assertEquals("已领取", text(tasks.getWindow().getDecorView(), R.id.fxzOkTv));
         assertEquals("待领取", text(tasks.getWindow().getDecorView(), R.id.xrhbOkTv));
@@ -190,7 +200,7 @@ public class RewardsTest {
         Intent recruit = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), recruit.getComponent().getClassName());
         assertEquals("4", recruit.getStringExtra("btnId"));
-        assertEquals("¥1.00 tab 2", openRedPacket("xrhb"));
+        assertEquals("¥1.00 QuestFragment", openRedPacket(controller, "xrhb"));
     }
 
     @Test
@@ -288,7 +298,8 @@ public class RewardsTest {
         openRedPackets(openId);
         assertTrue(TestServer.call(AppConfig.OPT_SIGN_SHARE, Map.of("openid", openId)).contains("\"ok\""));
         assertTrue(TestServer.call(AppConfig.OPT_SIGN_SHARE_JIFEI, Map.of("openid", openId)).contains("\"ok\""));
-        MainActivity main = openMain().get();
+        ActivityController<MainActivity> controller = openMain();
+        MainActivity main = controller.get();
 
         // Signed today with the new-user tasks done: the menu's pop-up pictures show.
         Fragment notice = dialog(main, "userTaskDialog");
@@ -299,17 +310,14 @@ public class RewardsTest {
         assertEquals(DoWebViewActivity.class.getName(), h5.getComponent().getClassName());
         assertEquals(server.url("/page/quest"), h5.getStringExtra("loadUrl"));
         pages.getChildAt(0).performClick();
-        assertEquals("4", next(main).getStringExtra("btnId"));
+        assertTrue(TestServer.route(controller, next(main)) instanceof ShouTuFragment);
         assertFalse(notice.isAdded());
 
-        // A task picture: a tap opens its link.
-        UserTaskDialog task = new UserTaskDialog();
-        Bundle args = new Bundle();
-        args.putString("linkUrl", server.url("/page/quest"));
-        args.putString("picUrl", server.url("/page/pic?id=a1&n=0"));
-        task.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(task, "task").commitNow();
-        task.requireView().findViewById(R.id.sign_dialog_link_url).performClick();
+        // A page asks for a task picture: it shows on the main screen, a tap opens its link.
+        shouTuPage(main).showUserTaskDialog(server.url("/page/pic?id=a1&n=0"), server.url("/page/quest"));
+        ImageView picture = dialog(main, "userTaskPicDialog").requireView().findViewById(R.id.sign_dialog_link_url);
+        TestServer.waitUntil(() -> picture.getDrawable() != null);
+        picture.performClick();
         assertEquals(server.url("/page/quest"), next(main).getStringExtra("loadUrl"));
 
         // A page asks for the pass-new-user pop-up: it shows the reward and shares to earn.
@@ -318,13 +326,10 @@ public class RewardsTest {
         Fragment dialog = dialog(main, "passNewUserDialog");
         View pass = dialog.requireView();
         assertEquals("￥1.5元", text(pass, R.id.dialog_show_reward));
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = AppConfig.WECHAT_PACKAGE_NAME;
-        weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        TestServer.installWeChat();
         pass.findViewById(R.id.dialog_share_layout).performClick();
-        // The share goes to WeChat through the served SDK, which stops at its check of WeChat's signature here.
-        TestServer.waitUntil(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
+        // The share reaches WeChat through the served SDK.
+        assertEquals(server.url("/page/quest"), TestServer.sentToWeChat().getStringExtra("_wxwebpageobject_webpageUrl"));
         assertFalse(dialog.isAdded());
     }
 }
