@@ -51,10 +51,13 @@ public class AndroidJsBridge {
 
     /**
      * Starts ShareBackService, which brings the app back through launchUri once the user has gone
-     * from sharePackage to WeChat and back. The navigator posts a VoidBean, which stops it, when
-     * the app cannot be opened.
+     * from sharePackage to WeChat and back. Nothing is watched when sharePackage is not installed,
+     * since the navigator then opens nothing.
      */
     private void watchShareBack(String sharePackage, String launchUri) {
+        if (!AppInfoUtils.isPackageInstalled(String.valueOf(sharePackage))) {
+            return;
+        }
         Context ctx = context != null ? context : activity;
         Intent intent = new Intent(ctx, ShareBackService.class);
         intent.putExtra("share_package", sharePackage);

@@ -45,7 +45,7 @@ public final class AppConfig {
     public static final String SHARE_TARGET_WX_TIMELINE = "weixintmline";
     public static final String SHARE_TARGET_QQ = "qq";
 
-    // Opttypes (see /tmp/brief/opttypes.md for the request and response of each).
+    // Opttypes.
     public static final String OPT_BOTTOM_MENU = "BOTTOM_MENU";
     public static final String OPT_PERMISSION_USER = "PERMISSION_USER";
     public static final String OPT_LOGIN_MOBILE = "LOGIN_MOBILE";

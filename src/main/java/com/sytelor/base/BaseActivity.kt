@@ -39,6 +39,7 @@ abstract class BaseActivity : AppCompatActivity(), BGASwipeBackHelper.Delegate {
     }
 
     fun Activity.mPrint(tag: String, msg: String) {
+        Log.i(tag, msg)
     }
 
     // The view cache that Kotlin's synthetic views kept; the Java screens override these two.

@@ -163,7 +163,7 @@ public abstract class BaseFragment extends Fragment {
         Intrinsics.checkNotNullParameter(fragment, "$this$mPrint");
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(msg, "msg");
-
+        Log.i(tag, msg);
     }
 
 

@@ -410,6 +410,12 @@ public class ReadingTest {
         DoWebViewActivity screen = open(DoWebViewActivity.class, a -> IntentNavigator.instance.openDoWebView(a, url));
         AndroidJsBridge bridge = (AndroidJsBridge) shadowOf(inner(screen.webView)).getJavascriptInterface("mobile");
 
+        // A browser that is not installed: it is not opened, and no return is watched.
+        bridge.openUcBrowser("https://share.example/p1", "sytelor://back");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有安装uc浏览器", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+
         PackageInfo qqBrowser = new PackageInfo();
         qqBrowser.packageName = "com.tencent.mtt";
         shadowOf(app.getPackageManager()).installPackage(qqBrowser);

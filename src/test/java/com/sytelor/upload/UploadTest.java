@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -243,8 +244,13 @@ public class UploadTest {
         assertTrue(shadowOf(told).isStoppedBySelf());
     }
 
+    /** Whether the app logged this line under the tag "TAG". */
+    private static boolean logged(String line) {
+        return ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> line.equals(l.msg));
+    }
+
     @Test
-    public void testScreenShowsLikeLayoutThatHeartsOnDoubleTap() {
+    public void testScreenLogsPauseAndLikeAndHeartsOnDoubleTap() {
         TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
         LikeLayout like = screen.findViewById(R.id.like_layout);
         long t = SystemClock.uptimeMillis();
@@ -252,6 +258,8 @@ public class UploadTest {
         like.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, like.getChildCount());
+        assertTrue(logged("onPauseListener???"));
+        assertFalse(logged("onLikeListener???"));
 
         t = SystemClock.uptimeMillis();
         like.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -260,6 +268,7 @@ public class UploadTest {
         like.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals(1, like.getChildCount());
         assertTrue(like.getChildAt(0) instanceof LikeView);
+        assertTrue(logged("onLikeListener???"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, like.getChildCount());
     }
