@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -126,15 +124,12 @@ public class LoginTest {
 
     @Test
     public void weChatLoginStoresTheUserAndAsksANewOneToBindAPhone() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = AppConfig.WECHAT_PACKAGE_NAME;
-        weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        TestServer.installWeChat();
         LoginActivity login = openLogin(true);
         login.findViewById(R.id.login_wx_btn).performClick();
         waitForToast("正在启动微信");
-        // The SendAuth.Req reached the served SDK, which stops at its check of WeChat's signature here.
-        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
+        // The SendAuth.Req reached WeChat through the served SDK.
+        assertEquals("snsapi_userinfo", TestServer.sentToWeChat().getStringExtra("_wxapi_sendauth_req_scope"));
 
         weChatReplies("wx-new");
         assertEquals(BindPhoneActivity.class.getName(), next(login).getComponent().getClassName());

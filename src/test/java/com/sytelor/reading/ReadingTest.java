@@ -12,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -266,17 +264,10 @@ public class ReadingTest {
         return JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("datas");
     }
 
-    private static long weChatRequests() {
-        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().filter(l -> l.msg.startsWith("sendReq")).count();
-    }
-
     @Test
     public void otherSiteArticleSharesToEachTargetAndSavesTheShare() throws Exception {
         String openId = login("reader4");
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = AppConfig.WECHAT_PACKAGE_NAME;
-        weChat.signatures = new Signature[] {new Signature("00")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        TestServer.installWeChat();
         String url = "https://cpu.baidu.com/1022/a5/detail/5/news";
         OtherWebDetailActivity screen = open(OtherWebDetailActivity.class,
                 a -> IntentNavigator.instance.openOtherWebDetail(a, url, "a5", "0"));
@@ -292,10 +283,11 @@ public class ReadingTest {
         assertEquals(View.VISIBLE, shareBar.getVisibility());
         assertEquals("读书笔记：时间管理", ((TextView) screen.findViewById(R.id.tool_bar_normal_text)).getText().toString());
 
-        long before = weChatRequests();
+        // The chat and the moments: each request reaches WeChat through the served SDK.
         shareTo(screen, 0);
+        assertEquals(0, TestServer.sentToWeChat().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         shareTo(screen, 1);
-        TestServer.waitUntil(() -> weChatRequests() == before + 2);
+        assertEquals(1, TestServer.sentToWeChat().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         shareTo(screen, 2);
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
