@@ -56,8 +56,8 @@ import com.sytelor.net.client.ApiHttpClient
 import com.sytelor.net.client.ApiResponse
 import com.sytelor.net.client.NetworkScheduler
 import com.sytelor.net.request.AddArtCollectRequest
-import com.sytelor.net.request.ArtVideoDetailInfoRequest
 import com.sytelor.net.request.AddCommentRequest
+import com.sytelor.net.request.ArtVideoDetailInfoRequest
 import com.sytelor.net.request.GuideOpenRedPackageRequest
 import com.sytelor.net.response.ArtVideoDetailInfoResponse
 import com.sytelor.net.response.BaseResponse
