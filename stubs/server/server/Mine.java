@@ -20,8 +20,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,13 +44,25 @@ final class Mine {
     /** Each user's master, open id to the master's user code. */
     private static final Map<String, String> masters = new ConcurrentHashMap<>();
     private static final Map<String, String> share = new ConcurrentHashMap<>(Map.of("packageName", AppConfig.WECHAT_PACKAGE_NAME, "wxAppID", "wx_sytelor_app_id"));
-    private static final Map<Integer, String> icons = new HashMap<>();
+    /** A round icon in one colour, ?rgb=RRGGBB. */
+    private static final String ICON = "/pic/icon";
+    private static final String POSTER = "/mine/poster";
+    /** The server the picture URLs point at. */
+    private static StubServer host;
 
     private Mine() {
     }
 
     static void register(StubServer server) {
         DesCipher cipher = DesCipher.create(new String[]{DesCipher.backupKey});
+        host = server;
+        server.onPage(ICON, (form, body) -> round(Integer.parseInt(form.getOrDefault("rgb", "999999"), 16)));
+        // The article pictures and video covers the data files name: one colour per id.
+        for (String pictures : new String[]{"/page/pic", "/video/cover"}) {
+            server.onPage(pictures, (form, body) -> round(Color.HSBtoRGB(
+                    Math.floorMod((form.get("id") + form.getOrDefault("n", "")).hashCode(), 12) / 12f, 0.6f, 0.9f)));
+        }
+        server.onPage(POSTER, (form, body) -> poster(form.getOrDefault("link", "")));
         server.onPage(INVITE, (form, body) -> {
             Accounts.User master = server.accounts.byCode(form.getOrDefault("code", ""));
             if (master == null) return StubServer.error("邀请码无效");
@@ -157,7 +167,7 @@ final class Mine {
             boolean direct = !pkg.packageName.isEmpty() || !pkg.wxAppID.isEmpty();
             if ("pic".equals(StubServer.str(request, "shareSrc"))) {
                 pkg.shareType = "pic";
-                String poster = poster(link);
+                String poster = server.url(POSTER + "?link=" + URLEncoder.encode(link, StandardCharsets.UTF_8));
                 pkg.shareContext = direct ? URLEncoder.encode(poster, StandardCharsets.UTF_8) : poster;
             } else {
                 pkg.shareType = "webpage";
@@ -175,8 +185,8 @@ final class Mine {
         return Map.of("title", title, "picUrl", icon(0x3D7EFF), "linkUrl", link, "opentype", opentype, "redDotSign", "0");
     }
 
-    /** The recruit poster: the link's QR code on a red card, as a data URL. */
-    static String poster(String link) throws Exception {
+    /** The recruit poster: the link's QR code on a red card, as PNG. */
+    private static byte[] poster(String link) throws Exception {
         BitMatrix qr = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
@@ -193,24 +203,23 @@ final class Mine {
         return png(image);
     }
 
-    /** A round icon in one colour, as a data URL (the server answers text only). */
-    static synchronized String icon(int rgb) throws IOException {
-        String url = icons.get(rgb);
-        if (url == null) {
-            BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(new Color(rgb));
-            g.fillOval(0, 0, 96, 96);
-            g.dispose();
-            url = png(image);
-            icons.put(rgb, url);
-        }
-        return url;
+    /** The URL of a round icon in one colour, on this server. */
+    static String icon(int rgb) {
+        return host.url(ICON + String.format("?rgb=%06X", rgb));
     }
 
-    private static String png(BufferedImage image) throws IOException {
+    private static byte[] round(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillOval(0, 0, 96, 96);
+        g.dispose();
+        return png(image);
+    }
+
+    static byte[] png(BufferedImage image) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        return "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
+        return png.toByteArray();
     }
 }

@@ -9,20 +9,16 @@ import com.google.gson.JsonParser;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * The server stand-in's Rewards operations: the daily sign-in (seven days, billed once the sign
@@ -65,7 +61,7 @@ final class Rewards {
     }
 
     private static final Map<Accounts.User, Progress> PROGRESS = new IdentityHashMap<>();
-    private static String poster;
+    private static final String POSTER = "/rewards/poster";
 
     private Rewards() {
     }
@@ -115,6 +111,7 @@ final class Rewards {
     }
 
     static void register(StubServer server) {
+        server.onPage(POSTER, (form, body) -> poster());
         // /rewards/signed?openid=&days=N records N days signed in a row, the last one yesterday.
         server.onPage(SIGNED, (form, body) -> {
             Accounts.User user = server.accounts.find(form.getOrDefault("openid", ""));
@@ -134,8 +131,8 @@ final class Rewards {
             int gold = SIGN_GOLD[run(p, today)];
             Map<String, Object> datas = new LinkedHashMap<>();
             datas.put("sign", Map.of("profit", gold, "title", "第" + (run(p, today) + 1) + "天签到", "tip", "分享后领取" + gold + "金币"));
-            datas.put("inPicUrl", poster());
-            datas.put("outPicUrl", poster());
+            datas.put("inPicUrl", server.url(POSTER));
+            datas.put("outPicUrl", server.url(POSTER));
             datas.put("picSize", "375,667");
             datas.put("qrcodePosition", "122,400");
             datas.put("qrcodeSize", "130,130");
@@ -272,20 +269,15 @@ final class Rewards {
         return info;
     }
 
-    /** The sign poster's background: a PNG drawn here, handed out as a data URL (the server answers text only). */
-    private static synchronized String poster() throws IOException {
-        if (poster == null) {
-            BufferedImage image = new BufferedImage(375, 667, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(new Color(0xE8, 0x3A, 0x2E));
-            g.fillRect(0, 0, 375, 667);
-            g.setColor(Color.WHITE);
-            g.fillRoundRect(100, 380, 175, 230, 16, 16);
-            g.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            poster = "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
-        }
-        return poster;
+    /** The sign poster's background, as PNG. */
+    private static byte[] poster() throws IOException {
+        BufferedImage image = new BufferedImage(375, 667, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xE8, 0x3A, 0x2E));
+        g.fillRect(0, 0, 375, 667);
+        g.setColor(Color.WHITE);
+        g.fillRoundRect(100, 380, 175, 230, 16, 16);
+        g.dispose();
+        return Mine.png(image);
     }
 }

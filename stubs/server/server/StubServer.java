@@ -30,7 +30,7 @@ public final class StubServer {
         Object answer(JsonObject pars, JsonObject envelope) throws Exception;
     }
 
-    /** A request to another path than call.action (pages and task links the server hands out). */
+    /** A request to another path than call.action (pages, task links and pictures, as PNG bytes, the server hands out). */
     public interface Page {
         Object answer(Map<String, String> form, String body) throws Exception;
     }
@@ -118,8 +118,9 @@ public final class StubServer {
                 body = error(String.valueOf(e.getMessage()));
             }
         }
-        byte[] bytes = (body instanceof String ? (String) body : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = body instanceof byte[] ? (byte[]) body
+                : (body instanceof String ? (String) body : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.share.ShareHelper;
 import app.util.AppConfig;
 import app.util.FileUtils;
 import app.util.SharedPrefs;
@@ -204,6 +205,7 @@ public class MineTest {
         assertEquals(0, session.scene);
         assertEquals(link + "&from=wx", ((WXWebpageObject) session.message.mediaObject).webpageUrl);
         assertEquals("邀请码 " + me[1] + ",一起读文章领红包", session.message.title);
+        assertTrue(session.message.thumbData.length > 0);
 
         main.findViewById(R.id.mine_center_menu_share_pyq_layout).performClick();
         TestServer.waitUntil(() -> sent.size() == 2);
@@ -218,10 +220,17 @@ public class MineTest {
         TestServer.waitUntil(() -> sent.size() == 3);
         assertEquals(0, ((SendMessageToWX.Req) sent.get(2)).scene);
         assertTrue(((WXImageObject) ((SendMessageToWX.Req) sent.get(2)).message.mediaObject).imageData.length > 0);
-        // Again: Glide hands out the same cached picture, which the first share left whole.
-        main.findViewById(R.id.mine_center_menu_share_qrcode_layout).performClick();
+        // A picture the app's own fetch can't open (a file path, no URL) goes through Glide, twice: Glide
+        // hands out the same cached picture, which the first share left whole.
+        File file = File.createTempFile("share", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        String picture = file.getPath();
+        ShareHelper.instance.shareImageUrlSession(picture);
         TestServer.waitUntil(() -> sent.size() == 4);
-        assertTrue(((WXImageObject) ((SendMessageToWX.Req) sent.get(3)).message.mediaObject).imageData.length > 0);
+        ShareHelper.instance.shareImageUrlSession(picture);
+        TestServer.waitUntil(() -> sent.size() == 5);
+        assertTrue(((WXImageObject) ((SendMessageToWX.Req) sent.get(4)).message.mediaObject).imageData.length > 0);
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -256,6 +257,7 @@ public class VideoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareGoesByTheTypeTheServerGivesForTheVideoOnScreen() throws Exception {
         TestServer.installWeChat();
         V2SmallVideoFragment tab = openVideoTab("video-sharer");
@@ -266,6 +268,7 @@ public class VideoTest {
         shareTo(page.mShareLayout, 0);
         Intent request = TestServer.sentToWeChat();
         assertEquals(server.url("/video/page?id=v3"), request.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertTrue(request.getByteArrayExtra("_wxobject_thumbdata").length > 0);
         assertEquals("wx5d1f3a7c", StringUtils.getShareAppId());
         assertEquals("com.tencent.mm", StringUtils.getSharePackage());
 
