@@ -5,12 +5,7 @@ import app.util.AppConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -30,14 +25,7 @@ final class Articles {
     }
 
     static synchronized JsonObject data() {
-        if (data == null) {
-            try {
-                data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/articles.json")),
-                        StandardCharsets.UTF_8)).getAsJsonObject();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        if (data == null) data = StubServer.dataFile("articles.json");
         return data;
     }
 

@@ -18,6 +18,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -137,6 +139,16 @@ public final class StubServer {
             }
         }
         return form;
+    }
+
+    /** One of the data files under stubs/server/data. */
+    static JsonObject dataFile(String name) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data", name)),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String str(JsonObject o, String key) {

@@ -7,10 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -38,14 +34,7 @@ final class Videos {
     }
 
     static synchronized JsonObject data() {
-        if (data == null) {
-            try {
-                data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/videos.json")),
-                        StandardCharsets.UTF_8)).getAsJsonObject();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        if (data == null) data = StubServer.dataFile("videos.json");
         return data;
     }
 
