@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * new-user pop-ups that Rewards keeps per user), EXIT_APP_INFO (articles to read before leaving,
  * the next batch on each request) and UPLOAD_DEV_INFO (the phone's details).
  * The page /menu/set takes form fields and keeps them: version, force, downtype, message publish a
- * release (an empty version withdraws it), exitPopup, search, comment set the switches.
+ * release (an empty version withdraws it), exitPopup, search, comment set the switches, highlightIndex
+ * the tab in the middle.
  * /menu/device?openid= gives back the markets and device the app last sent with its menu request,
  * and the phone details of UPLOAD_DEV_INFO.
  */
@@ -60,7 +61,7 @@ final class Menu {
             datas.put("cacheArtType", Articles.typeIds());
             Map<String, Object> menu = new LinkedHashMap<>();
             menu.put("highlight", 1);
-            menu.put("highlightIndex", 4);
+            menu.put("highlightIndex", Integer.parseInt(settings.getOrDefault("highlightIndex", "4")));
             menu.put("list", List.of(tab("首页", 0x3D7EFF, ""), tab("视频", 0x3D7EFF, ""),
                     tab("活动会场", 0xFF9F1A, server.url(QUEST_PAGE)), tab("我的", 0x3D7EFF, ""),
                     tab("收徒", 0xE83A2E, server.url(SHOU_TU_PAGE))));

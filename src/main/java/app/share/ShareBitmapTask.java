@@ -25,7 +25,10 @@ public final class ShareBitmapTask implements Runnable {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObj;
         Bitmap thumbBitmap = Bitmap.createScaledBitmap(this.bitmap, 150, 150, true);
-        this.bitmap.recycle();
+        // A 150x150 source is its own thumbnail, which is encoded next.
+        if (thumbBitmap != this.bitmap) {
+            this.bitmap.recycle();
+        }
         byte[] thumbData = ShareHelper.instance.encodeJpeg(thumbBitmap, true);
         // A thumbnail over 32768 bytes is dropped, but the image is still sent.
         if (thumbData.length <= 32768) {

@@ -21,10 +21,13 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
             WXImageObject imageObj = new WXImageObject(ShareHelper.instance.compressBitmap(bitmap, false));
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imageObj;
-            // Glide keeps the bitmap it handed over in its cache: only the thumbnail made here is recycled.
+            // Glide keeps the bitmap it handed over in its cache: only the thumbnail made here is recycled,
+            // and a 150x150 source is its own thumbnail.
             Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            msg.thumbData = ShareHelper.instance.compressBitmap(thumbBitmap, true);
-            thumbBitmap.recycle();
+            msg.thumbData = ShareHelper.instance.compressBitmap(thumbBitmap, thumbBitmap != bitmap);
+            if (thumbBitmap != bitmap) {
+                thumbBitmap.recycle();
+            }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = ShareHelper.instance.appendTimestamp("img");
             req.message = msg;

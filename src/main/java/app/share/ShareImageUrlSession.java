@@ -46,12 +46,15 @@ public final class ShareImageUrlSession implements Runnable {
             msg.mediaObject = imageObj;
             // Scaling runs before recycle, which is why compressBitmap above keeps the bitmap.
             Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            bitmap.recycle();
+            // A 150x150 source is its own thumbnail, which is encoded next.
+            if (thumbBitmap != bitmap) {
+                bitmap.recycle();
+            }
             byte[] thumbData = ShareHelper.instance.compressBitmap(thumbBitmap, true);
             if (thumbData.length <= 32768) {
                 msg.thumbData = thumbData;
             }
-            Log.i("TAG", "获取传输的大小:" + msg.thumbData.length);
+            Log.i("TAG", "获取传输的大小:" + thumbData.length);
             thumbBitmap.recycle();
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = ShareHelper.instance.appendTimestamp("img");

@@ -37,7 +37,10 @@ public final class ShareImageUrlTimeline implements Runnable {
             // taken from there.
             if (!"".equals(imageUrl)) {
                 Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                bitmap.recycle();
+                // A 150x150 source is its own thumbnail, which is encoded next.
+                if (thumbBitmap != bitmap) {
+                    bitmap.recycle();
+                }
                 byte[] thumbData = ShareHelper.instance.compressBitmap(thumbBitmap, true);
                 // An oversized thumbnail is left out, but the image still goes.
                 if (thumbData.length <= 32768) {

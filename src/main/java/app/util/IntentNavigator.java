@@ -318,8 +318,7 @@ public final class IntentNavigator {
 
     public final void openAppByPackage(Activity activity, String pakageName) {
         if(AppInfoUtils.isPackageInstalled(String.valueOf(pakageName))) {
-            Intent intent = new Intent();
-            intent.setPackage(String.valueOf(pakageName));
+            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(String.valueOf(pakageName));
             activity.startActivity(intent);
         }else{
             AppInfoUtils.showToastCentered("没有安装应用.");

@@ -305,9 +305,10 @@ public class ImageMergeHelper {
     /**
      * @描述: 最终组合图片
      */
-    private void mergeLayers() {
+    private synchronized void mergeLayers() {
         // This is the gate: drawing happens only once the background and every requested layer are
-        // loaded, so only the last load to finish performs the merge.
+        // loaded, so only the last load to finish performs the merge. Loads finish on the main
+        // thread or on workers, hence synchronized.
         if (!backgroundLoaded) return;
         if (hasCode) {
             if (!codeLoaded) return;
@@ -383,15 +384,20 @@ public class ImageMergeHelper {
 
 
     /**
-     * The callback always runs on the main looper.
+     * The callback always runs on the main looper, once per merge: a load that finishes after a
+     * failure was reported reaches no callback.
      */
-    private void notifyCallback(boolean flag,Bitmap bitmap, String msg) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.callBack(flag, bitmap,msg);
-            }
-        });
+    private synchronized void notifyCallback(boolean flag,Bitmap bitmap, String msg) {
+        final MergeCallback target = callback;
+        callback = null;
+        if (target != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    target.callBack(flag, bitmap,msg);
+                }
+            });
+        }
 
         //对数据进行重置
         hasCode = false;

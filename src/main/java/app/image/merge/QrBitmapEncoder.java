@@ -49,10 +49,10 @@ public class QrBitmapEncoder {
     public static Bitmap encodeQrBitmap(String contents, int widthDimension, int heightDimension,
                                         @Nullable String characterSet, @Nullable String errorCorrection, @Nullable String margin,
                                         @ColorInt int dark, @ColorInt int light) {
-        // Empty content or a negative size returns null. Zero is not rejected here.
+        // Empty content or a size that is not positive returns null.
         if (TextUtils.isEmpty(contents)) {
             return null;
-        } else if (widthDimension < 0 || heightDimension < 0) {
+        } else if (widthDimension <= 0 || heightDimension <= 0) {
             return null;
         }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,11 +22,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.image.merge.ImageMergeHelper;
 import app.util.AndroidJsBridge;
 import app.util.AppConfig;
 import app.util.FileUtils;
 import app.util.SharedPrefs;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.sytelor.R;
 import com.sytelor.TestServer;
@@ -53,7 +58,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StubServer;
 
@@ -143,6 +150,25 @@ public class RewardsTest {
         controller.pause().resume();
         TestServer.waitUntil(() -> overlay(main) != null);
         assertEquals("签到成功,获得50金币", overlay(main));
+    }
+
+    @Test
+    public void signPosterWithoutItsQrAddressFailsOnceAndIsNotMerged() throws Exception {
+        String background = server.url("/rewards/poster");
+        List<String> results = new CopyOnWriteArrayList<>();
+        ImageMergeHelper.getInstance(RuntimeEnvironment.getApplication()).setBackground(background, 300, 300)
+                .setCode("", 0, 0, 100, 100).startMerge((ok, bitmap, message) -> results.add(ok + ":" + message));
+        // The same load again: Glide hands it the background after the helper's own load.
+        boolean[] loaded = {false};
+        Glide.with(RuntimeEnvironment.getApplication()).asBitmap().load(background).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                loaded[0] = true;
+            }
+        });
+        TestServer.waitUntil(() -> loaded[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("false:二维码地址为空"), results);
     }
 
     /** The bridge (window.mobile) of the page on the main screen's ShouTu tab. */
