@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,6 +96,11 @@ public final class TestServer {
      * and opens the main screen it routes to; waits for the menu answer.
      */
     public static ActivityController<MainActivity> startApp() throws Exception {
+        return startApp(main -> main.findViewById(R.id.main_ll_tab_center).getVisibility() == View.VISIBLE);
+    }
+
+    /** As startApp(), waiting until menuHandled holds of the main screen. */
+    public static ActivityController<MainActivity> startApp(Predicate<MainActivity> menuHandled) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -104,7 +110,7 @@ public final class TestServer {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) throw new AssertionError("start opened " + next);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        waitUntil(() -> main.get().findViewById(R.id.main_ll_tab_center).getVisibility() == View.VISIBLE);
+        waitUntil(() -> menuHandled.test(main.get()));
         return main;
     }
 

@@ -1,6 +1,7 @@
 package com.sytelor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +130,8 @@ public class StartTest {
         shadowOf(welcome).getNextStartedActivity(); // the system's permission prompt
         welcome.onRequestPermissionsResult(1024, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, 0, 0, 0, 0});
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // Back is kept on this screen, so the dialog can't be cancelled: its button is the way on.
+        assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(welcome).getNextStartedActivity();

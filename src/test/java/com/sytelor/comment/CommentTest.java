@@ -6,7 +6,10 @@ import static com.sytelor.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,6 +51,8 @@ import okhttp3.Request;
 /** An article's comments: the list, writing and liking, and a comment's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
+    /** A host setting where no server answers. */
+    private static final String UNREACHABLE = "http://127.0.0.1:1/";
 
     @BeforeClass
     public static void server() throws Exception {
@@ -66,10 +73,10 @@ public class CommentTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static CommentActivity openComments(String artId) {
+    private static ActivityController<CommentActivity> openComments(String artId) {
         Activity article = Robolectric.buildActivity(Activity.class).setup().get();
         IntentNavigator.instance.openComment(article, artId);
-        return Robolectric.buildActivity(CommentActivity.class, next(article)).setup().get();
+        return Robolectric.buildActivity(CommentActivity.class, next(article)).setup();
     }
 
     /** Drags the list's bottom up past the footer's trigger distance. */
@@ -79,6 +86,24 @@ public class CommentTest {
         spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
         spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 0, 0));
         spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
+    }
+
+    /** Pulls with no network, then with the server out of reach: each pull's loading ends. */
+    private static void pullFails(SpringView spring, RecyclerView list) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullUp(spring, list);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        View footer = spring.getChildAt(spring.getChildCount() - 1);
+        assertEquals(View.GONE, footer.getVisibility());
+        System.setProperty(AppConfig.HOST_PROPERTY, UNREACHABLE);
+        try {
+            pullUp(spring, list);
+            TestServer.waitUntil(() -> footer.getVisibility() == View.GONE);
+        } finally {
+            TestServer.get();
+        }
     }
 
     /** Opens the comment dialog with the write bar and sends text through it. */
@@ -97,7 +122,7 @@ public class CommentTest {
     @Test
     public void commentListShowsPagesTakesANewCommentAndALike() throws Exception {
         TestServer.storeUser("comment-reader", 0);
-        CommentActivity screen = openComments("a7");
+        CommentActivity screen = openComments("a7").get();
         RecyclerView list = screen.findViewById(R.id.comment_listview);
         TestServer.waitUntil(() -> screen.page == 0);
         assertEquals(0, list.getAdapter().getItemCount());
@@ -110,10 +135,13 @@ public class CommentTest {
         assertEquals("1", text(row(list, 0), R.id.comment_one_name));
 
         for (int i = 1; i <= 11; i++) post(AppConfig.OPT_COMMENT_ONE_ADD, "a7", "第" + i + "条", "");
-        CommentActivity again = openComments("a7");
+        ActivityController<CommentActivity> controller = openComments("a7");
+        CommentActivity again = controller.get();
         RecyclerView list2 = again.findViewById(R.id.comment_listview);
         TestServer.waitUntil(() -> list2.getAdapter().getItemCount() == 10);
         assertEquals("第11条", text(row(list2, 0), R.id.comment_one_content));
+        // A failed pull asks for the same page again.
+        pullFails(again.findViewById(R.id.comment_springview), list2);
         pullUp(again.findViewById(R.id.comment_springview), list2);
         TestServer.waitUntil(() -> list2.getAdapter().getItemCount() == 12);
         View mine = row(list2, 11);
@@ -121,6 +149,18 @@ public class CommentTest {
         assertEquals("1", text(mine, R.id.comment_one_name));
         mine.findViewById(R.id.comment_one_name).performClick();
         assertEquals("您已赞过", ShadowToast.getTextOfLatestToast());
+
+        // Back on the screen with the server out of reach, the emptied list shows no rows.
+        System.setProperty(AppConfig.HOST_PROPERTY, UNREACHABLE);
+        try {
+            controller.pause().resume();
+            TestServer.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return list2.getChildCount() == 0;
+            });
+        } finally {
+            TestServer.get();
+        }
     }
 
     @Test
@@ -128,7 +168,7 @@ public class CommentTest {
         TestServer.storeUser("reply-writer", 0);
         String cid = post(AppConfig.OPT_COMMENT_ONE_ADD, "a8", "有人同意吗", "");
         for (int i = 1; i <= 11; i++) post(AppConfig.OPT_COMMENT_TWO_ADD, "a8", "回复" + i, cid);
-        CommentActivity comments = openComments("a8");
+        CommentActivity comments = openComments("a8").get();
         RecyclerView list = comments.findViewById(R.id.comment_listview);
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         View comment = row(list, 0);
@@ -139,6 +179,7 @@ public class CommentTest {
         assertEquals("有人同意吗", ((TextView) screen.findViewById(R.id.reply_comment_one_user_content)).getText().toString());
         RecyclerView replies = screen.findViewById(R.id.comment_two_listview);
         TestServer.waitUntil(() -> replies.getAdapter().getItemCount() == 10);
+        pullFails(screen.findViewById(R.id.comment_two_springview), replies);
         pullUp(screen.findViewById(R.id.comment_two_springview), replies);
         TestServer.waitUntil(() -> replies.getAdapter().getItemCount() == 11);
         assertEquals("回复1", text(row(replies, 10), R.id.comment_two_content_self_container));

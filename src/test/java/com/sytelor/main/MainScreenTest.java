@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.time.Duration;
 
 import server.StubServer;
@@ -88,10 +89,15 @@ public class MainScreenTest {
      * opens the main screen it routes to; waits for the menu.
      */
     private static ActivityController<MainActivity> openMain(String wxCode) throws Exception {
+        return openMain(wxCode, null);
+    }
+
+    /** As openMain(wxCode), waiting until menuHandled holds instead (null: the centre tab shows). */
+    private static ActivityController<MainActivity> openMain(String wxCode, Predicate<MainActivity> menuHandled) throws Exception {
         JsonObject user = JsonParser.parseString(TestServer.call(AppConfig.OPT_LOGIN_WX, Map.of("wxcode", wxCode))).getAsJsonObject().getAsJsonObject("datas");
         TestServer.storeUser(user.get("openid").getAsString(), 0);
         SharedPrefs.putString2(RuntimeEnvironment.getApplication(), AppConfig.KEY_USER_CODE, user.get("usercode").getAsString());
-        return TestServer.startApp();
+        return menuHandled == null ? TestServer.startApp() : TestServer.startApp(menuHandled);
     }
 
     private static Fragment shown(MainActivity main, Class<?> type) {
@@ -170,6 +176,18 @@ public class MainScreenTest {
         // Another screen asks for a tab by btnId: the running main screen shows it.
         IntentNavigator.instance.openMainWithBtnId(main, "2", true);
         assertTrue(TestServer.route(controller, shadowOf(main).getNextStartedActivity()) instanceof QuestFragment);
+    }
+
+    @Test
+    public void menuWithoutItsHighlightedEntryKeepsTheCentreTabHidden() throws Exception {
+        TestServer.page("/menu/set?highlightIndex=5");
+        try {
+            // The rest of the menu (the switches) is still taken in.
+            MainActivity main = openMain("main-no-centre", m -> "1".equals(stored(AppConfig.KEY_SEARCH_SWITCH))).get();
+            assertEquals(View.GONE, main.findViewById(R.id.main_ll_tab_center).getVisibility());
+        } finally {
+            TestServer.page("/menu/set?highlightIndex=");
+        }
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -115,6 +117,12 @@ public class ReadingTest {
         return shadowOf(inner(x5)).getLastLoadedUrl();
     }
 
+    /** The JSON that the page's script function fn was last called with, its string escapes undone. */
+    private static JsonObject argument(com.tencent.smtt.sdk.WebView x5, String fn) {
+        String quoted = loaded(x5).replaceAll("^javascript:" + fn + "\\('|'\\)$", "");
+        return JsonParser.parseString(quoted.replaceAll("\\\\(.)", "$1")).getAsJsonObject();
+    }
+
     private static CommentDialog commentDialog(WebDetailActivity screen) {
         shadowOf(Looper.getMainLooper()).idle();
         return (CommentDialog) screen.getSupportFragmentManager().findFragmentByTag("commentDialog");
@@ -161,24 +169,24 @@ public class ReadingTest {
 
         screen.findViewById(R.id.web_detail_write_layout).performClick();
         CommentDialog dialog = commentDialog(screen);
-        dialog.et_content.setText("好文章");
+        dialog.et_content.setText("好文章 \"赞\"\n转了");
         dialog.tv_send.performClick();
         TestServer.waitUntil(() -> loaded(screen.webView).startsWith("javascript:refreshCommentList("));
-        assertTrue(loaded(screen.webView).contains("\"content\":\"好文章\""));
+        assertEquals("好文章 \"赞\"\n转了", argument(screen.webView, "refreshCommentList").get("content").getAsString());
         TextView count = screen.findViewById(R.id.web_detail_comment_num_text);
         assertEquals("1", count.getText().toString());
 
         AndroidJsBridge bridge = (AndroidJsBridge) shadowOf(page).getJavascriptInterface("mobile");
-        String cid = JsonParser.parseString(loaded(screen.webView).replaceAll("^javascript:refreshCommentList\\('|'\\)$", ""))
-                .getAsJsonObject().get("cid").getAsString();
+        String cid = argument(screen.webView, "refreshCommentList").get("cid").getAsString();
         bridge.openCommentTwoDialog("读者甲", cid);
         shadowOf(Looper.getMainLooper()).idle();
         CommentDialog reply = commentDialog(screen);
         assertEquals("回复: 读者甲", reply.et_content.getHint().toString());
-        reply.et_content.setText("同意");
+        reply.et_content.setText("同意\"+1\"");
         reply.tv_send.performClick();
         TestServer.waitUntil(() -> loaded(screen.webView).startsWith("javascript:replyBack("));
-        assertTrue(loaded(screen.webView).contains("\"commentid\":\"" + cid + "\""));
+        assertEquals(cid, argument(screen.webView, "replyBack").get("commentid").getAsString());
+        assertEquals("同意\"+1\"", argument(screen.webView, "replyBack").get("reply_comtent").getAsString());
         assertEquals("2", count.getText().toString());
 
         bridge.openAllCommentList("a1");
@@ -420,6 +428,14 @@ public class ReadingTest {
         Intent browser = next(screen);
         assertEquals("com.tencent.mtt.MainActivity", browser.getComponent().getClassName());
         assertEquals("https://share.example/p1", browser.getDataString());
+        // Opened by its package name alone, the app starts at its launcher screen.
+        ComponentName launcher = new ComponentName("com.tencent.mtt", "com.tencent.mtt.SplashActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        bridge.openAppByPackage("com.tencent.mtt", "sytelor://back");
+        assertEquals(launcher, next(screen).getComponent());
 
         bridge.copyTextAndOpenAlipay("红包码8866");
         shadowOf(Looper.getMainLooper()).idle();

@@ -164,6 +164,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
             // The page moves forward before the request; onError steps it back.
             this.page++;
             loadComments();
+        } else {
+            ((SpringView) _$_findCachedViewById(R.id.comment_springview)).onFinishFreshAndLoad();
         }
     }
 
@@ -177,6 +179,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
             if (mCommentListData != null) {
                 // Cleared before reloading so page 1 does not duplicate rows already shown.
                 mCommentListData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             this.page = 1;
             loadComments();

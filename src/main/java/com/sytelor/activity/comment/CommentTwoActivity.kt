@@ -264,6 +264,10 @@ class CommentTwoActivity : BaseActivity()
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 mPrint(this@CommentTwoActivity, logTag, "获取2级评论失败 ex = " + ex?.message)
+                // step the page counter back so the failed page is requested again
+                if (page > 0) {
+                    page -= 1
+                }
                 comment_two_springview.onFinishFreshAndLoad()
             }
 
@@ -375,6 +379,8 @@ class CommentTwoActivity : BaseActivity()
      * 点赞
      */
     private fun praiseComment(type: String, position: Int, commentId: String) {
+        // The reply itself is kept: a reply posted before the answer moves it down the list.
+        val praisedReply = commentList?.getOrNull(position)
 
         val req_body = NewZanRequest()
 
@@ -431,16 +437,17 @@ class CommentTwoActivity : BaseActivity()
                         parentComment?.setIsZan(1)
                     } else if (type == "2") {
                         // 2 级点赞
-                        if (commentList != null && commentList!!.size > 0 && position < commentList!!.size) {
+                        val index = commentList?.indexOfFirst { it === praisedReply } ?: -1
+                        if (commentList != null && commentList!!.size > 0 && index >= 0) {
 
-                            commentList?.get(position)?.setIsZan(1)
-                            var upCount = commentList!!.get(position).getUpCount()
+                            commentList?.get(index)?.setIsZan(1)
+                            var upCount = commentList!!.get(index).getUpCount()
 
                             upCount += 1
 
-                            commentList?.get(position)?.setUpCount(upCount)
+                            commentList?.get(index)?.setUpCount(upCount)
 
-                            mAdapter.notifyItemChanged(position)
+                            mAdapter.notifyItemChanged(index)
                         }
                     }
 
@@ -470,9 +477,11 @@ class CommentTwoActivity : BaseActivity()
      */
     override fun onLoadmore() {
         if (NetworkUtils.isNetworkAvailable()) {
-            // The page counter moves forward before the request is sent.
+            // The page counter moves forward before the request is sent; onError steps it back.
             page += 1
             loadComments(parentComment?.getPid())
+        } else {
+            comment_two_springview.onFinishFreshAndLoad()
         }
     }
 }

@@ -37,6 +37,8 @@ import java.util.HashMap;
 public final class NewUserRewardDialog extends BaseActivity implements View.OnClickListener {
    public final String TAG = "NewUserRewardDialog";
    public String dialogType;
+   // set while the open pulse runs, so a second tap does not run the action twice
+   private boolean opening;
 
     @Override
     public boolean isSupportSwipeBack() {
@@ -158,6 +160,10 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
 
        //开红包动画
     public final void playOpenAnimation(){
+        if (opening) {
+            return;
+        }
+        opening = true;
         mPrint(NewUserRewardDialog.this,TAG,"开红包::动画::开始");
         // The open image pulses 1.0 to 1.1 and back to 1.0 on both axes over 500 ms. The real
         // action runs only after the pulse ends.
@@ -166,8 +172,7 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(scaleX, scaleY);
         animSet.setDuration(500);//设置时间
-        // Each tap starts a new animator set with its own listener, so each pulse that ends runs
-        // the type's action again.
+        // A tap while the pulse runs is ignored; each pulse that ends runs the type's action.
         animSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -176,6 +181,7 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
 
             @Override
             public void onAnimationEnd(Animator animation) {
+               opening = false;
                // Android also calls onAnimationEnd after a cancel, so the action runs even if the
                // pulse is cut short. "fxst_suc" and unknown types do nothing here, so the dialog
                // stays open.

@@ -223,10 +223,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                         // center tab and loads its bpic into it. Any other
                                         // highlight value hides the center tab.
                                         if (highLight == 1) {
-                                            val highUrl = (menuData!!.menu.list[highIndex] as BottomMenuDataResponse.DatasBean.MenuBean.MenuInfoBean).url
-                                            SharedPrefs.put(MyApplication.mappContext, AppConfig.KEY_SHOU_TU_URL, highUrl)
                                             if (menuData!!.menu.list != null) {
                                                 if (menuData!!.menu.list.size > highIndex) {
+                                                    val highUrl = (menuData!!.menu.list[highIndex] as BottomMenuDataResponse.DatasBean.MenuBean.MenuInfoBean).url
+                                                    SharedPrefs.put(MyApplication.mappContext, AppConfig.KEY_SHOU_TU_URL, highUrl)
                                                     main_ll_tab_center.visibility = View.VISIBLE
                                                     Glide.with(MyApplication.mappContext)
                                                             .load((menuData!!.menu.list[highIndex] as BottomMenuDataResponse.DatasBean.MenuBean.MenuInfoBean).bpic)
@@ -371,6 +371,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     if (tabIndex != 4) {
                         tabIndex = 4
                         switchFragment(ShouTuFragment::class.java.name)
+                        updateTabs(tabIndex)
                     } else {
                         EventBus.getDefault().post(RefreshEvent("shoutu"))
                         playBounceAnimation(main_ll_tab_center)

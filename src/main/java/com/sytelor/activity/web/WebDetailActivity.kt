@@ -677,7 +677,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        if (articleUrl != "") {
+        if (!articleUrl.isNullOrEmpty()) {
 
             //配置cookies
             val cookieManager = CookieManager.getInstance()
@@ -918,9 +918,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                     val allupCount = newComment.allup
                     val cid = newComment.cid
                     val newCommentJson = """
-                           {"uname":"$uName",
-                            "upic":"$uPic",
-                            "content":"$content",
+                           {"uname":${mGson.toJson("$uName")},
+                            "upic":${mGson.toJson("$uPic")},
+                            "content":${mGson.toJson("$content")},
                             "intime":"$time",
                             "isCommentUp":"$isCommentUp",
                             "allcomment":"$allcommentCount",
@@ -1024,11 +1024,11 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
                     val newComment = response!!.datas!!
 
                     val newCommentJson = """
-                        {"reply_name":"${newComment.uname ?: ""}",
-                        "reply_comtent":"${newComment.content ?: ""}",
+                        {"reply_name":${mGson.toJson(newComment.uname ?: "")},
+                        "reply_comtent":${mGson.toJson(newComment.content ?: "")},
                         "reply_time":"${newComment.intime}",
                         "commentid":"${replyId ?: "0"}",
-                        "reply_pic":"${newComment.upic ?: ""}"}
+                        "reply_pic":${mGson.toJson(newComment.upic ?: "")}}
                         """.trimIndent().trim()
                     //转义后放入js单引号字符串
                     val escapedJson = newCommentJson.replace("\\", "\\\\").replace("'", "\\'")

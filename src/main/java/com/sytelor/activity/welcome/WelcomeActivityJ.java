@@ -250,6 +250,8 @@ public class WelcomeActivityJ extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(WelcomeActivityJ.this);
                 builder.setTitle("提示");
                 builder.setMessage("为了优化您的手机流量,请点击确定去设置中打开权限!");
+                // Not cancelable: its one button is the only way on, as back is consumed here.
+                builder.setCancelable(false);
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
