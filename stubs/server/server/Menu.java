@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * new-user pop-ups that Rewards keeps per user), EXIT_APP_INFO (articles to read before leaving,
  * the next batch on each request) and UPLOAD_DEV_INFO (the phone's details).
  * The page /menu/set takes form fields and keeps them: version, force, downtype, message publish a
- * release (an empty version withdraws it), exitPopup, search, comment set the switches.
+ * release (an empty version withdraws it), exitPopup, search, comment set the switches, tipMsg the
+ * cash-out bar's text.
  * /menu/device?openid= gives back the markets and device the app last sent with its menu request,
  * and the phone details of UPLOAD_DEV_INFO.
  */
@@ -91,7 +92,7 @@ final class Menu {
             datas.put("scrollHotQuery", hot);
             // The cash-out bar shows while the new-user tasks are open.
             if (datas.get("guide") != null) {
-                datas.put("tx", Map.of("tipMsg", "新人可提现1元/满1元即可提现", "linkUrl", server.url(QUEST_PAGE), "tipBtn", "去提现"));
+                datas.put("tx", Map.of("tipMsg", settings.getOrDefault("tipMsg", "新人可提现1元/满1元即可提现"), "linkUrl", server.url(QUEST_PAGE), "tipBtn", "去提现"));
             }
             return StubServer.reply(datas);
         });

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -365,5 +368,38 @@ public class HomeTest {
         assertTrue(TestServer.route(controller, next(main)) instanceof QuestFragment);
         later(700);
         assertEquals(null, decor.findViewById(R.id.btn_sign));
+    }
+
+    /** The cash-out bar's text once the menu came, and the part of it shown red. */
+    private static String[] cashOutBar(String openId) throws Exception {
+        ActivityController<MainActivity> controller = openHome(openId);
+        MainActivity main = controller.get();
+        View cashOut = main.findViewById(R.id.home_new_user_tx_layout);
+        TestServer.waitUntil(() -> cashOut.getVisibility() == View.VISIBLE);
+        CharSequence text = ((TextView) main.findViewById(R.id.home_new_user_tx_center_text)).getText();
+        String red = "";
+        if (text instanceof Spanned) {
+            for (ForegroundColorSpan span : ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class)) {
+                if (span.getForegroundColor() == Color.parseColor("#FF615D")) {
+                    red = text.subSequence(((Spanned) text).getSpanStart(span), ((Spanned) text).getSpanEnd(span)).toString();
+                }
+            }
+        }
+        controller.pause().stop().destroy();
+        return new String[] {text.toString(), red};
+    }
+
+    @Test
+    public void cashOutBarShowsRedAllTheTextBeforeTheSlash() throws Exception {
+        assertEquals(List.of("新人可提现1元满1元即可提现", "新人可提现1元"), List.of(cashOutBar("home-cash")));
+        // With no slash, or one first, the whole text shows and none of it is red.
+        for (String msg : new String[] {"满1元即可提现", "/满1元即可提现"}) {
+            TestServer.page("/menu/set?tipMsg=" + URLEncoder.encode(msg, "UTF-8"));
+            try {
+                assertEquals(List.of("满1元即可提现", ""), List.of(cashOutBar("home-cash")));
+            } finally {
+                TestServer.page("/menu/set?tipMsg=");
+            }
+        }
     }
 }

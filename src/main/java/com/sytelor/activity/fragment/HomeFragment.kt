@@ -238,15 +238,16 @@ class HomeFragment : BaseFragment() {
             val foreSpan2 = ForegroundColorSpan(Color.parseColor("#666666"))
             val styleSpan = StyleSpan(Typeface.BOLD)
 
-            // The bold and red spans cover 0 until splitIdx - 1, and the grey span runs from there
-            // to the end. splitIdx is measured in the original text but applied to mShowText,
-            // which has every '/' removed. For one slash, "ab12/rest" gives splitIdx 4 and
-            // mShowText "ab12rest": "ab1" is bold red and "2rest" is grey.
-            spannableString.setSpan(styleSpan, 0, splitIdx - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            // The bold and red spans cover the text before the last '/', and the grey span runs
+            // from there to the end. The end is counted in mShowText, which has every '/'
+            // removed: "ab12/rest" makes "ab12" bold red and "rest" grey. With no '/' (or one
+            // first) nothing is red and the whole text is grey.
+            val highlightEnd = showText.substring(0, maxOf(splitIdx, 0)).replace("/", "").length
+            spannableString.setSpan(styleSpan, 0, highlightEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-            spannableString.setSpan(foreSpan1, 0, splitIdx - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(foreSpan1, 0, highlightEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-            spannableString.setSpan(foreSpan2, splitIdx - 1, mShowText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(foreSpan2, highlightEnd, mShowText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             val uptNewUserText = view?.findViewById<TextView>(R.id.home_new_user_tx_center_text)
             if (uptNewUserText != null) {
