@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -191,11 +192,18 @@ public class VideoTest {
         assertEquals("v1", tab.videoList.get(0).getArt_id());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         drag(spring, grid, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
         assertEquals(10, grid.getAdapter().getItemCount());
+
+        // After the refresh a pull-up brings the second page again.
+        shadowOf(cm).setActiveNetworkInfo(network);
+        drag(spring, grid, false);
+        TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 12);
+        assertEquals("v12", tab.videoList.get(11).getArt_id());
     }
 
     @Test

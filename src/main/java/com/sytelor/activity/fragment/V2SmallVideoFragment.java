@@ -70,8 +70,9 @@ public final class V2SmallVideoFragment extends BaseFragment implements
     public final String tag = "SmallVideoFragment";
 
     /**
-     * 1-based page sent to the server. Load-more advances it before requesting, and a failed
-     * request steps it back, never below 1.
+     * 1-based page of the last page shown. Load-more advances it before requesting, and a failed
+     * load-more steps it back, never below 1. A refresh asks for page 1 and sets it back to 1 once
+     * it replaced the list.
      */
     public int page = 1;
     /**
@@ -243,7 +244,7 @@ public final class V2SmallVideoFragment extends BaseFragment implements
         NewArtListRequest artRequest = new NewArtListRequest();
         artRequest.setArt_type("");
         artRequest.setOpenid(getOpenId());
-        artRequest.setPage(page);
+        artRequest.setPage(isRefresh ? 1 : page);
 
         // "down" marks a pull-to-refresh request and "up" marks a load-more request.
         if (isRefresh) {
@@ -285,9 +286,8 @@ public final class V2SmallVideoFragment extends BaseFragment implements
                             }
                         } else {
                             // Undoes the load-more increment. For example, a failed load of page 2
-                            // goes back to 1, and a failed refresh on page 1 would give 0, which
-                            // is raised back to 1.
-                            page -= 1;
+                            // goes back to 1. A refresh did not advance it, so it keeps it.
+                            if (!isRefresh) page -= 1;
                             if (page <= 1) {
                                 page = 1;
                             }
@@ -306,7 +306,7 @@ public final class V2SmallVideoFragment extends BaseFragment implements
                     @Override
                     public void onReqFailed(String errorMsg) {
                         loading = false;
-                        page -= 1;
+                        if (!isRefresh) page -= 1;
                         if (page <= 1) {
                             page = 1;
                         }
@@ -331,11 +331,12 @@ public final class V2SmallVideoFragment extends BaseFragment implements
 
 
     /**
-     * A refresh replaces the whole list and a load-more appends to it. A null datas list must be
+     * A refresh replaces the whole list, its page being page 1, and a load-more appends to it. A null datas list must be
      * filtered out by the caller.
      */
     public final void updateVideoList(boolean isRefresh, ArtVideoListResponse datas) {
         if (isRefresh) {
+            page = 1;
             videoList.clear();
             videoList.addAll(0, datas.getDatas());
         } else {

@@ -291,8 +291,8 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
 
 
     /**
-     * Refresh (isTouchDown) sends touch_action "down" and replaces the list. Load more sends "up"
-     * and appends.
+     * Refresh (isTouchDown) sends touch_action "down" for page 1 and replaces the list. Load more
+     * sends "up" and appends.
      */
     public final void requestVideoListData(final boolean isTouchDown) {
         // Set before the call so adapter-driven load-more waits until a callback clears it.
@@ -300,7 +300,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
         NewArtListRequest artListReq = new NewArtListRequest();
         artListReq.setArt_type(mTypeId);
         artListReq.setOpenid(getOpenId());
-        artListReq.setPage(mPage);
+        artListReq.setPage(isTouchDown ? 1 : mPage);
 
         if (isTouchDown) {
             artListReq.setTouch_action("down");
@@ -323,9 +323,12 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
                     @Override
                     public void onReqFailed(@Nullable String errMsg) {
                         mIsLoading = false;
-                        // Undoes the page raise made before the request. For example, 3 becomes 2,
-                        // and 1 becomes 0 and is then floored back to 1.
-                        --mPage;
+                        // Undoes the page raise made before a load more; a refresh did not raise
+                        // it. For example, 3 becomes 2, and 1 becomes 0 and is then floored back
+                        // to 1.
+                        if (!isTouchDown) {
+                            --mPage;
+                        }
 
                         if (mPage <= 1) {
                             mPage = 1;
@@ -363,7 +366,9 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
                             }
                         } else {
                             // Same rollback as a failed request.
-                            --mPage;
+                            if (!isTouchDown) {
+                                --mPage;
+                            }
 
                             if (mPage <= 1) {
                                 mPage = 1;
@@ -395,10 +400,11 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
 
     /**
      * Edits mSmallVideoListData in place; this class never reassigns it after onCreate. A refresh
-     * clears it and inserts the new page at index 0, and a load more appends.
+     * clears it and inserts the new page, page 1, at index 0, and a load more appends.
      */
     public final void updateVideoList(boolean isTouchDown, ArtVideoListResponse datas) {
         if (isTouchDown) {
+            mPage = 1;
             mSmallVideoListData.clear();
             List<ArtVideoListResponse.DatasBean> listData = mSmallVideoListData;
             List<ArtVideoListResponse.DatasBean> newDatas = datas.getDatas();

@@ -267,8 +267,9 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
                         } else {
                             // A failed or non-"ok" reply undoes the increment made before a
                             // load-more, but page never drops below 1. For example, a failed
-                            // request for page 3 leaves page at 2.
-                            page--
+                            // request for page 3 leaves page at 2. A refresh did not advance page,
+                            // so it keeps it.
+                            if (!fromBottom) page--
 
                             if(page <= 1) page = 1
                             ToastUtils.showToast(result.return_msg.toString())
@@ -281,7 +282,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
                     override fun onReqFailed(errorCode: String) {
                         loading = false
 
-                        page--
+                        if (!fromBottom) page--
                         if(page <= 1) page = 1
 
                         if (video_content_spring_view != null)
