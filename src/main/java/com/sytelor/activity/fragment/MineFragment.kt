@@ -126,10 +126,15 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
 
 
     /**
-     * datas stays null until the first successful response, and every click handler does nothing
-     * while it is null.
+     * datas stays null until the first successful response for the current view, and every click
+     * handler does nothing while it (or the shownMenu it reads) is null.
      */
     private var datas: MineInfoResponse.DatasBean? = null
+    /**
+     * The menu that bindDatas drew. The center menu, share row and bottom grid show it until the
+     * view is rebuilt, so their clicks read it and not the latest datas.
+     */
+    private var shownMenu: MineInfoResponse.DatasBean.MenuBean? = null
     private var mBottomMenuAdapter: MineMenuAdapter? = null
 
     // Views of fragment_mine.xml
@@ -175,6 +180,11 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setStatusBar(mine_fill_statue_bar_view)
+        // A new view (also one rebuilt after onDestroyView) is drawn whole by the next response,
+        // with a new bottom grid adapter.
+        datas = null
+        shownMenu = null
+        mBottomMenuAdapter = null
         // The views must be bound before initData. The response handlers write to these lateinit
         // fields, and reading them unbound throws.
         bindViews(view)
@@ -295,7 +305,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             }
         } else if (vid == R.id.mine_center_menu_tx_layout) {
             //提现
-            val center: List<MineInfoResponse.DatasBean.MenuBean.CenterBean>? = datas?.menu?.center
+            val center: List<MineInfoResponse.DatasBean.MenuBean.CenterBean>? = shownMenu?.center
             // The center menu is positional: index 0 is the tx button, 1 is qb and 2 is kf. All
             // three buttons, and their drawing in bindDatas, need at least three entries (size >
             // 2); with fewer, nothing happens on click.
@@ -311,7 +321,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             }
         } else if (vid == R.id.mine_center_menu_qb_layout) {
             //钱包
-            val center: List<MineInfoResponse.DatasBean.MenuBean.CenterBean>? = datas?.menu?.center
+            val center: List<MineInfoResponse.DatasBean.MenuBean.CenterBean>? = shownMenu?.center
             if (center != null && center.size > 2) {
                 val linkUrl = center[1].linkUrl.toString()
                 if ("" != linkUrl) {
@@ -324,7 +334,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             }
         } else if (vid == R.id.mine_center_menu_kf_layout) {
             //客服
-            val center: List<MineInfoResponse.DatasBean.MenuBean.CenterBean>? = datas?.menu?.center
+            val center: List<MineInfoResponse.DatasBean.MenuBean.CenterBean>? = shownMenu?.center
             if (center != null && center.size > 2) {
                 val linkUrl = center[2].linkUrl.toString()
                 if ("" != linkUrl) {
@@ -350,7 +360,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             }
         } else if (vid == R.id.mine_center_menu_share_wx_layout) {
             //微信分享
-            val share: List<MineInfoResponse.DatasBean.MenuBean.ShareBean>? = datas?.menu?.share
+            val share: List<MineInfoResponse.DatasBean.MenuBean.ShareBean>? = shownMenu?.share
             // The share list is positional: 0 is WeChat, 1 is Moments, 2 is QQ and 3 is the QR
             // code. Each button checks only that its own index exists. An empty linkUrl means the
             // share content is fetched from the server for that entry's shareType; a non-empty one
@@ -372,7 +382,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             }
         } else if (vid == R.id.mine_center_menu_share_pyq_layout) {
             //朋友圈
-            val share: List<MineInfoResponse.DatasBean.MenuBean.ShareBean>? = datas?.menu?.share
+            val share: List<MineInfoResponse.DatasBean.MenuBean.ShareBean>? = shownMenu?.share
             if (share != null) {
                 if (share.size > 1) {
                     val shareBean = share[1]
@@ -390,7 +400,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             }
         } else if (vid == R.id.mine_center_menu_share_qq_layout) {
             //QQ分享
-            val share: List<MineInfoResponse.DatasBean.MenuBean.ShareBean>? = datas?.menu?.share
+            val share: List<MineInfoResponse.DatasBean.MenuBean.ShareBean>? = shownMenu?.share
             if (share != null) {
                 if (share.size > 2) {
                     val shareBean = share[2]
@@ -408,7 +418,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             }
         } else if (vid == R.id.mine_center_menu_share_qrcode_layout) {
             //二维码分享
-            val share: List<MineInfoResponse.DatasBean.MenuBean.ShareBean>? = datas?.menu?.share
+            val share: List<MineInfoResponse.DatasBean.MenuBean.ShareBean>? = shownMenu?.share
             if (share != null) {
                 if (share.size > 3) {
                     val shareBean = share[3]
@@ -450,9 +460,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             if (!it.isFinishing) {
                 try {
                     // The return inside the inline let leaves the whole method, so a click with no
-                    // bottom list does nothing. An out-of-range position makes bottom[position]
-                    // throw, and the empty catch below drops it, so that click is ignored too.
-                    val bottom: List<MineInfoResponse.DatasBean.MenuBean.BottomBean> = datas?.menu?.bottom?: return
+                    // bottom list does nothing. The list is the one the grid shows. An
+                    // out-of-range position makes bottom[position] throw, and the empty catch
+                    // below drops it, so that click is ignored too.
+                    val bottom: List<MineInfoResponse.DatasBean.MenuBean.BottomBean> = shownMenu?.bottom?: return
                     val bottomBean: MineInfoResponse.DatasBean.MenuBean.BottomBean = bottom[position]
                     val linkUrl = bottomBean.linkUrl.toString()
                     // opentype decides the action: "store" opens the collect screen, "qq" first
@@ -531,12 +542,12 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                     val datasBean = result.datas
                     // A response with ret "ok" but no datas changes nothing.
                     if (datasBean != null) {
-                        // Only the first successful response goes through bindDatas, which draws
-                        // the whole page. Later responses go through refreshUserInfo, which
-                        // updates only the message dot, the three account figures, the upusercode
-                        // line and the invitation card. Center menu, share row, banner and bottom
-                        // grid keep what the first response drew. Click handlers always read the
-                        // latest datas, though.
+                        // Only the first successful response for a view goes through bindDatas,
+                        // which draws the whole page. Later responses go through refreshUserInfo,
+                        // which updates only the message dot, the three account figures, the
+                        // upusercode line and the invitation card. Center menu, share row, banner
+                        // and bottom grid keep what the first response drew, and their clicks
+                        // read that menu; the other click handlers read the latest datas.
                         if (datas == null) {
                             datas = datasBean
                             bindDatas(datasBean)
@@ -672,6 +683,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             }
             val menu = datasBean.menu
             if (menu != null) {
+                shownMenu = menu
                 val center = menu.center
                 if (center != null && center.size > 2) {
                     val txPicUrl = "" + center[0].picUrl
