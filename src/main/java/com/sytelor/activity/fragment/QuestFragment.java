@@ -308,6 +308,7 @@ public final class QuestFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.mWebView.destroy();
         this._$_clearFindViewByIdCache();
     }
 }

@@ -210,5 +210,6 @@ class ShouTuFragment: BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        webView.destroy()
     }
 }

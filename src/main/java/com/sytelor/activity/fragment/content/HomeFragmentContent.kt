@@ -185,6 +185,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
                 }
             }
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

@@ -341,7 +341,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
 
     override fun onItemClick(view: View?, position: Int) {
         video_content_recycler_view?.scrollToPosition(0)
-        Handler().postDelayed({ video_content_spring_view!!.callFresh() }, 50)
+        Handler().postDelayed({ video_content_spring_view?.callFresh() }, 50)
     }
 
     override fun onRefresh() {
