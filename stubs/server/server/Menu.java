@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * new-user pop-ups that Rewards keeps per user), EXIT_APP_INFO (articles to read before leaving,
  * the next batch on each request) and UPLOAD_DEV_INFO (the phone's details).
  * The page /menu/set takes form fields and keeps them: version, force, downtype, message publish a
- * release (an empty version withdraws it), exitPopup, search, comment set the switches.
+ * release (an empty version withdraws it), exitPopup, search, comment set the switches, exitDeleted=1
+ * hands out each exit batch with its first article deleted (no art_url).
  * /menu/device?openid= gives back the markets and device the app last sent with its menu request,
  * and the phone details of UPLOAD_DEV_INFO.
  */
@@ -113,10 +114,11 @@ final class Menu {
                 batch = exitBatches.merge(StubServer.str(pars, "openid"), 1, Integer::sum) - 1;
             }
             int from = batch % (all.size() / EXIT_BATCH) * EXIT_BATCH;
+            if ("1".equals(settings.get("exitDeleted"))) all.get(from).remove("art_url");
             Map<String, Object> body = StubServer.reply(all.subList(from, from + EXIT_BATCH));
             body.put("top", Map.of("title", "确定要离开吗?", "content", List.of(
                     Map.of("color", "#E83A2E", "text", "还有福利任务没做完,/做完再走", "link", server.url(Rewards.TASK_LIST), "type", "fltask"),
-                    Map.of("color", "", "text", "看看这些文章再走吧", "link", "", "type", ""))));
+                    Map.of("text", "看看这些文章再走吧"))));
             return body;
         });
     }

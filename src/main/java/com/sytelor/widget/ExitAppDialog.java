@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Exit dialog with a server-filled header, an article list, a reload button, and two buttons.
@@ -132,16 +133,16 @@ public class ExitAppDialog extends DialogFragment {
             if(mTitleDescLayout.getChildCount() > 0){
                 mTitleDescLayout.removeAllViews();
             }
-            // Joining with "" turns a null field into the text "null". Only a real empty string
-            // counts as missing below, so a null link still gets a click handler.
+            // Joining with "" turns a null title or text into the text "null". A missing colour or
+            // link is taken as empty, so such a line is plain text without a click handler.
             String title = "" + topBean.getTitle();
             mTitleView.setText(title);
             List<ExitAppResponse.TopBean.ContentBean> contentList = topBean.getContent();
             if(null != contentList && contentList.size() > 0){
                 for (int i = 0; i < contentList.size(); i++) {
-                    String color = "" + contentList.get(i).getColor();
+                    String color = Objects.toString(contentList.get(i).getColor(), "");
                     String text = "" + contentList.get(i).getText();
-                    final String linkUrl = "" + contentList.get(i).getLink();
+                    final String linkUrl = Objects.toString(contentList.get(i).getLink(), "");
                     final String clickType = "" + contentList.get(i).getType();
 
                     TextView contentTv = new TextView(getContext());
@@ -254,7 +255,7 @@ public class ExitAppDialog extends DialogFragment {
                 // The position is checked against the current list, which a reload may have
                 // replaced.
                 if (position < mLists.size()) {
-                    String artUrl = "" + mLists.get(position).getArt_url();
+                    String artUrl = Objects.toString(mLists.get(position).getArt_url(), "");
                     if("".equals(artUrl)){
                         // 文章如果被删除了，那么关闭弹出
                         AppInfoUtils.showToast("文章已经被删除");

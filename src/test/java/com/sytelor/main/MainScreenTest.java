@@ -345,6 +345,34 @@ public class MainScreenTest {
         assertTrue(exits(() -> back(plain)));
     }
 
+    @Test
+    public void exitDialogShowsALineWithoutColourOrLinkAndRefusesADeletedArticle() throws Exception {
+        try {
+            TestServer.page("/menu/set?exitPopup=1&exitDeleted=1");
+            ActivityController<MainActivity> controller = openMain("main-exit-deleted");
+            MainActivity main = controller.get();
+            back(main);
+            ExitAppDialog dialog = (ExitAppDialog) awaitDialog(main, "mExitAppDialog");
+            await(() -> dialog.mLists.size() == 4 && dialog.mTitleDescLayout.getChildCount() == 2);
+            // The server's second header line has no colour and no link: its text shows and a tap opens nothing.
+            TextView plain = (TextView) dialog.mTitleDescLayout.getChildAt(1);
+            assertEquals("看看这些文章再走吧", plain.getText().toString());
+            plain.performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+
+            // The first article was deleted (no link): a tap says so and opens nothing.
+            RecyclerView list = dialog.requireView().findViewById(R.id.exit_datalist);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertEquals("文章已经被删除", ShadowToast.getTextOfLatestToast());
+            closeMain(controller);
+        } finally {
+            TestServer.page("/menu/set?exitPopup=0&exitDeleted=");
+        }
+    }
+
     /** The system web view inside an X5 web view, as it runs here without the X5 core. */
     private static WebView systemView(com.tencent.smtt.sdk.WebView x5) {
         return (WebView) x5.getView();
