@@ -19,6 +19,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The server stand-in's Rewards operations: the daily sign-in (seven days, billed once the sign
@@ -37,6 +38,8 @@ final class Rewards {
     private static final String TASK_CLOSE = "/fuli/close";
     private static final String TASK_PAGE = "/fuli/page";
     static final String SIGNED = "/rewards/signed";
+    /** The page /rewards/set takes form fields and keeps them (an empty value drops one): title (the new-user tasks' title), tip (the sign poster's last tip line). */
+    private static final Map<String, String> settings = new ConcurrentHashMap<>();
 
     /**
      * A welfare task: id, name, reward (gold), times a day, clear cookies, wait seconds min and max,
@@ -97,7 +100,7 @@ final class Rewards {
         Progress p = of(user);
         if (p.redPackets.keySet().containsAll(PACKETS.keySet())) return null;
         Map<String, Object> guide = new LinkedHashMap<>();
-        guide.put("title", "新人任务最高可得/2.5/元");
+        guide.put("title", settings.getOrDefault("title", "新人任务最高可得/2.5/元"));
         guide.put("xrhb", task("领取新人红包", "打开即得现金红包", p.redPackets.containsKey("xrhb"), "", PACKETS.get("xrhb")));
         guide.put("fxwz", task("分享一篇文章", "分享给/微信好友/领红包|分享到朋友圈", p.redPackets.containsKey("fxwz"),
                 Articles.all(server).get(0).get("art_url").getAsString(), PACKETS.get("fxwz")));
@@ -112,6 +115,13 @@ final class Rewards {
 
     static void register(StubServer server) {
         server.onPage(POSTER, (form, body) -> poster());
+        server.onPage("/rewards/set", (form, body) -> {
+            form.forEach((k, v) -> {
+                if (v.isEmpty()) settings.remove(k);
+                else settings.put(k, v);
+            });
+            return StubServer.reply(settings);
+        });
         // /rewards/signed?openid=&days=N records N days signed in a row, the last one yesterday.
         server.onPage(SIGNED, (form, body) -> {
             Accounts.User user = server.accounts.find(form.getOrDefault("openid", ""));
@@ -140,7 +150,7 @@ final class Rewards {
             datas.put("usercodeColor", "#E83A2E");
             datas.put("usercodePosition", "140,560");
             datas.put("shareContent", "分享到朋友圈领" + gold + "金币");
-            datas.put("tipContent", Arrays.asList("连续签到第" + (run(p, today) + 1) + "天", "分享签到海报可得/" + gold + "金币/"));
+            datas.put("tipContent", Arrays.asList("连续签到第" + (run(p, today) + 1) + "天", settings.getOrDefault("tip", "分享签到海报可得/" + gold + "金币/")));
             datas.put("arts", Articles.all(server).subList(0, 3));
             return StubServer.reply(datas);
         });

@@ -113,16 +113,16 @@ public class NewUserTaskRewardDialog extends Dialog {
             // getTitle() must be non-null, since contains would throw otherwise.
             String topTitle = mGuideBean.getTitle();
                 if (topTitle.contains("/")){
-                    int topTitleLength = topTitle.length();
+                    int topTitleLength = topTitle.replace("/", "").length();
                     int firstIndex = topTitle.indexOf("/");
-                    int lastIndex = topTitle.lastIndexOf("/");
+                    int lastIndex = topTitleLength - (topTitle.length() - 1 - topTitle.lastIndexOf("/"));
                     String newTopTitle = topTitle.replace("/", "");         //去除所有的/后的标题
-                    // The slashes mark the highlighted part and are removed from the shown text.
-                    // The offsets assume exactly two slashes. Take "ab/12/cd" (length 8):
-                    // firstIndex is 2, lastIndex is 5, and the stripped text is "ab12cd".
-                    // lastIndex - 1 = 4 makes up for the first removed slash, so the highlight
-                    // covers "12" at 2..4 and the tail covers 4..6, where 6 = length - 2.
-                    if (topTitleLength - 2 > (lastIndex - 1)){
+                    // The slashes mark the highlighted part and are removed from the shown text; the
+                    // offsets count in the shown text. Take "ab/12/cd": the shown text is "ab12cd"
+                    // (length 6), firstIndex is 2 and lastIndex is 6 less the 2 characters after the
+                    // last slash, 4, so the highlight covers "12" at 2..4 and the tail covers 4..6.
+                    // A single slash gives an empty highlight; slashes in between are dropped.
+                    if (topTitleLength > lastIndex){
                         //把字符串全部转化为span
                         SpannableString spannableString = new SpannableString(newTopTitle);
                         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#FFE4E2"));
@@ -130,9 +130,9 @@ public class NewUserTaskRewardDialog extends Dialog {
                         RelativeSizeSpan sp2  = new RelativeSizeSpan(2.0f);//传入参数为指定倍数
 
                         spannableString.setSpan(colorSpan1, 0, firstIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(colorSpan2, firstIndex, lastIndex - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(sp2, firstIndex, lastIndex - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(colorSpan1, lastIndex - 1, topTitleLength - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(colorSpan2, firstIndex, lastIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(sp2, firstIndex, lastIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE4E2")), lastIndex, topTitleLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         topTitleTv.setText(spannableString);
                     }else{
                         topTitleTv.setText(newTopTitle);

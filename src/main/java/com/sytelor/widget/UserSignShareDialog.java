@@ -84,7 +84,7 @@ public class UserSignShareDialog extends DialogFragment {
     public TextView mSignShareBtnText;
     public UserSignShareResponse.DatasBean mDatas;
     /**
-     * Shown before the QR request and dismissed only from the merge callback.
+     * Shown before the QR request; dismissed by the merge callback or on a failure before it.
      */
     public ProgressDialog progressDialog = null;
 
@@ -137,11 +137,15 @@ public class UserSignShareDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    // Parse errors and nulls from the server fields in onShare end up here and are
-                    // only logged.
+                    // Parse errors and nulls from the server fields in onShare end up here: the
+                    // spinner closes and the failure is shown.
                     onShare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    ToastUtils.showToast("生成图片失败,请稍后再试");
                 }
             }
         });
@@ -224,13 +228,15 @@ public class UserSignShareDialog extends DialogFragment {
                 /*设置/中间的字体*/
                 if (tipContentStrs.contains("/")) {
                     int startIndex = tipContentStrs.indexOf("/");
-                    int endIndex = tipContentStrs.lastIndexOf("/");
                     String tipContentStrs1 = tipContentStrs.replace("/","");
+                    // The end counts in the text without slashes: its length less what follows the
+                    // last slash, so a single slash gives an empty span.
+                    int endIndex = tipContentStrs1.length() - (tipContentStrs.length() - 1 - tipContentStrs.lastIndexOf("/"));
                     SpannableString spanText = new SpannableString(tipContentStrs1);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ff0000"));
                     RelativeSizeSpan sizeSpan = new RelativeSizeSpan((float) 1.5);
-                    spanText.setSpan(foregroundColorSpan, startIndex, endIndex - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spanText.setSpan(sizeSpan, startIndex, endIndex - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spanText.setSpan(foregroundColorSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spanText.setSpan(sizeSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     mSignShareContentText.setText(spanText);
                 } else {
                     mSignShareContentText.setText(tipContentStrs);
@@ -318,9 +324,11 @@ public class UserSignShareDialog extends DialogFragment {
                                             startShare(mShareOutBgImg, ShareOutSizes, shareCode, mQrQrCodePositions, mQrCodeSizes, mUserCode, mUserCodeFontSize, mUserCodeFontColor, mmUserCodePositions);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            progressDialog.dismiss();
                                         }
                                     }
                                 } else {
+                                    progressDialog.dismiss();
                                     ToastUtils.showToast("获取收徒二维码失败,请稍后再试");
                                 }
                             }
@@ -328,6 +336,7 @@ public class UserSignShareDialog extends DialogFragment {
 
                         @Override
                         public void onReqFailed(String errorMsg) {
+                            progressDialog.dismiss();
                             ToastUtils.showToast("获取收徒二维码失败,请稍后再试!" + "onReqFailed:" + errorMsg);
                         }
 

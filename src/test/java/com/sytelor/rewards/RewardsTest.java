@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -50,8 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Map;
 
@@ -143,6 +146,33 @@ public class RewardsTest {
         controller.pause().resume();
         TestServer.waitUntil(() -> overlay(main) != null);
         assertEquals("签到成功,获得50金币", overlay(main));
+    }
+
+    @Test
+    public void highlightsTakeAnySlashesAndAFailedPosterCodeClosesTheSpinner() throws Exception {
+        try {
+            TestServer.page("/rewards/set?title=" + URLEncoder.encode("新人任务/最高/可得/2.5元", "UTF-8")
+                    + "&tip=" + URLEncoder.encode("分享签到海报/领金币", "UTF-8"));
+            String openId = login("slashes-1");
+            openMain();
+            Dialog tasks = ShadowDialog.getLatestDialog();
+            assertEquals("新人任务最高可得2.5元", text(tasks.getWindow().getDecorView(), R.id.topTitleTv));
+
+            openRedPackets(openId);
+            MainActivity main = openMain().get();
+            dialog(main, "userSignDialog").requireView().findViewById(R.id.btn_user_sign_one_key).performClick();
+            View share = dialog(main, "userSignShareDialog").requireView();
+            assertEquals("连续签到第1天\n分享签到海报领金币", text(share, R.id.sign_share_content_text));
+
+            // The server no longer knows the user: no poster code, the spinner closes.
+            TestServer.storeUser("slashes-gone", 0);
+            share.findViewById(R.id.sign_share_btn).performClick();
+            TestServer.waitUntil(() -> "获取收徒二维码失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestServer.page("/rewards/set?title=&tip=");
+        }
     }
 
     /** The bridge (window.mobile) of the page on the main screen's ShouTu tab. */
