@@ -188,8 +188,11 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
             Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Order: hand the text over, toggle the keyboard, then dismiss.
-        sendListener.sendComment(commentType, content);
+        // Order: hand the text over, toggle the keyboard, then dismiss. A recreated instance has
+        // no sendListener, so it only closes.
+        if (null != sendListener) {
+            sendListener.sendComment(commentType, content);
+        }
         // toggleSoftInput flips whatever the current state is, so it hides the keyboard only if it
         // is showing.
         toggleInput(getContext());

@@ -1,6 +1,7 @@
 package com.sytelor.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static com.sytelor.TestServer.row;
 import static com.sytelor.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -121,6 +123,29 @@ public class CommentTest {
         assertEquals("1", text(mine, R.id.comment_one_name));
         mine.findViewById(R.id.comment_one_name).performClick();
         assertEquals("您已赞过", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentDialogRecreatedWithItsScreenClosesOnSendAndANewOneSends() throws Exception {
+        TestServer.storeUser("comment-turner", 0);
+        Activity article = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentNavigator.instance.openComment(article, "a9");
+        ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class, next(article)).setup();
+        controller.get().findViewById(R.id.web_art_detail_write).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A rotation recreates the screen and the open dialog.
+        controller.recreate();
+        CommentActivity screen = controller.get();
+        CommentDialog dialog = (CommentDialog) screen.getSupportFragmentManager().findFragmentByTag("commentDialog");
+        dialog.et_content.setText("转屏之后");
+        dialog.tv_send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("commentDialog"));
+
+        RecyclerView list = screen.findViewById(R.id.comment_listview);
+        write(screen, "再写一次");
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("再写一次", text(row(list, 0), R.id.comment_one_content));
     }
 
     @Test
