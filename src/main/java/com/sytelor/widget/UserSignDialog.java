@@ -207,7 +207,7 @@ public class UserSignDialog extends DialogFragment {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-
+                        ToastUtils.showToast("获取分享数据失败:" + errorMsg);
                     }
 
                     @Override

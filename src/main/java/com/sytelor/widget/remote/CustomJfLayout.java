@@ -86,8 +86,8 @@ public class CustomJfLayout extends RelativeLayout {
                 if(mJfTimerType == 1 && mCurTimerValue == mJfOnceTime){
                     // mJfOnceTime is a running total compared against the count, which is never
                     // reset here. isFinishJf stays false on a pause, so a later start can resume.
-                    if(mJfOnceTime > mMaxTimerValue){
-                        //本次赚得的时长已超过最大时间，计费完成
+                    if(mJfOnceTime >= mMaxTimerValue){
+                        //本次赚得的时长已达到最大时间，计费完成
                         isFinishJf = true;
                     }else{
                         //本次赚得的时长已走完，暂停计费
@@ -205,7 +205,7 @@ public class CustomJfLayout extends RelativeLayout {
      */
     public void setMaxTimerValue(int maxTimerValue) {
         // Interval is a third of the maximum when divisible by 3, otherwise a half. For example,
-        // 15 gives 5, 9 gives 3 and 10 gives 5.
+        // 15 gives 5, 9 gives 3 and 10 gives 5; an odd maximum is first made even, so 7 gives 4.
         if(maxTimerValue %3 == 0){
             JF_TIMER_INTERVAL = maxTimerValue / 3;
         }else if(maxTimerValue % 2 == 0){
@@ -214,7 +214,7 @@ public class CustomJfLayout extends RelativeLayout {
             // For an odd maximum not divisible by 3, the stored maximum becomes one larger than
             // the argument.
             maxTimerValue = maxTimerValue + 1;
-            JF_TIMER_INTERVAL = maxTimerValue / 3;
+            JF_TIMER_INTERVAL = maxTimerValue % 3 == 0 ? maxTimerValue / 3 : maxTimerValue / 2;
         }
         Log.i("YUBB", "setMaxTimerValue: "+maxTimerValue+",需要赚的次数="+JF_TIMER_INTERVAL);
         mMaxTimerValue = maxTimerValue;

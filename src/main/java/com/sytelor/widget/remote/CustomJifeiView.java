@@ -122,13 +122,13 @@ public class CustomJifeiView extends View {
         }
 
         // 1100 ms is longer than the 1000 ms animation below, so the arc fills completely before
-        // the button image covers it.
+        // the button image covers it; a smaller positive value set meanwhile keeps the arc shown.
         if(mCurProgressValue == mMaxProgressValue){
             //进度值到头了，显示中间按钮
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    needCenterBitmap = true;
+                    needCenterBitmap = mCurProgressValue <= 0 || mCurProgressValue == mMaxProgressValue;
                     invalidate();
                 }
             }, 1100);
