@@ -72,6 +72,11 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
         }
 
         super.onActivityCreated(savedInstanceState);
+        // A recreated instance has no sendListener to hand its text to, so it closes; the screen
+        // opens a new one.
+        if (null == sendListener) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sytelor.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static com.sytelor.TestServer.row;
 import static com.sytelor.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,24 @@ public class CommentTest {
         } finally {
             TestServer.get();
         }
+    }
+
+    @Test
+    public void commentDialogRecreatedWithItsScreenClosesAndANewOneSends() throws Exception {
+        TestServer.storeUser("comment-turner", 0);
+        ActivityController<CommentActivity> controller = openComments("a9");
+        controller.get().findViewById(R.id.web_art_detail_write).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A rotation recreates the screen; the dialog, which has nobody to hand its text to, closes.
+        controller.recreate();
+        CommentActivity screen = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("commentDialog"));
+
+        RecyclerView list = screen.findViewById(R.id.comment_listview);
+        write(screen, "再写一次");
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("再写一次", text(row(list, 0), R.id.comment_one_content));
     }
 
     @Test
