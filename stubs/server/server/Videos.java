@@ -3,9 +3,9 @@ package server;
 import app.util.AppConfig;
 import app.util.DesCipher;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,9 @@ final class Videos {
             String id = v.get("art_id").getAsString();
             v.addProperty("art_url", server.url("/video/page?id=" + id));
             v.addProperty("video_source", server.url("/video/play.mp4?id=" + id + "&lc=" + likes.getOrDefault(id, Set.of()).size()));
-            v.add("art_pic", JsonParser.parseString("[\"" + server.url(v.getAsJsonArray("art_pic").get(0).getAsString()) + "\"]"));
+            JsonArray pics = new JsonArray();
+            for (JsonElement p : v.getAsJsonArray("art_pic")) pics.add(server.url(p.getAsString()));
+            v.add("art_pic", pics);
             v.addProperty("read_cnt", v.get("read_cnt").getAsInt() + plays.getOrDefault(id, 0));
             v.addProperty("read_desc", v.get("source").getAsString());
             list.add(v);
@@ -142,13 +144,14 @@ final class Videos {
             String type = how.get("shareType").getAsString();
             String title = v.get("art_title").getAsString();
             String link = v.get("art_url").getAsString();
+            String img = v.getAsJsonArray("art_pic").size() == 0 ? "" : v.getAsJsonArray("art_pic").get(0).getAsString();
             Map<String, String> share = new LinkedHashMap<>();
             share.put("shareType", type);
             share.put("shareContext", "url".equals(type) ? link : "video".equals(type) ? v.get("video_source").getAsString()
-                    : "pic".equals(type) ? v.getAsJsonArray("art_pic").get(0).getAsString() : title + " " + link);
+                    : "pic".equals(type) ? img : title + " " + link);
             share.put("shareTitle", title);
             share.put("shareText", v.get("read_desc").getAsString());
-            share.put("shareImg", v.getAsJsonArray("art_pic").get(0).getAsString());
+            share.put("shareImg", img);
             share.put("packageName", how.get("packageName").getAsString());
             share.put("wxAppID", how.get("wxAppID").getAsString());
             String datas = DesCipher.create(new String[]{DesCipher.backupKey}).encrypt(server.gson.toJson(share));

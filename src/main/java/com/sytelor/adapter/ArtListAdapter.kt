@@ -229,6 +229,9 @@ class ArtListAdapter(
                 // lifecycle of the screen showing the row.
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.addHttpPrefix(coverImg))
                     .into(holder.image)
+            } else {
+                // No picture: the picture a recycled row showed is cleared.
+                Glide.with(MyApplication.mappContext).clear(holder.image)
             }
             // The lambda captures pos from this bind, so the click reports the position as of the
             // last bind, not the holder's current adapter position.
@@ -295,7 +298,11 @@ class ArtListAdapter(
             }
             val imgList = item.art_pic
             // Only lists of exactly 1, 2 or 3 pictures are loaded. An empty list or one with more
-            // than three pictures loads no images.
+            // than three pictures loads no images. The three views are cleared first, so a
+            // recycled row keeps no picture of the row it showed before.
+            Glide.with(MyApplication.mappContext).clear(holder.image1)
+            Glide.with(MyApplication.mappContext).clear(holder.image2)
+            Glide.with(MyApplication.mappContext).clear(holder.image3)
             if (null != imgList) {
                 when (imgList.size) {
                     1 -> {
@@ -411,6 +418,8 @@ class ArtListAdapter(
                 val coverImg = imgList[0].toString() + ""
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.addHttpPrefix(coverImg))
                     .into(holder.image)
+            } else {
+                Glide.with(MyApplication.mappContext).clear(holder.image)
             }
             holder.rootLayout.setOnClickListener {
                 itemClickListener?.onRecyclerViewClick(it, pos)
@@ -462,6 +471,8 @@ class ArtListAdapter(
                 var cover = picList[0].toString() + ""
                 cover = StringUtils.addHttpPrefix(cover)
                 Glide.with(MyApplication.mappContext).asBitmap().load(cover).into(holder.image)
+            } else {
+                Glide.with(MyApplication.mappContext).clear(holder.image)
             }
             holder.rootLayout.setOnClickListener {
                 itemClickListener?.onRecyclerViewClick(it, pos)
@@ -490,6 +501,8 @@ class ArtListAdapter(
                 val coverImg = imgList[0].toString() + ""
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.addHttpPrefix(coverImg))
                     .into(holder.image)
+            } else {
+                Glide.with(MyApplication.mappContext).clear(holder.image)
             }
             holder.rootLayout.setOnClickListener {
                 itemClickListener?.onRecyclerViewClick(it, pos)
@@ -514,7 +527,10 @@ class ArtListAdapter(
             holder.commentText.text = viewCount
             holder.durationText.text = flag
             val picList = item.pic
-            // As in the article version, only 1 to 3 pictures are loaded.
+            // As in the article version, only 1 to 3 pictures are loaded, into views cleared first.
+            Glide.with(MyApplication.mappContext).clear(holder.image1)
+            Glide.with(MyApplication.mappContext).clear(holder.image2)
+            Glide.with(MyApplication.mappContext).clear(holder.image3)
             if (null != picList) {
                 when (picList.size) {
                     1 -> {

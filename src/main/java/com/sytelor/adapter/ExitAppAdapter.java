@@ -178,7 +178,11 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((ItemArtListThreeHolder) holder).getDurationText().setText("");
             }
             // Images load only for exactly 1, 2 or 3 pictures. A null list, an empty list or more
-            // than three pictures starts no request for this row.
+            // than three pictures starts no request for this row. The three views are cleared
+            // first, so a recycled row keeps no picture of the row it showed before.
+            Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListThreeHolder) holder).getImage1());
+            Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListThreeHolder) holder).getImage2());
+            Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListThreeHolder) holder).getImage3());
             List<String> list2 = itemData.getArt_pic();
             if (list2 != null) {
                 if (1 == list2.size()) {
@@ -295,7 +299,8 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((ItemArtListSmallHolder) holder).getSourceText().setText("");
             }
             List<String> image = itemData.getArt_pic();
-            // A null or empty picture list starts no image request.
+            // A null or empty picture list starts no image request and clears the picture a
+            // recycled row showed.
             if (image != null && image.size() > 0) {
                 RequestBuilder<Bitmap> asBitmap = Glide.with(MyApplication.Companion.getMappContext()).asBitmap();
                 StringBuilder sb = new StringBuilder();
@@ -304,6 +309,8 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Only the first picture is used, and it passes through
                 // StringUtils.addHttpPrefix before loading.
                 asBitmap.load(StringUtils.addHttpPrefix(sb.toString())).into(((ItemArtListSmallHolder) holder).getImage());
+            } else {
+                Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListSmallHolder) holder).getImage());
             }
             ((ItemArtListSmallHolder) holder).getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override

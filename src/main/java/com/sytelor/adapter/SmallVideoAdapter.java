@@ -77,7 +77,7 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
             RequestOptions options;
             String picUrl;
             // Cover, height and image request are applied only when there is at least one picture.
-            // Otherwise the recycled holder keeps its previous cover and height.
+            // Otherwise the cover a recycled holder showed is cleared; its height stays as set.
             if (bean.getArt_pic() != null && bean.getArt_pic().size() > 0) {
                 picUrl = (String)bean.getArt_pic().get(0); options = new RequestOptions();
                 ViewGroup.LayoutParams layoutParams = holder.getCoverImage().getLayoutParams();
@@ -88,6 +88,8 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
                 options.error(R.drawable.default_bg).placeholder(R.drawable.bg_article_small_video_def);
                 Glide.with(MyApplication.Companion.getMappContext()).applyDefaultRequestOptions(options).load(picUrl).into(holder.getCoverImage());
 
+            } else {
+                Glide.with(MyApplication.Companion.getMappContext()).clear(holder.getCoverImage());
             }
 
             String desc = String.valueOf(bean.getRead_desc());

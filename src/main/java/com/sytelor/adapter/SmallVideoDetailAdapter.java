@@ -109,6 +109,8 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
             if (bean.getArt_pic() != null && bean.getArt_pic().size() > 0) {
                 String  picUrl = String.valueOf(bean.getArt_pic().get(0));
                 Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(picUrl).into(holder.getCoverImage());
+            } else {
+                Glide.with(MyApplication.Companion.getMappContext()).clear(holder.getCoverImage());
             }
 
             holder.getTitleText().setText(String.valueOf(bean.getArt_title()));

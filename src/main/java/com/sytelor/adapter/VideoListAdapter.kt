@@ -146,10 +146,12 @@ class VideoListAdapter(val context: Context, private val list: MutableList<Any>)
             }
 
             // Only the first picture of art_pic is loaded, and only when the list is non-null and
-            // non-empty.
+            // non-empty; otherwise the picture a recycled row showed is cleared.
             if( data.art_pic != null && data.art_pic.size>0){
                 val url =  "${data.art_pic[0]}"
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.addHttpPrefix(url)).into(holder.image)
+            } else {
+                Glide.with(MyApplication.mappContext).clear(holder.image)
             }
             holder.layout.setOnClickListener{
                 clickListener?.onRecyclerViewClick(it,position)
