@@ -143,8 +143,11 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
                     videoViews.put(position,holder.getVideoPlayer());
                     baseVideoView = holder.getVideoPlayer();
                 }else {
-                    // The position already has a player. Its covers, handler and data source are
-                    // replaced on the stored view, which may belong to another holder.
+                    // The position already has a player, which may belong to another holder. The
+                    // holder now showing the position takes its place under the position and gets
+                    // new covers, handler and data source.
+                    baseVideoView = holder.getVideoPlayer();
+                    videoViews.put(position, baseVideoView);
                     baseVideoView.setReceiverGroup(receiverGroup);//控制图层
 
                     baseVideoView.setEventHandler(new ReusedPlayerEventHandler());
