@@ -70,7 +70,7 @@ public class ExitAppResponse implements Serializable {
      * ints. Gson accepts numbers or numeric strings for those two and throws on anything else,
      * which fails the whole response.
      */
-    public static class DatasBean {
+    public static class DatasBean implements Serializable {
 
         @SerializedName("read_desc")
         public String read_desc;
@@ -264,7 +264,7 @@ public class ExitAppResponse implements Serializable {
     /**
      * Header block: a title plus ContentBean segments, kept in the order of the JSON array.
      */
-    public static class TopBean {
+    public static class TopBean implements Serializable {
 
         @SerializedName("title")
         public String title;
@@ -291,7 +291,7 @@ public class ExitAppResponse implements Serializable {
          * One segment. Color, link, text and type are raw strings, neither parsed nor validated
          * here.
          */
-        public static class ContentBean {
+        public static class ContentBean implements Serializable {
 
             @SerializedName("color")
             public String color;

@@ -44,7 +44,7 @@ public class LlginWXResponse implements Serializable {
     /**
      * Same four fields as LoginMBResponse.DatasBean, without gotoBindMobile.
      */
-    public static class DatasBean {
+    public static class DatasBean implements Serializable {
 
         public String usercode;
         public String username;
