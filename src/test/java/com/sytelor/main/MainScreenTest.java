@@ -324,15 +324,15 @@ public class MainScreenTest {
         RecyclerView list = dialog.requireView().findViewById(R.id.exit_datalist);
         layOut(list);
         ItemArtListThreeHolder three = (ItemArtListThreeHolder) list.findViewHolderForAdapterPosition(1);
-        await(() -> three.getImage3().getDrawable() != null);
+        await(() -> TestServer.showsPicture(three.getImage3()));
         dialog.requireView().findViewById(R.id.switch_btn).performClick();
         await(() -> dialog.mLists.size() == 4 && !first.equals(titles(dialog)));
         // The next batch heads with a three-picture row of one picture: none of the last batch's pictures stays.
         layOut(list);
         ItemArtListThreeHolder one = (ItemArtListThreeHolder) list.findViewHolderForAdapterPosition(0);
-        await(() -> one.getImage1().getDrawable() != null);
-        assertNull(one.getImage2().getDrawable());
-        assertNull(one.getImage3().getDrawable());
+        await(() -> TestServer.showsPicture(one.getImage1()));
+        assertFalse(TestServer.showsPicture(one.getImage2()));
+        assertFalse(TestServer.showsPicture(one.getImage3()));
 
         // An article opens its reader and closes the dialog.
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +31,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import com.liaoinstan.springview.widget.SpringView;
-import com.makeramen.roundedimageview.RoundedDrawable;
 import com.sytelor.R;
 import com.sytelor.TestServer;
 import com.sytelor.activity.fragment.SmallVideoFragment;
@@ -185,9 +183,8 @@ public class VideoTest {
         // The last rows ask for the page past the end: the server refuses it and the grid asks no more.
         row(grid, 11);
         TestServer.waitUntil(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()) && tab.page == 2 && !tab.loading);
-        // v12 has no cover: its cell shows the default one, not a cover that its recycled holder showed.
-        ImageView cover = grid.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.item_small_video_cover);
-        assertEquals(R.drawable.bg_article_small_video_def, shadowOf(((RoundedDrawable) cover.getDrawable()).getSourceBitmap()).getCreatedFromResId());
+        // v12 has no cover: its cell shows no picture, not a cover that its recycled holder showed.
+        assertFalse(TestServer.showsPicture(grid.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.item_small_video_cover)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(tab.loading);
         assertEquals(2, tab.page);
