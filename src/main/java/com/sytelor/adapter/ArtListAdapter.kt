@@ -48,10 +48,10 @@ class ArtListAdapter(
     private var itemClickListener: RecyclerViewClickListener? = null
     private var lookRefreshListener: ViewIndexListener? = null
     /**
-     * Row type returned for UpReadPositionEntity entries. With the default of 0 it does not clash
-     * with the type values below.
+     * Row type returned for UpReadPositionEntity entries. With the default of 2 it clashes neither
+     * with the type values below nor with the 0 that RecyclerView gives other classes.
      */
-    var headerViewType: Int = 0
+    var headerViewType: Int = 2
 
     private val typeDefault = 1
     private val typeVideo =  12

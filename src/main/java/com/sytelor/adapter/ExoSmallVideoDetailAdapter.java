@@ -33,6 +33,8 @@ import com.sytelor.widget.video.exo.view.FullScreenPlayerView;
 import com.google.gson.Gson;
 
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Full-screen video pages. Each item binds a player, its title, share labels and like state, and
@@ -40,6 +42,11 @@ import java.util.List;
  */
 public class ExoSmallVideoDetailAdapter
         extends RecyclerView.Adapter<ExoSmallVideoDetailAdapter.ExoSmallVideoDetailHolder> {
+    /**
+     * Runs the stored like changes one at a time in the order of the taps, so a quick like and
+     * unlike neither both insert a record nor finish out of order.
+     */
+    private static final Executor likeWriter = Executors.newSingleThreadExecutor();
     public RecyclerViewClickListener listener;
     public LayoutInflater inflater;
     public List<ArtVideoListResponse.DatasBean> videos;
@@ -127,7 +134,7 @@ public class ExoSmallVideoDetailAdapter
                     // The request is sent from the calling thread, before the database work moves
                     // to a background thread.
                     postLike(true, videoItem.getArt_id());
-                    new Thread(() -> {
+                    likeWriter.execute(() -> {
                         SmallVideoLike likeState = VideoLikeManager.getInstance().findLike(
                                 videoItem.getArt_id(), AppInfoReader.getUsername()
                         );
@@ -149,12 +156,12 @@ public class ExoSmallVideoDetailAdapter
                             Log.i("TAG", "喜欢更新之后查询:likeState = " +
                                     VideoLikeManager.getInstance().updateLike(likeState));
                         }
-                    }).start();
+                    });
                 }
 
                 @Override
                 public void unLiked(LikeView likeButton) {
-                    new Thread(() -> {
+                    likeWriter.execute(() -> {
                         // Unlike this path, unLiked sends the request from inside the background
                         // thread.
                         postLike(false, videoItem.getArt_id());
@@ -178,7 +185,7 @@ public class ExoSmallVideoDetailAdapter
                             Log.i("TAG", "不喜欢更新之后查询:likeState = " +
                                     VideoLikeManager.getInstance().updateLike(likeState_1));
                         }
-                    }).start();
+                    });
                 }
             });
             // Each pause gesture flips playback: a playing video is paused and a paused one is

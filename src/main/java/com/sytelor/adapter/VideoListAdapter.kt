@@ -31,10 +31,10 @@ class VideoListAdapter(val context: Context, private val list: MutableList<Any>)
 
     /**
      * Type codes must stay distinct, because onCreateViewHolder and onBindViewHolder pick a layout
-     * and a binder by comparing against these two values.
+     * and a binder by comparing against these two values; neither is the base adapter's 0.
      */
     private val bigVideoType = 10         // 大视频
-    private var upLookPositionType = 0     // 往上翻阅记录点
+    private var upLookPositionType = 1     // 往上翻阅记录点
     private var clickListener: RecyclerViewClickListener ?= null
     private var loadMoreListener: OnLoadMoreListener ?= null
     private var lookRefreshListener: ViewIndexListener? = null

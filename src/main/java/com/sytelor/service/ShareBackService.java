@@ -159,8 +159,9 @@ public class ShareBackService extends Service {
     @Override
     public int onStartCommand(Intent intent, int arg2, int arg3) {
         Log.i("ShareBackService", "onStartCommand====>" + arg3);
-        // Each start posts another stop timer without removing earlier ones, and it resets the
-        // step list, so progress from a previous start is discarded.
+        // Each start removes the stop timer and polling of an earlier start before posting its
+        // own, and it resets the step list, so progress from a previous start is discarded.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(stopRunnable, 5 * 60 * 1000);
         openedSteps = new ArrayList<>();
         if (intent != null) {
