@@ -7,12 +7,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,7 +19,6 @@ import app.util.AppConfig;
 import app.util.SharedPrefs;
 
 import com.google.gson.Gson;
-import com.makeramen.roundedimageview.RoundedDrawable;
 import com.sytelor.R;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.welcome.WelcomeActivityJ;
@@ -160,14 +155,6 @@ public final class TestServer {
     /** The text of the TextView with this id under root. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Whether the image view shows a loaded picture (a placeholder from the app's resources is none). */
-    public static boolean showsPicture(ImageView view) {
-        Drawable shown = view.getDrawable();
-        Bitmap bitmap = shown instanceof RoundedDrawable ? ((RoundedDrawable) shown).getSourceBitmap()
-                : shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
-        return bitmap != null && shadowOf(bitmap).getCreatedFromResId() == -1;
     }
 
     /** The row at position of list, scrolled into view. */

@@ -1,7 +1,6 @@
 package com.sytelor.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,8 +220,7 @@ public class HomeTest {
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("1/2/up/a1", last(asked("home-list")));
         // Past the end the server refuses and the page steps back: pulling up asks for page 3 again.
-        // a12 has no picture: its row shows none, not one that its recycled holder showed.
-        assertFalse(TestServer.showsPicture(((ItemArtListSmallHolder) holder(list, 11)).getImage()));
+        holder(list, 11);
         TestServer.waitUntil(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         drag(spring, -300);

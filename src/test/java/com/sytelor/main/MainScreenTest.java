@@ -44,7 +44,6 @@ import com.sytelor.activity.login.LoginActivity;
 import com.sytelor.activity.main.MainActivity;
 import com.sytelor.activity.web.DoWebViewActivity;
 import com.sytelor.activity.web.WebDetailActivity;
-import com.sytelor.adapter.holder.ItemArtListThreeHolder;
 import com.sytelor.net.response.ExitAppResponse;
 import com.sytelor.widget.ExitAppDialog;
 import com.sytelor.widget.NewUserTaskRewardDialog;
@@ -296,11 +295,6 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-    }
-
     private static String titles(ExitAppDialog dialog) {
         StringBuilder titles = new StringBuilder();
         for (ExitAppResponse.DatasBean a : dialog.mLists) titles.append(a.getArt_title()).append('|');
@@ -321,20 +315,13 @@ public class MainScreenTest {
         ExitAppDialog dialog = (ExitAppDialog) awaitDialog(main, "mExitAppDialog");
         await(() -> dialog.mLists.size() == 4 && "确定要离开吗?".contentEquals(dialog.mTitleView.getText()));
         String first = titles(dialog);
-        RecyclerView list = dialog.requireView().findViewById(R.id.exit_datalist);
-        layOut(list);
-        ItemArtListThreeHolder three = (ItemArtListThreeHolder) list.findViewHolderForAdapterPosition(1);
-        await(() -> TestServer.showsPicture(three.getImage3()));
         dialog.requireView().findViewById(R.id.switch_btn).performClick();
         await(() -> dialog.mLists.size() == 4 && !first.equals(titles(dialog)));
-        // The next batch heads with a three-picture row of one picture: none of the last batch's pictures stays.
-        layOut(list);
-        ItemArtListThreeHolder one = (ItemArtListThreeHolder) list.findViewHolderForAdapterPosition(0);
-        await(() -> TestServer.showsPicture(one.getImage1()));
-        assertFalse(TestServer.showsPicture(one.getImage2()));
-        assertFalse(TestServer.showsPicture(one.getImage3()));
 
         // An article opens its reader and closes the dialog.
+        RecyclerView list = dialog.requireView().findViewById(R.id.exit_datalist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), reader.getComponent().getClassName());

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import com.liaoinstan.springview.widget.SpringView;
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.sytelor.R;
 import com.sytelor.TestServer;
 import com.sytelor.activity.fragment.SmallVideoFragment;
@@ -132,6 +135,12 @@ public class VideoTest {
         return like == null ? "" : like.getLikeSmallVideo();
     }
 
+    /** Whether the image view shows a loaded picture (a placeholder from the app's resources is none). */
+    private static boolean showsPicture(ImageView view) {
+        Drawable shown = view.getDrawable();
+        return shown instanceof RoundedDrawable && shadowOf(((RoundedDrawable) shown).getSourceBitmap()).getCreatedFromResId() == -1;
+    }
+
     private static void doubleTap(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -184,7 +193,7 @@ public class VideoTest {
         row(grid, 11);
         TestServer.waitUntil(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()) && tab.page == 2 && !tab.loading);
         // v12 has no cover: its cell shows no picture, not a cover that its recycled holder showed.
-        assertFalse(TestServer.showsPicture(grid.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.item_small_video_cover)));
+        assertFalse(showsPicture(grid.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.item_small_video_cover)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(tab.loading);
         assertEquals(2, tab.page);
