@@ -109,6 +109,8 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
             if (bean.getArt_pic() != null && bean.getArt_pic().size() > 0) {
                 String  picUrl = String.valueOf(bean.getArt_pic().get(0));
                 Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(picUrl).into(holder.getCoverImage());
+            } else {
+                Glide.with(MyApplication.Companion.getMappContext()).clear(holder.getCoverImage());
             }
 
             holder.getTitleText().setText(String.valueOf(bean.getArt_title()));
@@ -141,8 +143,11 @@ public final class SmallVideoDetailAdapter extends RecyclerView.Adapter<SmallVid
                     videoViews.put(position,holder.getVideoPlayer());
                     baseVideoView = holder.getVideoPlayer();
                 }else {
-                    // The position already has a player. Its covers, handler and data source are
-                    // replaced on the stored view, which may belong to another holder.
+                    // The position already has a player, which may belong to another holder. The
+                    // holder now showing the position takes its place under the position and gets
+                    // new covers, handler and data source.
+                    baseVideoView = holder.getVideoPlayer();
+                    videoViews.put(position, baseVideoView);
                     baseVideoView.setReceiverGroup(receiverGroup);//控制图层
 
                     baseVideoView.setEventHandler(new ReusedPlayerEventHandler());

@@ -31,10 +31,10 @@ class VideoListAdapter(val context: Context, private val list: MutableList<Any>)
 
     /**
      * Type codes must stay distinct, because onCreateViewHolder and onBindViewHolder pick a layout
-     * and a binder by comparing against these two values.
+     * and a binder by comparing against these two values; neither is the base adapter's 0.
      */
     private val bigVideoType = 10         // 大视频
-    private var upLookPositionType = 0     // 往上翻阅记录点
+    private var upLookPositionType = 1     // 往上翻阅记录点
     private var clickListener: RecyclerViewClickListener ?= null
     private var loadMoreListener: OnLoadMoreListener ?= null
     private var lookRefreshListener: ViewIndexListener? = null
@@ -146,10 +146,12 @@ class VideoListAdapter(val context: Context, private val list: MutableList<Any>)
             }
 
             // Only the first picture of art_pic is loaded, and only when the list is non-null and
-            // non-empty.
+            // non-empty; otherwise the picture a recycled row showed is cleared.
             if( data.art_pic != null && data.art_pic.size>0){
                 val url =  "${data.art_pic[0]}"
                 Glide.with(MyApplication.mappContext).asBitmap().load(StringUtils.addHttpPrefix(url)).into(holder.image)
+            } else {
+                Glide.with(MyApplication.mappContext).clear(holder.image)
             }
             holder.layout.setOnClickListener{
                 clickListener?.onRecyclerViewClick(it,position)
