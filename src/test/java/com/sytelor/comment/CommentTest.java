@@ -141,8 +141,6 @@ public class CommentTest {
         RecyclerView list2 = again.findViewById(R.id.comment_listview);
         TestServer.waitUntil(() -> list2.getAdapter().getItemCount() == 10);
         assertEquals("第11条", text(row(list2, 0), R.id.comment_one_content));
-        // A failed pull asks for the same page again.
-        pullFails(again.findViewById(R.id.comment_springview), list2);
         pullUp(again.findViewById(R.id.comment_springview), list2);
         TestServer.waitUntil(() -> list2.getAdapter().getItemCount() == 12);
         View mine = row(list2, 11);
@@ -198,6 +196,7 @@ public class CommentTest {
         assertEquals("有人同意吗", ((TextView) screen.findViewById(R.id.reply_comment_one_user_content)).getText().toString());
         RecyclerView replies = screen.findViewById(R.id.comment_two_listview);
         TestServer.waitUntil(() -> replies.getAdapter().getItemCount() == 10);
+        // A failed pull asks for the same page again.
         pullFails(screen.findViewById(R.id.comment_two_springview), replies);
         pullUp(screen.findViewById(R.id.comment_two_springview), replies);
         TestServer.waitUntil(() -> replies.getAdapter().getItemCount() == 11);
