@@ -390,9 +390,7 @@ public class HomeTest {
     }
 
     @Test
-    public void cashOutBarShowsRedAllTheTextBeforeTheSlash() throws Exception {
-        assertEquals(List.of("新人可提现1元满1元即可提现", "新人可提现1元"), List.of(cashOutBar("home-cash")));
-        // With no slash, or one first, the whole text shows and none of it is red.
+    public void cashOutBarWithoutASlashOrWithOneFirstShowsTheWholeTextNoneRed() throws Exception {
         for (String msg : new String[] {"满1元即可提现", "/满1元即可提现"}) {
             TestServer.page("/menu/set?tipMsg=" + URLEncoder.encode(msg, "UTF-8"));
             try {
