@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.ViewPositionListener;
 import app.model.BottomShareEntity;
 
+import com.sytelor.R;
 import com.sytelor.adapter.holder.BottomShareHolder;
 
 import kotlin.Lazy;
@@ -48,9 +49,9 @@ public final class BottomShareAdapter extends RecyclerView.Adapter<BottomShareHo
     }
 
     @Override
-    public BottomShareHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BottomShareHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
-        View view = getInflater().inflate(2131427434, viewGroup, false);
+        View view = getInflater().inflate(R.layout.item_share_dialog_layout, viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "mInflater.inflate(R.layo…g_layout,viewGroup,false)");
         return new BottomShareHolder(view);
     }

@@ -27,7 +27,7 @@ class ItemVideoBigHolder(view: View) : RecyclerView.ViewHolder(view){
         image = rootView.findViewById<View>(R.id.big_video_image) as ImageView
         titleText = rootView.findViewById<View>(R.id.big_video_title) as TextView
         // looked up only to check its type, the view is not kept
-        rootView.findViewById<View>(2131231110) as ImageView
+        rootView.findViewById<View>(R.id.iv_big_video_play) as ImageView
         sourceText = rootView.findViewById<View>(R.id.big_video_source) as TextView
         readCountText = rootView.findViewById<View>(R.id.big_videoCountText) as TextView
     }
