@@ -1,7 +1,6 @@
 package com.sytelor.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spannable;
@@ -18,10 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.RecyclerViewClickListener;
 import app.util.StringUtils;
 
-import kotlin.text.StringsKt;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.sytelor.R;
 import com.sytelor.adapter.holder.ItemArtListSmallHolder;
 import com.sytelor.adapter.holder.ItemArtListThreeHolder;
@@ -59,18 +55,15 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // The hash is checked first and equals() then confirms the match, because different
-        // strings can share a hash. Only "M_TT_PB3" maps to threeViewType. A null mode, "M_TL_PR"
-        // and any unknown mode all fall through to smallViewType.
+        // Only "M_TT_PB3" maps to threeViewType. A null mode, "M_TL_PR" and any unknown mode all
+        // fall through to smallViewType.
         String mode = this.list.get(position).getArt_picmode();
         if (mode != null) {
-            int i = mode.hashCode();
-            if (i != -1876957513) {
-                if (i == 1951246964 && mode.equals("M_TT_PB3")) {
+            switch (mode) {
+                case "M_TL_PR":
+                    return this.smallViewType;
+                case "M_TT_PB3":
                     return this.threeViewType;
-                }
-            } else if (mode.equals("M_TL_PR")) {
-                return this.smallViewType;
             }
         }
         return this.smallViewType;
@@ -183,38 +176,38 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
             Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListThreeHolder) holder).getImage1());
             Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListThreeHolder) holder).getImage2());
             Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListThreeHolder) holder).getImage3());
-            List<String> list2 = itemData.getArt_pic();
-            if (list2 != null) {
-                if (1 == list2.size()) {
-                    String img1 = "" + list2.get(0);
-                    if (StringsKt.startsWith(img1, "//", false)) {
+            List<String> picList = itemData.getArt_pic();
+            if (picList != null) {
+                if (1 == picList.size()) {
+                    String img1 = "" + picList.get(0);
+                    if (img1.startsWith("//")) {
                         img1 = "http:" + img1;
                     }
                     // Glide is given the application context, so the load is tied to the
                     // application lifecycle and not to the hosting screen.
                     Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load("" + img1).into(((ItemArtListThreeHolder) holder).getImage1());
-                } else if (2 == list2.size()) {
-                    String img1 = "" + list2.get(0);
-                    String img2 = "" + list2.get(1);
-                    if (StringsKt.startsWith(img1, "//", false)) {
+                } else if (2 == picList.size()) {
+                    String img1 = "" + picList.get(0);
+                    String img2 = "" + picList.get(1);
+                    if (img1.startsWith("//")) {
                         img1 = "http:" + img1;
                     }
-                    if (StringsKt.startsWith(img2, "//", false)) {
+                    if (img2.startsWith("//")) {
                         img2 = "http:" + img2;
                     }
                     Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img1).into(((ItemArtListThreeHolder) holder).getImage1());
                     Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img2).into(((ItemArtListThreeHolder) holder).getImage2());
-                } else if (3 == list2.size()) {
-                    String img1 = "" + list2.get(0);
-                    String img2 = "" + list2.get(1);
-                    String img3 = "" + list2.get(2);
-                    if (StringsKt.startsWith(img1, "//", false)) {
+                } else if (3 == picList.size()) {
+                    String img1 = "" + picList.get(0);
+                    String img2 = "" + picList.get(1);
+                    String img3 = "" + picList.get(2);
+                    if (img1.startsWith("//")) {
                         img1 = "http:" + img1;
                     }
-                    if (StringsKt.startsWith(img2, "//", false)) {
+                    if (img2.startsWith("//")) {
                         img2 = "http:" + img2;
                     }
-                    if (StringsKt.startsWith(img3, "//", false)) {
+                    if (img3.startsWith("//")) {
                         img3 = "http:" + img3;
                     }
                     Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(img1).into(((ItemArtListThreeHolder) holder).getImage1());
@@ -248,7 +241,7 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
         String title = "";
         String readCount = "";
         String typeName = "";
-        String readLight = "";
+        String readBold = "";
 
         ExitAppResponse.DatasBean itemData = this.list.get(position);
         if (holder instanceof ItemArtListSmallHolder) {
@@ -256,7 +249,7 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
             readCount = itemData.getRead_cnt() + "阅读";
             typeName = "" + itemData.getArt_typename();
             desc = "" + itemData.getRead_desc();
-            readLight = itemData.getRead_bold();
+            readBold = itemData.getRead_bold();
             if ("2".equals(itemData.getArt_classify())) {
                 ItemArtListSmallHolder itemArtListSmallHolder = (ItemArtListSmallHolder) holder;
                 itemArtListSmallHolder.getSubtitleText().setVisibility(View.VISIBLE);
@@ -273,7 +266,7 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
                 SpannableString ss = new SpannableString("" + desc);
                 int end = desc.length() - 1;
                 if (end > 3) {
-                    if ("1".equals(readLight)) {
+                    if ("1".equals(readBold)) {
                         ss.setSpan(
                                 new StyleSpan(Typeface.BOLD), 3, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                         );
@@ -302,13 +295,9 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
             // A null or empty picture list starts no image request and clears the picture a
             // recycled row showed.
             if (image != null && image.size() > 0) {
-                RequestBuilder<Bitmap> asBitmap = Glide.with(MyApplication.Companion.getMappContext()).asBitmap();
-                StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(image.get(0));
                 // Only the first picture is used, and it passes through
                 // StringUtils.addHttpPrefix before loading.
-                asBitmap.load(StringUtils.addHttpPrefix(sb.toString())).into(((ItemArtListSmallHolder) holder).getImage());
+                Glide.with(MyApplication.Companion.getMappContext()).asBitmap().load(StringUtils.addHttpPrefix("" + image.get(0))).into(((ItemArtListSmallHolder) holder).getImage());
             } else {
                 Glide.with(MyApplication.Companion.getMappContext()).clear(((ItemArtListSmallHolder) holder).getImage());
             }
@@ -332,7 +321,7 @@ public final class ExitAppAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Holds only one listener; a new call replaces the previous one.
      */
-    public final void setListener(@NonNull RecyclerViewClickListener listener2) {
-        this.listener = listener2;
+    public final void setListener(@NonNull RecyclerViewClickListener listener) {
+        this.listener = listener;
     }
 }
