@@ -54,9 +54,9 @@ public class ExoSmallVideoDetailAdapter
     /**
      * The list is kept by reference, so changes made by the caller need a notify call to show up.
      */
-    public ExoSmallVideoDetailAdapter(Context launchFragment, List<ArtVideoListResponse.DatasBean> list) {
+    public ExoSmallVideoDetailAdapter(Context context, List<ArtVideoListResponse.DatasBean> list) {
         videos = list;
-        inflater = LayoutInflater.from(launchFragment);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -92,28 +92,28 @@ public class ExoSmallVideoDetailAdapter
             // The parsed source is never null here, because "" + value always gives a string.
             // getQueryParameter throws UnsupportedOperationException for opaque URIs such as
             // "a:b".
-            Uri uri_1 = Uri.parse("" + videoItem.getVideo_source());
+            Uri uri = Uri.parse("" + videoItem.getVideo_source());
             //解析出 URL 中的点赞数和分享按钮文字
-            if (uri_1 != null) {
-                String paramString1 = uri_1.getQueryParameter("lc");
-                String paramString2 = uri_1.getQueryParameter("sw");
-                String paramString3 = uri_1.getQueryParameter("swt");
+            if (uri != null) {
+                String likeCountParam = uri.getQueryParameter("lc");
+                String wechatLabel = uri.getQueryParameter("sw");
+                String momentsLabel = uri.getQueryParameter("swt");
                 // A missing parameter falls back to the fixed label or "0". A parameter that is
                 // present but empty is shown as it is.
-                if (null == paramString2) {
+                if (null == wechatLabel) {
                     holder.wechatText.setText("微信");
                 } else {
-                    holder.wechatText.setText("" + paramString2);
+                    holder.wechatText.setText("" + wechatLabel);
                 }
-                if (null == paramString3) {
+                if (null == momentsLabel) {
                     holder.momentsText.setText("朋友圈");
                 } else {
-                    holder.momentsText.setText("" + paramString3);
+                    holder.momentsText.setText("" + momentsLabel);
                 }
-                if (null == paramString1) {
+                if (null == likeCountParam) {
                     holder.likeCount.setText("0");
                 } else {
-                    holder.likeCount.setText(paramString1);
+                    holder.likeCount.setText(likeCountParam);
                 }
             } else {
                 holder.likeCount.setText("0");
@@ -165,25 +165,25 @@ public class ExoSmallVideoDetailAdapter
                         // Unlike this path, unLiked sends the request from inside the background
                         // thread.
                         postLike(false, videoItem.getArt_id());
-                        SmallVideoLike likeState_1 = VideoLikeManager.getInstance().findLike(
+                        SmallVideoLike likeState = VideoLikeManager.getInstance().findLike(
                                 videoItem.getArt_id(), AppInfoReader.getUsername()
                         );
-                        if (null == likeState_1) {
-                            likeState_1 = new SmallVideoLike();
-                            likeState_1.setLikeId("id_" + System.currentTimeMillis());
-                            likeState_1.setLikeSmallVideo("0");
-                            likeState_1.setUserId(AppInfoReader.getUsername());
-                            likeState_1.setArtId(videoItem.getArt_id());
-                            VideoLikeManager.getInstance().insertLike(likeState_1);
+                        if (null == likeState) {
+                            likeState = new SmallVideoLike();
+                            likeState.setLikeId("id_" + System.currentTimeMillis());
+                            likeState.setLikeSmallVideo("0");
+                            likeState.setUserId(AppInfoReader.getUsername());
+                            likeState.setArtId(videoItem.getArt_id());
+                            VideoLikeManager.getInstance().insertLike(likeState);
                             Log.i("TAG", "首次 不喜欢更新之后查询:likeState = " +
                                     VideoLikeManager.getInstance().findLike(
                                             videoItem.getArt_id(), AppInfoReader.getUsername()
                                     )
                             );
                         } else {
-                            likeState_1.setLikeSmallVideo("0");
+                            likeState.setLikeSmallVideo("0");
                             Log.i("TAG", "不喜欢更新之后查询:likeState = " +
-                                    VideoLikeManager.getInstance().updateLike(likeState_1));
+                                    VideoLikeManager.getInstance().updateLike(likeState));
                         }
                     });
                 }
@@ -191,10 +191,10 @@ public class ExoSmallVideoDetailAdapter
             // Each pause gesture flips playback: a playing video is paused and a paused one is
             // resumed.
             holder.likeLayout.setOnPauseListener(() -> {
-                if (((FullScreenPlayerView) holder.videoPlayer).isPlaying()) {
-                    ((FullScreenPlayerView) holder.videoPlayer).inActive();
+                if (holder.videoPlayer.isPlaying()) {
+                    holder.videoPlayer.inActive();
                 } else {
-                    ((FullScreenPlayerView) holder.videoPlayer).onActive();
+                    holder.videoPlayer.onActive();
                 }
                 return null;
             });
@@ -226,10 +226,10 @@ public class ExoSmallVideoDetailAdapter
      * The server result is ignored: all three callbacks are empty, so local like state is not
      * rolled back if the request fails.
      */
-    public final void postLike(boolean likeResult, String paramString
+    public final void postLike(boolean likeResult, String artId
     ) {
         String likeStr = likeResult ? "like" : "dislike";
-        SmallVideoLikeRequest request = new SmallVideoLikeRequest(paramString, likeStr);
+        SmallVideoLikeRequest request = new SmallVideoLikeRequest(artId, likeStr);
         BaseRequest baseRequest = new BaseRequest(request);
         // The request body is the JSON of BaseRequest wrapping the like request, sent together
         // with its opttype.
