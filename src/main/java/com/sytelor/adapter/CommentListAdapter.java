@@ -50,7 +50,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
     }
 
     @Override
-    public ItemCommentListOneHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ItemCommentListOneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = inflater.inflate(R.layout.item_comment_list_one, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "inflater!!.inflate(\n    …           parent, false)");
@@ -79,9 +79,9 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
             usName = str;
         }
         // Every holder getter may return null, so each view is checked before use.
-        TextView timeText = viewHolder.getTimeText();
-        if (timeText != null) {
-            timeText.setText((CharSequence) usName);
+        TextView userNameText = viewHolder.getUserNameText();
+        if (userNameText != null) {
+            userNameText.setText((CharSequence) usName);
         }
         String content = response != null ? response.getContent() : null;
 
@@ -93,9 +93,9 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
             }
             contentText.setText((CharSequence) str);
         }
-        TextView replyText = viewHolder.getReplyText();
-        if (replyText != null) {
-            replyText.setText("" + (response != null ? response.getTime() : null));
+        TextView postTimeText = viewHolder.getPostTimeText();
+        if (postTimeText != null) {
+            postTimeText.setText("" + (response != null ? response.getTime() : null));
         }
         // A null response or any non-zero getIsZan gets the red icon_zan style; only 0 gets the
         // grey one. Both branches set icon and color, so a recycled holder never keeps the
@@ -105,45 +105,45 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
             if (iconView != null) {
                 iconView.setImageResource(R.drawable.icon_zan);
             }
-            TextView nameText = viewHolder.getNameText();
-            if (nameText != null) {
-                nameText.setTextColor(Color.parseColor("#EC472D"));
+            TextView upCountText = viewHolder.getUpCountText();
+            if (upCountText != null) {
+                upCountText.setTextColor(Color.parseColor("#EC472D"));
             }
         } else {
             ImageView iconView = viewHolder.getIconView();
             if (iconView != null) {
                 iconView.setImageResource(R.drawable.icon_zan_grar);
             }
-            TextView nameText = viewHolder.getNameText();
-            if (nameText != null) {
-                nameText.setTextColor(Color.parseColor("#ABABAB"));
+            TextView upCountText = viewHolder.getUpCountText();
+            if (upCountText != null) {
+                upCountText.setTextColor(Color.parseColor("#ABABAB"));
             }
         }
         // A zero up count shows "赞" instead of "0"; any other count shows the number, e.g. 12
         // gives "12".
         if (response == null || response.getUpCount() != 0) {
-            TextView nameText = viewHolder.getNameText();
-            if (nameText != null) {
-                nameText.setText(String.valueOf(response != null ? Integer.valueOf(response.getUpCount()) : null));
+            TextView upCountText = viewHolder.getUpCountText();
+            if (upCountText != null) {
+                upCountText.setText(String.valueOf(response != null ? Integer.valueOf(response.getUpCount()) : null));
             }
         } else {
-            TextView nameText = viewHolder.getNameText();
-            if (nameText != null) {
-                nameText.setText("赞");
+            TextView upCountText = viewHolder.getUpCountText();
+            if (upCountText != null) {
+                upCountText.setText("赞");
             }
         }
 
         // A zero comment count shows only "回复"; otherwise the count is prefixed, e.g. 3 gives
         // "3回复".
         if (response == null || response.getCommentCount() != 0) {
-            TextView likeText = viewHolder.getLikeText();
-            if (likeText != null) {
-                likeText.setText((response != null ? Integer.valueOf(response.getCommentCount()) : null) + "回复");
+            TextView replyCountText = viewHolder.getReplyCountText();
+            if (replyCountText != null) {
+                replyCountText.setText((response != null ? Integer.valueOf(response.getCommentCount()) : null) + "回复");
             }
         } else {
-            TextView likeText = viewHolder.getLikeText();
-            if (likeText != null) {
-                likeText.setText("回复");
+            TextView replyCountText = viewHolder.getReplyCountText();
+            if (replyCountText != null) {
+                replyCountText.setText("回复");
             }
         }
         LinearLayout containerLayout = viewHolder.getContainerLayout();
@@ -170,9 +170,9 @@ public final class CommentListAdapter extends RecyclerView.Adapter<ItemCommentLi
                 }
             });
         }
-        TextView nameText = viewHolder.getNameText();
-        if (nameText != null) {
-            nameText.setOnClickListener(new View.OnClickListener() {
+        TextView upCountText = viewHolder.getUpCountText();
+        if (upCountText != null) {
+            upCountText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     if (listener != null) {

@@ -50,7 +50,7 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
     }
 
     @Override
-    public ItemCommentListTwoHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ItemCommentListTwoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = inflater.inflate(R.layout.item_comment_list_two_layout, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "inflater!!.inflate(R.lay…wo_layout, parent, false)");
@@ -100,7 +100,7 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
             if (iconView != null) {
                 iconView.setImageResource(R.drawable.icon_zan);
             }
-            TextView zan = viewHolder.getReplyText();
+            TextView zan = viewHolder.getUpCountText();
             if (zan != null) {
                 zan.setTextColor(Color.parseColor("#EC472D"));
             }
@@ -109,7 +109,7 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
             if (iconView != null) {
                 iconView.setImageResource(R.drawable.icon_zan_grar);
             }
-            TextView zan = viewHolder.getReplyText();
+            TextView zan = viewHolder.getUpCountText();
             if (zan != null) {
                 zan.setTextColor(Color.parseColor("#ABABAB"));
             }
@@ -117,12 +117,12 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
 
         // A zero up count shows "赞" instead of "0"; otherwise the number, e.g. 5 gives "5".
         if (response == null || response.getUpCount() != 0) {
-            TextView zan = viewHolder.getReplyText();
+            TextView zan = viewHolder.getUpCountText();
             if (zan != null) {
                 zan.setText("" + (response != null ? Integer.valueOf(response.getUpCount()) : null));
             }
         } else {
-            TextView zan = viewHolder.getReplyText();
+            TextView zan = viewHolder.getUpCountText();
             if (zan != null) {
                 zan.setText("赞" );
             }
@@ -151,7 +151,7 @@ public final class CommentTwoListAdapter extends RecyclerView.Adapter<ItemCommen
                 }
             });
         }
-        TextView zan = viewHolder.getReplyText();
+        TextView zan = viewHolder.getUpCountText();
         if (zan != null) {
             zan.setOnClickListener(new View.OnClickListener() {
                 @Override

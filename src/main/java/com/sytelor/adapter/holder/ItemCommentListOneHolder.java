@@ -19,32 +19,32 @@ public final class ItemCommentListOneHolder extends RecyclerView.ViewHolder {
     public LinearLayout containerLayout;
     public ImageView avatarView;
     public ImageView iconView;
-    public TextView nameText;
-    public TextView timeText;
+    public TextView upCountText;
+    public TextView userNameText;
     public TextView contentText;
-    public TextView replyText;
-    public TextView likeText;
+    public TextView postTimeText;
+    public TextView replyCountText;
 
     public ItemCommentListOneHolder(View itemView) {
         super(itemView);
         containerLayout=(LinearLayout) itemView.findViewById(R.id.comment_one_layout);
         avatarView=(ImageView) itemView.findViewById(R.id.comment_one_avatar);
         iconView=(ImageView) itemView.findViewById(R.id.comment_one_icon);
-        nameText=(TextView) itemView.findViewById(R.id.comment_one_name);
-        timeText=(TextView) itemView.findViewById(R.id.comment_one_time);
+        upCountText=(TextView) itemView.findViewById(R.id.comment_one_name);
+        userNameText=(TextView) itemView.findViewById(R.id.comment_one_time);
         contentText=(TextView) itemView.findViewById(R.id.comment_one_content);
         // The reply id follows the item_comment_one naming, not the comment_one_ pattern; a rename
         // in the layout must be made here too.
-        replyText=(TextView) itemView.findViewById(R.id.item_comment_one_reply_content);
-        likeText=(TextView) itemView.findViewById(R.id.item_comment_one_like);
+        postTimeText=(TextView) itemView.findViewById(R.id.item_comment_one_reply_content);
+        replyCountText=(TextView) itemView.findViewById(R.id.item_comment_one_like);
     }
 
-    public final TextView getLikeText() {
-        return this.likeText;
+    public final TextView getReplyCountText() {
+        return this.replyCountText;
     }
 
-    public final TextView getReplyText() {
-        return this.replyText;
+    public final TextView getPostTimeText() {
+        return this.postTimeText;
     }
 
     public final LinearLayout getContainerLayout() {
@@ -59,15 +59,15 @@ public final class ItemCommentListOneHolder extends RecyclerView.ViewHolder {
         return this.avatarView;
     }
 
-    public final TextView getTimeText() {
-        return this.timeText;
+    public final TextView getUserNameText() {
+        return this.userNameText;
     }
 
     public final ImageView getIconView() {
         return this.iconView;
     }
 
-    public final TextView getNameText() {
-        return this.nameText;
+    public final TextView getUpCountText() {
+        return this.upCountText;
     }
 }

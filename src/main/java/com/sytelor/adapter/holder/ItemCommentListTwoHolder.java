@@ -21,7 +21,7 @@ public final class ItemCommentListTwoHolder extends RecyclerView.ViewHolder {
     public ImageView avatarView;
     public TextView titleText;
     public ImageView iconView;
-    public TextView replyText;
+    public TextView upCountText;
 
     public ItemCommentListTwoHolder(View itemView) {
         super(itemView);
@@ -33,7 +33,7 @@ public final class ItemCommentListTwoHolder extends RecyclerView.ViewHolder {
         iconView=(ImageView) itemView.findViewById(R.id.comment_two_img_self_container);
         // This id follows the item_comment_two naming, not the _self_container pattern of the
         // others; keep it in step with the layout.
-        replyText=(TextView) itemView.findViewById(R.id.item_comment_two_reply_content);
+        upCountText=(TextView) itemView.findViewById(R.id.item_comment_two_reply_content);
     }
 
     public final LinearLayout getContainerLayout() {
@@ -60,7 +60,7 @@ public final class ItemCommentListTwoHolder extends RecyclerView.ViewHolder {
         return this.iconView;
     }
 
-    public final TextView getReplyText() {
-        return this.replyText;
+    public final TextView getUpCountText() {
+        return this.upCountText;
     }
 }
