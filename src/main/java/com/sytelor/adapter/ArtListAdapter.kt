@@ -177,7 +177,7 @@ class ArtListAdapter(
             // If read_desc is null, this gives the four-letter text "null". Its flagLength is then
             // 3, which fails the > 3 check, so the source text is cleared rather than showing it.
             val flag = item.read_desc + ""
-            val isRepush = item.read_bold
+            val readBold = item.read_bold
             // For art_classify "2" the type name goes in the subtitle view. Otherwise it goes in
             // the time view, and only one of the two is visible.
             if ("2" == item.art_classify) {
@@ -206,7 +206,7 @@ class ArtListAdapter(
                 // source text.
                 val flagLength = flag.length - 1
                 if (flagLength > 3) {
-                    if (isRepush == "1") {
+                    if (readBold == "1") {
                         val boldFace = StyleSpan(Typeface.BOLD)
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         spannableString.setSpan(boldFace, 3, flagLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -257,7 +257,7 @@ class ArtListAdapter(
             val viewCount = "${item.read_cnt}阅读"
             val typeName = item.art_typename + ""
             val flag = item.read_desc + ""
-            val isRepush = item.read_bold
+            val readBold = item.read_bold
             // For art_classify "2" the type name goes in the tag view, otherwise in the read-count
             // view.
             if ("2" == item.art_classify) {
@@ -280,7 +280,7 @@ class ArtListAdapter(
                 val spannableString = SpannableString(flag)
                 val flagLength = flag.length - 1
                 if (flagLength > 3) {
-                    if (isRepush == "1") {
+                    if (readBold == "1") {
                         val boldFace = StyleSpan(Typeface.BOLD)
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         spannableString.setSpan(boldFace, 3, flagLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -378,7 +378,7 @@ class ArtListAdapter(
             val viewCount = "${item.read_cnt}阅读"
             val typeName = item.art_typename + ""
             val flag = item.read_desc + ""
-            val isRepush = item.read_bold
+            val readBold = item.read_bold
             // For art_classify "2" the type name goes in the duration view, otherwise in the
             // read-count view. The read count itself is shown in the source view.
             if ("2" == item.art_classify) {
@@ -396,7 +396,7 @@ class ArtListAdapter(
                 val spannableString = SpannableString(flag)
                 val flagLength = flag.length - 1
                 if (flagLength > 3) {
-                    if (isRepush == "1") {
+                    if (readBold == "1") {
                         val boldFace = StyleSpan(Typeface.BOLD)
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         spannableString.setSpan(boldFace, 3, flagLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -72,22 +72,22 @@ public final class MineMenuAdapter extends RecyclerView.Adapter<ItemMineBottomMe
 
     @Override
     public void onBindViewHolder(ItemMineBottomMenuHolder holder, int position) {
-        MineInfoResponse.DatasBean.MenuBean.BottomBean ppt = items.get(position);
+        MineInfoResponse.DatasBean.MenuBean.BottomBean menu = items.get(position);
         // A null picture URL or title becomes the text "null".
-        String paramHolder = "" + ppt.getPicUrl();
-        com.bumptech.glide.Glide.with(MyApplication.Companion.getMappContext()).load(paramHolder).into(holder.getMMineMenuImage());
+        String picUrl = "" + menu.getPicUrl();
+        com.bumptech.glide.Glide.with(MyApplication.Companion.getMappContext()).load(picUrl).into(holder.getMMineMenuImage());
         /**
          * title
          */
-        String paramTitle = "" + ppt.getTitle();
-        holder.getMMineMenuText().setText(paramTitle);
+        String title = "" + menu.getTitle();
+        holder.getMMineMenuText().setText(title);
         /**
          * 红点
          */
-        String paramRedDot = "" + ppt.getRedDotSign();
+        String redDotSign = "" + menu.getRedDotSign();
         // The dot shows only for exactly "1". A null sign becomes "null" and stays hidden. Both
         // branches run on every bind so recycled holders get reset.
-        if ("1".equals(paramRedDot)) {
+        if ("1".equals(redDotSign)) {
             holder.getMMineMenuRedDot().setVisibility(View.VISIBLE);
         } else {
             holder.getMMineMenuRedDot().setVisibility(View.GONE);

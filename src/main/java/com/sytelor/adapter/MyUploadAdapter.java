@@ -55,7 +55,7 @@ public final class MyUploadAdapter extends RecyclerView.Adapter<MyUploadAdapter.
 
     @NotNull
     @Override
-    public MyUploadHolder onCreateViewHolder(@NotNull ViewGroup parent, int view_type) {
+    public MyUploadHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.item_upload_layout, parent, false);
         return new MyUploadHolder(view);
     }
@@ -154,14 +154,10 @@ public final class MyUploadAdapter extends RecyclerView.Adapter<MyUploadAdapter.
          */
         public MyUploadHolder(@NotNull View view) {
             super(view);
-            View child = view.findViewById(R.id.item_upload_small_right_layout);
-            this.layout = (ConstraintLayout) child;
-            child = view.findViewById(R.id.item_upload_small_right_image);
-            this.image = (RoundedImageView) child;
-            child = view.findViewById(R.id.item_upload_small_right_title);
-            this.title = (TextView) child;
-            child = view.findViewById(R.id.item_upload_small_right_stt);
-            this.stt = (TextView) child;
+            this.layout = (ConstraintLayout) view.findViewById(R.id.item_upload_small_right_layout);
+            this.image = (RoundedImageView) view.findViewById(R.id.item_upload_small_right_image);
+            this.title = (TextView) view.findViewById(R.id.item_upload_small_right_title);
+            this.stt = (TextView) view.findViewById(R.id.item_upload_small_right_stt);
         }
     }
 }

@@ -79,7 +79,7 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
             // Cover, height and image request are applied only when there is at least one picture.
             // Otherwise the cover a recycled holder showed is cleared; its height stays as set.
             if (bean.getArt_pic() != null && bean.getArt_pic().size() > 0) {
-                picUrl = (String)bean.getArt_pic().get(0); options = new RequestOptions();
+                picUrl = bean.getArt_pic().get(0); options = new RequestOptions();
                 ViewGroup.LayoutParams layoutParams = holder.getCoverImage().getLayoutParams();
                 // Height in pixels is 720 for the first row and 800 for every other row.
                 int height = position == 0 ? 720 : 800;
@@ -93,10 +93,10 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
             }
 
             String desc = String.valueOf(bean.getRead_desc());
-            // picUrl is reused for the play count text. A read_cnt of 12 gives "12次播放".
-            picUrl = bean.getRead_cnt() + "次播放";
+            // A read_cnt of 12 gives "12次播放".
+            String playCount = bean.getRead_cnt() + "次播放";
             holder.getDescText().setText(desc);
-            holder.getPlayCountText().setText(picUrl);
+            holder.getPlayCountText().setText(playCount);
             // Ask for more items when the second to last item is bound
             if (this.items.size() > LOAD_COUNT && position == this.items.size() - 2) {
                 // Reached only for lists longer than LOAD_COUNT. With 10 items this runs when
@@ -137,7 +137,7 @@ public final class SmallVideoAdapter extends RecyclerView.Adapter<ItemSmallVideo
     }
 
     @Override
-    public ItemSmallVideoHolder onCreateViewHolder(@NotNull ViewGroup parent,int i) {
+    public ItemSmallVideoHolder onCreateViewHolder(@NotNull ViewGroup parent,int viewType) {
         View view = this.getInflater().inflate( R.layout.item_small_video_layout, parent, false);
         return new ItemSmallVideoHolder(view);
     }

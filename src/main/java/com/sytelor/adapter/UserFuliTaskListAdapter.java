@@ -66,12 +66,12 @@ public final class UserFuliTaskListAdapter extends RecyclerView.Adapter<UserFuli
             int taskPrice = bean.getReward();
             int taskPriceType = bean.getRewardtype();// '类型：0为金币 1为零钱',
             int taskCount = bean.getSuccessnum(); //'目标次数',
-            int taskComplente = bean.getTurnindex();
+            int taskCompleted = bean.getTurnindex();
 
             String price = "";
             // Shown as claimed only when completed equals target exactly. With 3/3 the row shows
             // 已领取. With 2/3, reward 50 and type 0 it shows "50金币".
-            if (taskComplente == taskCount){
+            if (taskCompleted == taskCount){
                 price = "已领取";
             }else {
                 // Any reward type other than 0 is shown as 零钱.
@@ -126,7 +126,7 @@ public final class UserFuliTaskListAdapter extends RecyclerView.Adapter<UserFuli
             // text.
             TextView priceView = holder.getPriceView();
             if (priceView != null) {
-                priceView.setText(taskComplente + "/" + taskCount);
+                priceView.setText(taskCompleted + "/" + taskCount);
             }
             LinearLayout taskLayout = holder.getTaskLayout();
             if (taskLayout != null) {
