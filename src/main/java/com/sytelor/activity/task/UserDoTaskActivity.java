@@ -22,7 +22,7 @@ import com.sytelor.base.BaseActivity;
 import com.sytelor.base.BaseRequest;
 import com.sytelor.base.MyApplication;
 import com.sytelor.net.request.UserFuliTaskListClickUpRequest;
-import com.sytelor.net.request.UserFuliTastListRequest;
+import com.sytelor.net.request.UserFuliTaskListRequest;
 import com.sytelor.net.response.UserFuliTaskClickUpResponse;
 import com.sytelor.net.response.UserFuliTaskListResponse;
 import com.sytelor.widget.MyDividerItemDecoration;
@@ -129,7 +129,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
         String channelid = AppInfoUtils.getChannel(MyApplication.Companion.getMappContext());
 
-        UserFuliTastListRequest request = new UserFuliTastListRequest(this.getAppUserId(),templ,vpnused,this.userAgent,channelid);
+        UserFuliTaskListRequest request = new UserFuliTaskListRequest(this.getAppUserId(),templ,vpnused,this.userAgent,channelid);
 
         String jsonss = new Gson().toJson(request);
         String jsonAse = DesCipher.create(new String[]{this.getCipherKey()}).encrypt(jsonss);

@@ -1,7 +1,5 @@
 package com.sytelor.net.request;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.io.Serializable;
 
 public final class OtherArtShareInfoRequest implements Serializable {
@@ -30,10 +28,5 @@ public final class OtherArtShareInfoRequest implements Serializable {
 
     public final String getUrl() {
         return url;
-    }
-
-    // Default-argument constructor: artID becomes "" when bit 4 of the mask is set.
-    public OtherArtShareInfoRequest(String openID, String url, String artID, int mask, DefaultConstructorMarker marker) {
-        this(openID, url, (mask & 4) != 0 ? "" : artID);
     }
 }

@@ -2,7 +2,7 @@ package com.sytelor.net.response;
 
 import java.io.Serializable;
 
-public class LlginWXResponse implements Serializable {
+public class LoginWXResponse implements Serializable {
 
     public String return_msg;
     public DatasBean datas;

@@ -2,7 +2,7 @@ package com.sytelor.net.request;
 
 import java.io.Serializable;
 
-public class UserFuliTastListRequest implements Serializable{
+public class UserFuliTaskListRequest implements Serializable{
     public String openid;
     public String isVpn;
     public String isWifiProxy;
@@ -17,7 +17,7 @@ public class UserFuliTastListRequest implements Serializable{
      * isWifiProxy is the second parameter and isVpn the third, the reverse of the field order.
      * Both are Strings, so a swap compiles.
      */
-    public UserFuliTastListRequest(String openid, String isWifiProxy, String isVpn,  String ua, String netType) {
+    public UserFuliTaskListRequest(String openid, String isWifiProxy, String isVpn,  String ua, String netType) {
         this.openid = openid;
         this.isWifiProxy = isWifiProxy;
         this.isVpn = isVpn;
