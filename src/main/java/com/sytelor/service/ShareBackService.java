@@ -30,7 +30,7 @@ public class ShareBackService extends Service {
      * missing, the field becomes null, the equals call throws, and the catch below stops the
      * service.
      */
-    public String qqBrowserPackage = "com.tencent.mtt";
+    public String sharePackage = "com.tencent.mtt";
     public String wechatPackage = "com.tencent.mm";
     public String launchUri = "";
     public List<String> openedSteps;
@@ -61,7 +61,7 @@ public class ShareBackService extends Service {
                         // packages are ignored.
                         if (openedSteps.size() == 0) {
                             //还没有打开qq浏览器
-                            if (qqBrowserPackage.equals(topActivity)) {
+                            if (sharePackage.equals(topActivity)) {
                                 openedSteps.add(topActivity);
                                 Log.i("ShareBackService", "第一步打开了QQ浏览器");
                             }
@@ -72,7 +72,7 @@ public class ShareBackService extends Service {
                                 Log.i("ShareBackService", "第二步打开了微信");
                             }
                         } else if (openedSteps.size() == 2) { //打开了微信
-                            if (qqBrowserPackage.equals(topActivity)) {
+                            if (sharePackage.equals(topActivity)) {
                                 openedSteps.add(topActivity);
                                 Log.i("ShareBackService", "第三步--> 拉起app");
                                 //打开app
@@ -157,21 +157,21 @@ public class ShareBackService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int arg2, int arg3) {
-        Log.i("ShareBackService", "onStartCommand====>" + arg3);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.i("ShareBackService", "onStartCommand====>" + startId);
         // Each start removes the stop timer and polling of an earlier start before posting its
         // own, and it resets the step list, so progress from a previous start is discarded.
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(stopRunnable, 5 * 60 * 1000);
         openedSteps = new ArrayList<>();
         if (intent != null) {
-            qqBrowserPackage = intent.getStringExtra("share_package");
+            sharePackage = intent.getStringExtra("share_package");
             launchUri = intent.getStringExtra("launch_uri");
-            log("获取要监听的包名:" + qqBrowserPackage + " , launchUri = " + launchUri);
+            log("获取要监听的包名:" + sharePackage + " , launchUri = " + launchUri);
         }
         // Without usage-access permission, or below API 19, no polling runs. Only the 5-minute
         // timer or a VoidBean event then ends the service.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean hasPer = AppUsageUtils.isUsageStatsAllowed(this);
             log("有使用别的app的权限吗?::" + hasPer);
             if (hasPer) {
@@ -180,7 +180,7 @@ public class ShareBackService extends Service {
         }
         // The base Service implementation returns START_STICKY for current targets. After the
         // system restarts the service, the intent is null and the field defaults above apply.
-        return super.onStartCommand(intent, arg2, arg3);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     // Logging is disabled
