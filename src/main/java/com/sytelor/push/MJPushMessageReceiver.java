@@ -37,9 +37,7 @@ public class MJPushMessageReceiver extends JPushMessageReceiver {
         // notificationExtras may be null. The "" + below turns that into the text "null", which
         // Gson parses to null, so the check in openPushTarget also covers it. Malformed JSON
         // throws and is not caught.
-        String jsonString = message.notificationExtras;
-
-        openPushTarget(context, "" + jsonString);
+        openPushTarget(context, "" + message.notificationExtras);
     }
 
     @Override
@@ -97,10 +95,10 @@ public class MJPushMessageReceiver extends JPushMessageReceiver {
      * Opens the page named by the push payload. A logged-out user is first sent to login, with the
      * target stored in MyApplication.
      */
-    public final void openPushTarget(Context context, String str)
+    public final void openPushTarget(Context context, String json)
     {
         Gson gson = new Gson();
-        PushPayload pushPayload = gson.fromJson(str, PushPayload.class);
+        PushPayload pushPayload = gson.fromJson(json, PushPayload.class);
         if (pushPayload != null) {
             // Not logged in: remember the push target and open the login page first
             if(AppInfoReader.getUsername().equals("")){
