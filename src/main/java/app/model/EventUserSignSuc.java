@@ -23,7 +23,7 @@ public final class EventUserSignSuc {
         if(this != other) {
             if(other instanceof EventUserSignSuc) {
                 EventUserSignSuc that = (EventUserSignSuc)other;
-                if(Intrinsics.areEqual((Object) this.suc, (Object) that.suc)) {
+                if(Intrinsics.areEqual(this.suc, that.suc)) {
                     return true;
                 }
             }

@@ -11,7 +11,7 @@ public class SucTrunCount implements Serializable{
     /**
      * getSucNum and setSucNum read and write this field.
      */
-    public int sunNum = 0;
+    public int sucNum = 0;
 
     public int trunNum = 0;
 
@@ -19,13 +19,13 @@ public class SucTrunCount implements Serializable{
      * Both arguments are ints, so order matters: sucNum first, trunNum second.
      */
     public SucTrunCount(int sucNum,int trunNum){
-        this.sunNum= sucNum;
+        this.sucNum= sucNum;
         this.trunNum = trunNum;
 
     }
 
     public int getSucNum() {
-        return sunNum;
+        return sucNum;
     }
 
     public int getTrunNum() {
@@ -33,7 +33,7 @@ public class SucTrunCount implements Serializable{
     }
 
     public void setSucNum(int sucNum) {
-        this.sunNum = sucNum;
+        this.sucNum = sucNum;
     }
 
     public void setTrunNum(int trunNum) {
