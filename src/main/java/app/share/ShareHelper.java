@@ -62,7 +62,7 @@ public final class ShareHelper {
                 req.message = msg;
                 // Scene 0 is the WeChat chat session and 1 is the timeline. This request is sent
                 // on the calling thread and sets no transaction.
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
                 MyApplication.Companion.getMWXApi().sendReq(req);
             } else {
                 ToastUtils.showToast("没有找到微信");
@@ -82,7 +82,7 @@ public final class ShareHelper {
                 msg.description = shareText;
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.message = msg;
-                req.scene = 1;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 MyApplication.Companion.getMWXApi().sendReq(req);
             } else {
                 ToastUtils.showToast("没有找到微信");
@@ -131,10 +131,10 @@ public final class ShareHelper {
      * afterwards.
      */
     public final byte[] compressBitmap(Bitmap bitmap, boolean recycle) {
-        byte[] arrayOfByte = encodeJpeg(bitmap, recycle);
-        Log.i("TAG", "压缩后的图片大小 :: size = " + arrayOfByte.length);
-        Log.i("TAG", "压缩后的图片大小 :: size = " + StringUtils.formatSize(arrayOfByte.length));
-        return arrayOfByte;
+        byte[] bytes = encodeJpeg(bitmap, recycle);
+        Log.i("TAG", "压缩后的图片大小 :: size = " + bytes.length);
+        Log.i("TAG", "压缩后的图片大小 :: size = " + StringUtils.formatSize(bytes.length));
+        return bytes;
     }
 
     public final void shareVideoSession(String shareVideoUrl, String shareTitle, String shareDesc, String shareThumbUrl) {

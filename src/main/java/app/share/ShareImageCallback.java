@@ -37,7 +37,7 @@ public final class ShareImageCallback implements Callback.CommonCallback<File> {
      * Errors and cancellation are ignored, so the listener hears nothing when the download fails.
      */
     @Override
-    public void onError(Throwable th, boolean frompullDown) {
+    public void onError(Throwable th, boolean isOnCallback) {
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class ShareImageChooserTask implements Runnable {
                                     buffer.close();
 
                                     Uri uriData;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         //Android 7.0 以上的处理 无法直接通过 文件的 file://mContentFile 的形式访问需要进行特殊处理
                                         uriData = FileProvider.getUriForFile(MyApplication.Companion.getMappContext(), "com.sytelor.zxsx_file_provider", shareImageFile);
                                     } else {

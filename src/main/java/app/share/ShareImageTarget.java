@@ -31,7 +31,7 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = ShareHelper.instance.appendTimestamp("img");
             req.message = msg;
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             MyApplication.Companion.getMWXApi().sendReq(req);
         } else {
             // A null bitmap sends nothing and only logs.

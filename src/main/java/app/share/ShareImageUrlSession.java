@@ -59,7 +59,7 @@ public final class ShareImageUrlSession implements Runnable {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = ShareHelper.instance.appendTimestamp("img");
             req.message = msg;
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             MyApplication.Companion.getMWXApi().sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public final class ShareImageUrlTimeline implements Runnable {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = ShareHelper.instance.appendTimestamp("img");
             req.message = msg;
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
             MyApplication.Companion.getMWXApi().sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,14 +14,9 @@ import app.util.AppInfoUtils;
 
 public final class ShareLauncher {
     /**
-     * Single shared instance, created once in the static initializer.
+     * Single shared instance, created once when the class loads.
      */
-    public static final ShareLauncher INSTANCE;
-
-    static {
-        ShareLauncher instance = new ShareLauncher();
-        INSTANCE = instance;
-    }
+    public static final ShareLauncher INSTANCE = new ShareLauncher();
 
     /**
      * 分享图片到微信

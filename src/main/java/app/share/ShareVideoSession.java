@@ -62,7 +62,7 @@ public final class ShareVideoSession implements Runnable {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = ShareHelper.instance.appendTimestamp("video");
             req.message = msg;
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             MyApplication.Companion.getMWXApi().sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public final class ShareVideoSession implements Runnable {
             SendMessageToWX.Req req2 = new SendMessageToWX.Req();
             req2.transaction = ShareHelper.instance.appendTimestamp("video");
             req2.message = msg2;
-            req2.scene = 0;
+            req2.scene = SendMessageToWX.Req.WXSceneSession;
             MyApplication.Companion.getMWXApi().sendReq(req2);
         } finally {
             if (inputStream != null) {

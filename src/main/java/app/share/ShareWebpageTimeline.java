@@ -62,7 +62,7 @@ public final class ShareWebpageTimeline implements Runnable {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.message = msg;
             req.transaction = ShareHelper.instance.appendTimestamp("webpage");
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
             MyApplication.Companion.getMWXApi().sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public final class ShareWebpageTimeline implements Runnable {
             SendMessageToWX.Req req2 = new SendMessageToWX.Req();
             req2.message = msg2;
             req2.transaction = ShareHelper.instance.appendTimestamp("webpage");
-            req2.scene = 1;
+            req2.scene = SendMessageToWX.Req.WXSceneTimeline;
             MyApplication.Companion.getMWXApi().sendReq(req2);
         } finally {
             if (inputStream != null) {
