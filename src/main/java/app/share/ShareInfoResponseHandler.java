@@ -66,7 +66,7 @@ public final class ShareInfoResponseHandler extends ApiResponse<ApiResult> {
     @Override
     public void onReqFailed(String errorMsg) {
         // A failure is only logged; the callback is never called.
-        Log.i(ShareHelper2.INSTANCE.getTag(), "获取分享失败:" + errorMsg);
+        Log.i(ShareInfoRequester.INSTANCE.getTag(), "获取分享失败:" + errorMsg);
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.callback.ShareCallback;
 import app.model.EmptyPayloadBean;
 import app.model.SignTypeHolder;
 import app.share.ShareHelper;
-import app.share.ShareHelper2;
+import app.share.ShareInfoRequester;
 import app.share.ShareLauncher;
 
 import com.sytelor.R;
@@ -176,7 +176,7 @@ public class PassNewUserDialog extends DialogFragment {
                     EventBus.getDefault().post(new EmptyPayloadBean());
                 }
                 //type ---- st
-                ShareHelper2.INSTANCE.requestShareInfo("st",
+                ShareInfoRequester.INSTANCE.requestShareInfo("st",
                         shareTarget, shareTitle, shareDesc, shareImage, shareUrl, shareUrl,
                         new ShareCallback() {
                             @Override

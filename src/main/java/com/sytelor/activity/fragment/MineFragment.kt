@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.RecyclerViewClickListener
 import app.callback.ShareCallback
 import app.model.RefreshEvent
-import app.share.ShareHelper2
+import app.share.ShareInfoRequester
 import app.share.ShareHelper
 import app.share.ShareLauncher
 import app.util.AppConfig
@@ -907,7 +907,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             // An unknown shareType shows nothing.
             when (shareType) {
                 "weixin" -> {
-                    ShareHelper2.INSTANCE.requestShareInfo("st", "" + AppConfig.SHARE_TARGET_WX_SESSION,
+                    ShareInfoRequester.INSTANCE.requestShareInfo("st", "" + AppConfig.SHARE_TARGET_WX_SESSION,
                             shareTitle, shareText, sharePic, shareUrl, shareWXUrl,
                             object : ShareCallback {
                                 // The system path is used when the share has to go through the
@@ -938,7 +938,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                             })
                 }
                 "weixintmline" -> {
-                    ShareHelper2.INSTANCE.requestShareInfo("st", "${AppConfig.SHARE_TARGET_WX_TIMELINE}",
+                    ShareInfoRequester.INSTANCE.requestShareInfo("st", "${AppConfig.SHARE_TARGET_WX_TIMELINE}",
                             shareTitle, shareText, sharePic, shareUrl, shareWXUrl,
                             object : ShareCallback {
                                 override fun onShareSystemJarCall(shareTypeCall: String?, shareContextCall: String) {
@@ -963,7 +963,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                             })
                 }
                 "qq" -> {
-                    ShareHelper2.INSTANCE.requestShareInfo("st", "${AppConfig.SHARE_TARGET_QQ}",
+                    ShareInfoRequester.INSTANCE.requestShareInfo("st", "${AppConfig.SHARE_TARGET_QQ}",
                             shareTitle, shareText, sharePic, shareUrl, shareUrl,
                             object : ShareCallback {
                                 override fun onShareSystemJarCall(shareTypeCall: String?, shareContextCall: String) {
@@ -999,7 +999,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                 "qrcode" -> {
                     // The QR code share goes out as "pic" instead of "st". The system fallback
                     // uses the image chooser, not the text chooser.
-                    ShareHelper2.INSTANCE.requestShareInfo("pic", "" + AppConfig.SHARE_TARGET_WX_SESSION,
+                    ShareInfoRequester.INSTANCE.requestShareInfo("pic", "" + AppConfig.SHARE_TARGET_WX_SESSION,
                             shareTitle, shareText, sharePic, shareUrl, shareWXUrl,
                             object : ShareCallback {
                                 override fun onShareSystemJarCall(shareTypeCall: String?, shareContextCall: String) {

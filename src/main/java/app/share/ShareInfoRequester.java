@@ -18,12 +18,12 @@ import com.google.gson.Gson;
  *  @Description:    分享信息请求类
  */
 
-public final class ShareHelper2 {
+public final class ShareInfoRequester {
     /**
      * A mutable static; getTag and the response handler both read it.
      */
     public static String TAG ="ShareHelper";
-    public static final ShareHelper2 INSTANCE = new ShareHelper2();
+    public static final ShareInfoRequester INSTANCE = new ShareInfoRequester();
     public final String getTag() {
         return TAG;
     }
