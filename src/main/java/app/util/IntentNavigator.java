@@ -110,7 +110,7 @@ public final class IntentNavigator {
         try {
             // A null url throws a NullPointerException here. That, and the case where no app
             // handles the link, is caught below and ends in the failure toast.
-            Uri uri = Uri.parse(url.toString());
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
@@ -185,16 +185,16 @@ public final class IntentNavigator {
     }
 
     /**
-     * The calling activity is finished only when isFinish is false.
+     * The calling activity is finished only when keepCaller is false.
      */
-    public final void openMainWithBtnId(Activity activity, String btnId,boolean isFinish) {
+    public final void openMainWithBtnId(Activity activity, String btnId,boolean keepCaller) {
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("btnId", "" + btnId);
         // CLEAR_TOP with SINGLE_TOP clears any activities above an existing MainActivity in the
         // task and hands it this intent in onNewIntent, instead of creating a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
-        if(! isFinish){
+        if(! keepCaller){
             activity.finish();
         }
     }
@@ -305,9 +305,9 @@ public final class IntentNavigator {
      * The value is passed as the request code. The answer arrives in onActivityResult of the same
      * activity with this code.
      */
-    public final void openUserAgreementDialog(Activity activity, int resultCode) {
+    public final void openUserAgreementDialog(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, UserAgreementDialog.class);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public final void openClearUnionFuliTask(Activity activity, UserFuliTaskClickUpResponse mTaskBean) {
