@@ -22,7 +22,7 @@ public final class AppInfoReader {
      * The bind-mobile flag stored at login: 0 lets a logged-in user into the main screen, 1 (also
      * when nothing is stored) means a phone number still has to be bound.
      */
-    public static int getStoredFlag() {
+    public static int getBindMobileFlag() {
         return SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_GOTO_BIND_MOBILE, 1);
     }
 

@@ -79,7 +79,7 @@ public final class AppInfoUtils {
      * True only when there is at least one result and every permission was granted. An empty array
      * means the request was cancelled.
      */
-    public static boolean isAllValid(int[] grantResults) {
+    public static boolean isAllGranted(int[] grantResults) {
         if (grantResults.length == 0) {
             return false;
         }

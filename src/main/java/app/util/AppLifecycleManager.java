@@ -23,7 +23,7 @@ public final class AppLifecycleManager implements Application.ActivityLifecycleC
     public interface ActivityListener {
         void addActivityToList(Activity activity);
 
-        void removeActivityFormList(Activity activity);
+        void removeActivityFromList(Activity activity);
     }
 
     private static AppLifecycleManager instance;
@@ -90,7 +90,7 @@ public final class AppLifecycleManager implements Application.ActivityLifecycleC
     @Override
     public void onActivityDestroyed(Activity activity) {
         for (ActivityListener listener : activityListeners) {
-            listener.removeActivityFormList(activity);
+            listener.removeActivityFromList(activity);
         }
     }
 }

@@ -71,7 +71,7 @@ public final class ToastUtils {
     }
 
     public static boolean isAllGranted(int[] grantResults) {
-        return AppInfoUtils.isAllValid(grantResults);
+        return AppInfoUtils.isAllGranted(grantResults);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class ToastUtils {
     /**
      * Whether a VPN interface (tun or ppp) is up.
      */
-    public static boolean isVpnUsed2() {
+    public static boolean isVpnUsed() {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 String name = ni.getName();

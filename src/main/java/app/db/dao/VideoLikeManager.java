@@ -42,9 +42,9 @@ public class VideoLikeManager {
     /**
      * Returns null both when no row matches and when the query threw.
      */
-    public SmallVideoLike findLike(String artId,String useId){
+    public SmallVideoLike findLike(String artId,String userId){
         try{
-           return StorageDatabase.getInstance().getDao().findLike(artId,useId);
+           return StorageDatabase.getInstance().getDao().findLike(artId,userId);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -522,7 +522,7 @@ public final class MyApplication extends MultiDexApplication {
             }
 
             @Override
-            public void removeActivityFormList(Activity activity) {
+            public void removeActivityFromList(Activity activity) {
                 if (MyApplication.Companion.getMActivityLists() == null) {
                     return;
                 }

@@ -125,7 +125,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     public final void requestTaskList() {
         String templ = ToastUtils.isProxyEnabled(MyApplication.Companion.getMappContext()) ? "1" : "0";
 
-        String vpnused = ToastUtils.isVpnUsed2() ? "1" : "0";
+        String vpnused = ToastUtils.isVpnUsed() ? "1" : "0";
 
         String channelid = AppInfoUtils.getChannel(MyApplication.Companion.getMappContext());
 

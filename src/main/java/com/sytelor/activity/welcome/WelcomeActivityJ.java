@@ -93,7 +93,7 @@ public class WelcomeActivityJ extends BaseActivity {
         setStatusBar(mWelcomeView);
         initStatsBar(android.R.color.transparent);
         mUserBindKey = AppInfoReader.getUsername();
-        mUserBindMBFlag = AppInfoReader.getStoredFlag();
+        mUserBindMBFlag = AppInfoReader.getBindMobileFlag();
 
         // A missing key defaults to "0", so a fresh install counts as a first run. The value
         // becomes "1" only when the agreement is accepted.
@@ -241,9 +241,9 @@ public class WelcomeActivityJ extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Navigation happens only for request code 1024 when isAllValid accepts the results.
+        // Navigation happens only for request code 1024 when isAllGranted accepts the results.
         // Otherwise a dialog points the user to the app's settings page.
-        if (requestCode == 1024 && AppInfoUtils.isAllValid(grantResults)) {
+        if (requestCode == 1024 && AppInfoUtils.isAllGranted(grantResults)) {
             navigateAfterDelay();
         } else {
             try {
