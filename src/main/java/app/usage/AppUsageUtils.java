@@ -31,7 +31,7 @@ public class AppUsageUtils {
         // Stays empty when no stats or running task are found, or on SecurityException.
         String topPackageName = "";
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
                 if(usm != null) {
                     long time = System.currentTimeMillis();
@@ -70,13 +70,13 @@ public class AppUsageUtils {
         boolean result = false;
 
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 0 equals MODE_ALLOWED, so on API 19–20, or without the AppOps service, this
                 // reports true.
-                int mode = 0;
+                int mode = AppOpsManager.MODE_ALLOWED;
                 AppOpsManager appOpsManager = (AppOpsManager)(context.getSystemService(Context.APP_OPS_SERVICE));
                 if (appOpsManager != null) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
                     }
                 }
@@ -84,7 +84,7 @@ public class AppUsageUtils {
                 // MODE_DEFAULT defers to the manifest permission, which is checked only from API
                 // 23; below that the result stays false.
                 if (mode == AppOpsManager.MODE_DEFAULT) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         result = (context.checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED);
                     }
                 } else if(mode == AppOpsManager.MODE_ALLOWED) {
