@@ -10,12 +10,12 @@ import com.sytelor.base.MyApplication;
 public final class AppInfoReader {
 
     public static String getUsername() {
-        return SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_OPEN_ID, "");
+        return SharedPrefs.getString(MyApplication.Companion.getMappContext(), AppConfig.KEY_OPEN_ID, "");
     }
 
     /** The user's code, "" when none is stored. */
     public static String getUserCode() {
-        return SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_USER_CODE, "");
+        return SharedPrefs.getString(MyApplication.Companion.getMappContext(), AppConfig.KEY_USER_CODE, "");
     }
 
     /**
@@ -23,7 +23,7 @@ public final class AppInfoReader {
      * when nothing is stored) means a phone number still has to be bound.
      */
     public static int getBindMobileFlag() {
-        return SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_GOTO_BIND_MOBILE, 1);
+        return SharedPrefs.getInt(MyApplication.Companion.getMappContext(), AppConfig.KEY_GOTO_BIND_MOBILE, 1);
     }
 
     private AppInfoReader() {

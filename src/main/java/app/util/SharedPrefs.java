@@ -17,19 +17,19 @@ public final class SharedPrefs {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return prefs(context).getString(key, defValue);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return prefs(context).getInt(key, defValue);
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
     }
 
@@ -38,9 +38,9 @@ public final class SharedPrefs {
      */
     public static void put(Context context, String key, Object value) {
         if (value instanceof Integer) {
-            putInt2(context, key, (Integer) value);
+            putInt(context, key, (Integer) value);
         } else {
-            putString2(context, key, value == null ? null : value.toString());
+            putString(context, key, value == null ? null : value.toString());
         }
     }
 

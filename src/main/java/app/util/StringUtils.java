@@ -113,16 +113,16 @@ public final class StringUtils {
      */
     public static void saveShareConfig(String packageName, String appId) {
         Context context = MyApplication.Companion.getMappContext();
-        SharedPrefs.putString2(context, SHARE_PKG_KEY, packageName);
-        SharedPrefs.putString2(context, SHARE_APPID_KEY, appId);
+        SharedPrefs.putString(context, SHARE_PKG_KEY, packageName);
+        SharedPrefs.putString(context, SHARE_APPID_KEY, appId);
     }
 
     public static String getSharePackage() {
-        return SharedPrefs.getString2(MyApplication.Companion.getMappContext(), SHARE_PKG_KEY, "");
+        return SharedPrefs.getString(MyApplication.Companion.getMappContext(), SHARE_PKG_KEY, "");
     }
 
     public static String getShareAppId() {
-        return SharedPrefs.getString2(MyApplication.Companion.getMappContext(), SHARE_APPID_KEY, "");
+        return SharedPrefs.getString(MyApplication.Companion.getMappContext(), SHARE_APPID_KEY, "");
     }
 
     /**

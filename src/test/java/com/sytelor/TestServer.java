@@ -62,9 +62,9 @@ public final class TestServer {
     /** Stores a user as the login screens do, with the agreement accepted. */
     public static void storeUser(String openId, int bindFlag) {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        SharedPrefs.putString2(app, AppConfig.KEY_FIRST_RUN, "1");
-        SharedPrefs.putString2(app, AppConfig.KEY_OPEN_ID, openId);
-        SharedPrefs.putInt2(app, AppConfig.KEY_GOTO_BIND_MOBILE, bindFlag);
+        SharedPrefs.putString(app, AppConfig.KEY_FIRST_RUN, "1");
+        SharedPrefs.putString(app, AppConfig.KEY_OPEN_ID, openId);
+        SharedPrefs.putInt(app, AppConfig.KEY_GOTO_BIND_MOBILE, bindFlag);
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

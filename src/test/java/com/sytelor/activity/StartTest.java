@@ -76,7 +76,7 @@ public class StartTest {
         assertTrue(dialog.isShowing());
         ((TextView) dialog.findViewById(R.id.mTvOk)).performClick();
 
-        assertEquals("1", SharedPrefs.getString2(welcome, AppConfig.KEY_FIRST_RUN, "0"));
+        assertEquals("1", SharedPrefs.getString(welcome, AppConfig.KEY_FIRST_RUN, "0"));
         assertEquals(PermissionActivity.class, nextScreen(welcome));
     }
 

@@ -78,7 +78,7 @@ public class HomeTest {
     }
 
     private static String stored(String key) {
-        return SharedPrefs.getString2(RuntimeEnvironment.getApplication(), key, "");
+        return SharedPrefs.getString(RuntimeEnvironment.getApplication(), key, "");
     }
 
     /** Opens the main screen (Home first) for a stored user and waits for the category tabs and the menu. */

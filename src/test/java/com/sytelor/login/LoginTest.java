@@ -103,7 +103,7 @@ public class LoginTest {
     }
 
     private static String stored(String key) {
-        return SharedPrefs.getString2(RuntimeEnvironment.getApplication(), key, "");
+        return SharedPrefs.getString(RuntimeEnvironment.getApplication(), key, "");
     }
 
     /** WeChat's answer as the SDK carries it: SendAuth.Resp in the intent the SDK's handleIntent reads. */
@@ -135,7 +135,7 @@ public class LoginTest {
         assertEquals(BindPhoneActivity.class.getName(), next(login).getComponent().getClassName());
         String openId = stored(AppConfig.KEY_OPEN_ID);
         assertTrue(!openId.isEmpty() && !stored(AppConfig.KEY_USER_CODE).isEmpty());
-        assertEquals(1, SharedPrefs.getInt2(login, AppConfig.KEY_GOTO_BIND_MOBILE, 0));
+        assertEquals(1, SharedPrefs.getInt(login, AppConfig.KEY_GOTO_BIND_MOBILE, 0));
         // Having logged in, the user has accepted the agreement: the start screen no longer asks.
         assertNull(api().getPermissionUserData(AppConfig.OPT_PERMISSION_USER, json(Map.of("openid", openId))).blockingFirst().getDatas());
     }
@@ -147,13 +147,13 @@ public class LoginTest {
         weChatReplies("wx-bound");
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals(openId, stored(AppConfig.KEY_OPEN_ID));
-        assertEquals(0, SharedPrefs.getInt2(login, AppConfig.KEY_GOTO_BIND_MOBILE, 1));
+        assertEquals(0, SharedPrefs.getInt(login, AppConfig.KEY_GOTO_BIND_MOBILE, 1));
     }
 
     @Test
     public void phoneLoginChecksThePasswordAndOpensMain() throws Exception {
         String openId = register("wx-phone", "13800000002", "pw-2");
-        SharedPrefs.putInt2(RuntimeEnvironment.getApplication(), AppConfig.KEY_FIRST_INSTALL, 1);
+        SharedPrefs.putInt(RuntimeEnvironment.getApplication(), AppConfig.KEY_FIRST_INSTALL, 1);
         LoginActivity login = openLogin(true);
         login.findViewById(R.id.login_sj_btn).performClick();
         PhoneLoginActivity phone = open(PhoneLoginActivity.class, next(login));
@@ -177,7 +177,7 @@ public class LoginTest {
         ((TextView) bind.findViewById(R.id.bind_phone_input_pwd)).setText("pw-3");
         bind.findViewById(R.id.bind_phone_btn).performClick();
         assertEquals(MainActivity.class.getName(), next(bind).getComponent().getClassName());
-        assertEquals(0, SharedPrefs.getInt2(bind, AppConfig.KEY_GOTO_BIND_MOBILE, 1));
+        assertEquals(0, SharedPrefs.getInt(bind, AppConfig.KEY_GOTO_BIND_MOBILE, 1));
         // The number and password now log in to the same account.
         assertEquals(openId, api().loginByMB(AppConfig.OPT_LOGIN_MOBILE,
                 json(Map.of("mobile", "13800000003", "pwd", encrypt("pw-3")))).blockingFirst().getDatas().getOpenid());

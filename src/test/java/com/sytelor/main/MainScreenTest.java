@@ -81,7 +81,7 @@ public class MainScreenTest {
 
 
     private static String stored(String key) {
-        return SharedPrefs.getString2(RuntimeEnvironment.getApplication(), key, "");
+        return SharedPrefs.getString(RuntimeEnvironment.getApplication(), key, "");
     }
 
     /**
@@ -96,7 +96,7 @@ public class MainScreenTest {
     private static ActivityController<MainActivity> openMain(String wxCode, Predicate<MainActivity> menuHandled) throws Exception {
         JsonObject user = JsonParser.parseString(TestServer.call(AppConfig.OPT_LOGIN_WX, Map.of("wxcode", wxCode))).getAsJsonObject().getAsJsonObject("datas");
         TestServer.storeUser(user.get("openid").getAsString(), 0);
-        SharedPrefs.putString2(RuntimeEnvironment.getApplication(), AppConfig.KEY_USER_CODE, user.get("usercode").getAsString());
+        SharedPrefs.putString(RuntimeEnvironment.getApplication(), AppConfig.KEY_USER_CODE, user.get("usercode").getAsString());
         return menuHandled == null ? TestServer.startApp() : TestServer.startApp(menuHandled);
     }
 

@@ -99,7 +99,7 @@ public class MineTest {
         JsonObject user = post(AppConfig.OPT_LOGIN_WX, Map.of("wxcode", wxcode)).getAsJsonObject("datas");
         String[] ids = {user.get("openid").getAsString(), user.get("usercode").getAsString()};
         TestServer.storeUser(ids[0], 0);
-        SharedPrefs.putString2(RuntimeEnvironment.getApplication(), AppConfig.KEY_USER_CODE, ids[1]);
+        SharedPrefs.putString(RuntimeEnvironment.getApplication(), AppConfig.KEY_USER_CODE, ids[1]);
         return ids;
     }
 

@@ -86,7 +86,7 @@ public class RewardsTest {
         LoginMBResponse.DatasBean user = ApiHttpClient.getInstance().getApiService()
                 .loginByWX(AppConfig.OPT_LOGIN_WX, json(Map.of("wxcode", wxCode))).blockingFirst().getDatas();
         TestServer.storeUser(user.getOpenid(), 0);
-        SharedPrefs.putString2(RuntimeEnvironment.getApplication(), AppConfig.KEY_USER_CODE, user.getUsercode());
+        SharedPrefs.putString(RuntimeEnvironment.getApplication(), AppConfig.KEY_USER_CODE, user.getUsercode());
         return user.getOpenid();
     }
 

@@ -142,7 +142,7 @@ public final class BindPhoneActivity extends BaseActivity {
                     public void onReqSuccess(BaseResponse result) {
                         if ("ok".equals(result.getRet())) {
                             // The account is bound now: later starts go straight to the main screen.
-                            SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_GOTO_BIND_MOBILE, 0);
+                            SharedPrefs.putInt(MyApplication.Companion.getMappContext(), AppConfig.KEY_GOTO_BIND_MOBILE, 0);
                             EventBus.getDefault().post(new FinalStubBean());
                             IntentNavigator.instance.openMainAndFinish(BindPhoneActivity.this);
                         } else {

@@ -258,7 +258,7 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
                     if(null!=mJson.getDatas()){
                          // Store 1 under the new-user red packet key so this reward is recorded in
                          // preferences.
-                         SharedPrefs.putInt2(MyApplication.Companion.getMappContext(),AppConfig.KEY_NEW_USER_RED_PACKET,1);
+                         SharedPrefs.putInt(MyApplication.Companion.getMappContext(),AppConfig.KEY_NEW_USER_RED_PACKET,1);
                          _$_findCachedViewById(R.id.dialog_new_user_kai_bg).setVisibility(View.GONE);
                          _$_findCachedViewById(R.id.dialog_new_user_get_money_bg).setVisibility(View.VISIBLE);
 
@@ -411,7 +411,7 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
     public final void openRuleUrl(){
           // Defaults to "" when no recruit URL has been saved. An empty value closes the page, any
           // other value is opened and the page is finished.
-          String stUrl =SharedPrefs.getString2(MyApplication.Companion.getMappContext(),AppConfig.KEY_SHOU_TU_URL,"");
+          String stUrl =SharedPrefs.getString(MyApplication.Companion.getMappContext(),AppConfig.KEY_SHOU_TU_URL,"");
 
           if("".equals(stUrl)){
               finish();

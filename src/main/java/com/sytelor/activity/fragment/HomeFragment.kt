@@ -99,7 +99,7 @@ class HomeFragment : BaseFragment() {
      * Read once on first use. Defaults to "-1" when no value is stored.
      */
     private val cacheKeyLazy by lazy {
-        SharedPrefs.getString2(MyApplication.mappContext, AppConfig.KEY_ART_VID_MENU_VERSION, "-1")
+        SharedPrefs.getString(MyApplication.mappContext, AppConfig.KEY_ART_VID_MENU_VERSION, "-1")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -158,7 +158,7 @@ class HomeFragment : BaseFragment() {
                 bodyText += s + "\n"
             }
             mPrint(this, "TAG", "bodyText = $bodyText")
-            SharedPrefs.putString2(MyApplication.mappContext, AppConfig.KEY_IMP_ART_BODY, bodyText)
+            SharedPrefs.putString(MyApplication.mappContext, AppConfig.KEY_IMP_ART_BODY, bodyText)
 
             val up_pic: ImageView = requireView().findViewById(R.id.home_image_top_imp_art)
 
@@ -775,8 +775,8 @@ class HomeFragment : BaseFragment() {
                                 // The cache version read at first use is stored next to the list,
                                 // so a stored list can be matched to the version it was saved
                                 // under.
-                                SharedPrefs.putString2(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_VERSION, getCacheKey())
-                                SharedPrefs.putString2(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_LIST, articleTitleSaveToLocalData)
+                                SharedPrefs.putString(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_VERSION, getCacheKey())
+                                SharedPrefs.putString(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_LIST, articleTitleSaveToLocalData)
                                 artTypes = bean.datas
                                 setupArtTypePager()
                             }
@@ -804,7 +804,7 @@ class HomeFragment : BaseFragment() {
     private fun loadCachedArtTypes(): List<ArticleVideoTypeResponse.DatasBean> {
         var list: List<ArticleVideoTypeResponse.DatasBean> = ArrayList()
         try {
-            val data = SharedPrefs.getString2(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_LIST, "")
+            val data = SharedPrefs.getString(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_LIST, "")
             // An empty stored string or a parse error both yield an empty list, never an
             // exception.
             if (data != "") {

@@ -15,7 +15,7 @@ public final class SavedTypeIdProvider extends Lambda<String> implements Functio
     public final String invoke() {
         // Falls back to "-1" when no id is saved. Each fragment reads this once, so a value stored
         // later is not seen by that fragment.
-        return SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_VERSION, "-1");
+        return SharedPrefs.getString(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_VERSION, "-1");
     }
 
     public SavedTypeIdProvider() {

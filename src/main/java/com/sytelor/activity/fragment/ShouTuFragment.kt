@@ -36,7 +36,7 @@ class ShouTuFragment: BaseFragment() {
     private var guideControl = false
 
     private val loadUrl: String by lazy {
-        SharedPrefs.getString2(MyApplication.mappContext, AppConfig.KEY_SHOU_TU_URL, "")
+        SharedPrefs.getString(MyApplication.mappContext, AppConfig.KEY_SHOU_TU_URL, "")
     }
 
     private val cookieValue: String by lazy {

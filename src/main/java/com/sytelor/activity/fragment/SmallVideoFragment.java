@@ -194,8 +194,8 @@ public final class SmallVideoFragment extends BaseFragment {
                         mPrint(SmallVideoFragment.this, tag, "测试本地保存[存进]视频标题::[mSaveToLocalData=" + mSaveToLocalData + "]");
                         // Writes back the type id read at first access, which is "-1" if none was
                         // saved. The list is stored next so the failure path can rebuild the tabs.
-                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_VERSION, getLastTypeId());
-                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_LIST, mSaveToLocalData);
+                        SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_VERSION, getLastTypeId());
+                        SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_LIST, mSaveToLocalData);
 
                         // Must be assigned before setupViews, because the adapter and navigator
                         // read this field.
@@ -255,7 +255,7 @@ public final class SmallVideoFragment extends BaseFragment {
     public final List<ArticleVideoTypeResponse.DatasBean> loadCachedTypes() {
         List local = new ArrayList();
         try {
-            String strSaveToLocalData = SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_LIST, "");
+            String strSaveToLocalData = SharedPrefs.getString(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_LIST, "");
             if (!Intrinsics.areEqual(strSaveToLocalData, "")) {
                 Gson mGson = new Gson();
                 // The TypeToken subclass keeps the element type, so Gson builds DatasBean items

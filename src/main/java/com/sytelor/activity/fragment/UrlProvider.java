@@ -17,7 +17,7 @@ public final class UrlProvider extends Lambda<String> implements Function0<Strin
 
     @Override
     public final String invoke() {
-        return SharedPrefs.getString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_QUEST_URL, "");
+        return SharedPrefs.getString(MyApplication.Companion.getMappContext(), AppConfig.KEY_QUEST_URL, "");
     }
 
     public UrlProvider() {

@@ -53,14 +53,14 @@ class VideoFragment : BaseFragment() {
      * is stored.
      */
     private val savedArtType: String by lazy {
-        SharedPrefs.getString2(
+        SharedPrefs.getString(
             MyApplication.mappContext,
             AppConfig.KEY_ART_VID_MENU_VERSION,
             "-1"
         )
     }
     private val saveArtTypeUserId: String by lazy {
-        SharedPrefs.getString2(
+        SharedPrefs.getString(
             MyApplication.mappContext,
             AppConfig.KEY_VIDEO_TYPE_VERSION,
             "-2"
@@ -100,14 +100,14 @@ class VideoFragment : BaseFragment() {
                                 tag,
                                 "测试本地保存[存进]视频标题::[mSaveToLocalData=$mSaveToLocalData]"
                             )
-                            SharedPrefs.putString2(
+                            SharedPrefs.putString(
                                 MyApplication.mappContext,
                                 AppConfig.KEY_VIDEO_TYPE_VERSION,
                                 savedArtType
                             )
                             // This JSON is what loadSavedArtTypes reads back when a later request
                             // fails.
-                            SharedPrefs.putString2(
+                            SharedPrefs.putString(
                                 MyApplication.mappContext,
                                 AppConfig.KEY_VIDEO_TYPE_LIST,
                                 mSaveToLocalData
@@ -227,7 +227,7 @@ class VideoFragment : BaseFragment() {
         val articles: MutableList<ArticleVideoTypeResponse.DatasBean> = mutableListOf()
         try {
             val articleListJson =
-                SharedPrefs.getString2(
+                SharedPrefs.getString(
                     MyApplication.mappContext,
                     AppConfig.KEY_VIDEO_TYPE_LIST, ""
                 )

@@ -45,11 +45,11 @@ public final class LoginActivity extends BaseActivity {
     @Override
     public void onInitView() {
         initStatsBar(android.R.color.transparent);
-        int isFirstInstall = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_FIRST_INSTALL, 0);
+        int isFirstInstall = SharedPrefs.getInt(MyApplication.Companion.getMappContext(), AppConfig.KEY_FIRST_INSTALL, 0);
         mPrint(this, this.TAG, "isFirstInstall = " + isFirstInstall);
         if (isFirstInstall == 0) {
-            SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_FIRST_INSTALL, 1);
-            int isFirstInstallTemp = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_FIRST_INSTALL, 0);
+            SharedPrefs.putInt(MyApplication.Companion.getMappContext(), AppConfig.KEY_FIRST_INSTALL, 1);
+            int isFirstInstallTemp = SharedPrefs.getInt(MyApplication.Companion.getMappContext(), AppConfig.KEY_FIRST_INSTALL, 0);
             mPrint(this, this.TAG, "isFirstInstallTemp = " + isFirstInstallTemp);
             TextView textView = (TextView) _$_findCachedViewById(R.id.login_sj_btn);
             if (textView != null) {
@@ -101,10 +101,10 @@ public final class LoginActivity extends BaseActivity {
             String umengShareId = "" + bean3.getUmengShareId();
             LoginMBResponse.DatasBean bean4 = event.getmDatas();
             int gotoBindPhone = bean4.getGotoBindMobile();
-            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_OPEN_ID, openId);
-            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_USER_CODE, userCode);
-            SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_UMENG_SHARE_ID, umengShareId);
-            SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_GOTO_BIND_MOBILE, gotoBindPhone);
+            SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.KEY_OPEN_ID, openId);
+            SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.KEY_USER_CODE, userCode);
+            SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.KEY_UMENG_SHARE_ID, umengShareId);
+            SharedPrefs.putInt(MyApplication.Companion.getMappContext(), AppConfig.KEY_GOTO_BIND_MOBILE, gotoBindPhone);
             Log.i(TAG,"gotoBindPhone = "+gotoBindPhone);
             if (gotoBindPhone == 1) {
                 mPrint(this, this.TAG, "微信授权成功 绑定手机啊");

@@ -116,10 +116,10 @@ public final class PhoneLoginActivity extends BaseActivity {
                     String userCode = "" + bean2.getUsercode();
                     LoginMBResponse.DatasBean bean3 = result.getDatas();
                     String umengShareId = "" + bean3.getUmengShareId();
-                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_OPEN_ID, openId);
-                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_USER_CODE, userCode);
-                    SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_UMENG_SHARE_ID, umengShareId);
-                    SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_GOTO_BIND_MOBILE, 0);
+                    SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.KEY_OPEN_ID, openId);
+                    SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.KEY_USER_CODE, userCode);
+                    SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.KEY_UMENG_SHARE_ID, umengShareId);
+                    SharedPrefs.putInt(MyApplication.Companion.getMappContext(), AppConfig.KEY_GOTO_BIND_MOBILE, 0);
                     EventBus.getDefault().post(new FinalStubBean());
                     IntentNavigator.instance.openMainAndFinish(PhoneLoginActivity.this);
                 } else {

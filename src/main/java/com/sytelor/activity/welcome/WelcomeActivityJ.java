@@ -97,7 +97,7 @@ public class WelcomeActivityJ extends BaseActivity {
 
         // A missing key defaults to "0", so a fresh install counts as a first run. The value
         // becomes "1" only when the agreement is accepted.
-        String mIsFirstRun = SharedPrefs.getString2(MyApplication.Companion.getMappContext(),
+        String mIsFirstRun = SharedPrefs.getString(MyApplication.Companion.getMappContext(),
                 AppConfig.KEY_FIRST_RUN, "0");
         if ("0".equals(mIsFirstRun)) {
             //此处为请求判断是否是已登录用户通过协议弹窗
@@ -386,7 +386,7 @@ public class WelcomeActivityJ extends BaseActivity {
                         }
                         // Storing "1" marks the agreement as accepted, so later launches skip the
                         // server check and go straight to the permission request.
-                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(),
+                        SharedPrefs.putString(MyApplication.Companion.getMappContext(),
                                 AppConfig.KEY_FIRST_RUN, "1");
 
                         // After acceptance the permission screen takes over. Permissions are not

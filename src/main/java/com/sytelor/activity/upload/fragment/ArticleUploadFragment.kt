@@ -64,7 +64,7 @@ class ArticleUploadFragment : BaseFragment() {
 
         // Shows the content saved under the upload-content key, or an empty string if nothing is
         // stored.
-        val title = SharedPrefs.getString2(
+        val title = SharedPrefs.getString(
             MyApplication.mappContext, AppConfig.KEY_IMP_ART_BODY, "")
         mContentTextView.text = title
 
