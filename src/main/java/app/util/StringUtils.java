@@ -44,7 +44,7 @@ public final class StringUtils {
     /**
      * Undoes urlEncode; text that is not valid URL coding comes back unchanged.
      */
-    public static String decodeStrToUTF8(String text) {
+    public static String urlDecode(String text) {
         try {
             return URLDecoder.decode(text, "UTF-8");
         } catch (Exception e) {

@@ -1016,7 +1016,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                                                               shareImageUrlCall: String, shareUrlCall: String) {
                                     // The URL passed back for the picture share is decoded to
                                     // UTF-8 before it is handed to the WeChat image share.
-                                    val decode: String = StringUtils.decodeStrToUTF8(shareUrlCall)
+                                    val decode: String = StringUtils.urlDecode(shareUrlCall)
                                     ShareHelper.instance.shareImageUrlSession(decode)
                                 }
                             })
