@@ -316,9 +316,9 @@ public final class IntentNavigator {
         activity.startActivity(intent);
     }
 
-    public final void openAppByPackage(Activity activity, String pakageName) {
-        if(AppInfoUtils.isPackageInstalled(String.valueOf(pakageName))) {
-            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(String.valueOf(pakageName));
+    public final void openAppByPackage(Activity activity, String packageName) {
+        if(AppInfoUtils.isPackageInstalled(String.valueOf(packageName))) {
+            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(String.valueOf(packageName));
             activity.startActivity(intent);
         }else{
             AppInfoUtils.showToastCentered("没有安装应用.");
@@ -329,15 +329,15 @@ public final class IntentNavigator {
     /**
      * An empty package name does nothing at all, with no toast and no fallback.
      */
-    public final void openUrlInApp(Activity activity, String pakageName,String url) {
+    public final void openUrlInApp(Activity activity, String packageName,String url) {
        try {
-            if (! "".equals(pakageName)) {
-                if (AppInfoUtils.isPackageInstalled(String.valueOf(pakageName))) {
+            if (! "".equals(packageName)) {
+                if (AppInfoUtils.isPackageInstalled(String.valueOf(packageName))) {
                     Uri uri = Uri.parse(String.valueOf(url));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // setPackage restricts the VIEW intent to the given app, so no chooser is
                     // shown.
-                    intent.setPackage(pakageName);
+                    intent.setPackage(packageName);
                     activity.startActivity(intent);
                 } else {
                     AppInfoUtils.showToastCentered("没有安装应用.");
@@ -349,15 +349,15 @@ public final class IntentNavigator {
         }
     }
 
-    public final void openUrlInAppComponent(Activity activity, String pakageName,String clazzName,String url) {
+    public final void openUrlInAppComponent(Activity activity, String packageName,String className,String url) {
         try {
-            if (! "".equals(pakageName)) {
-                if (AppInfoUtils.isPackageInstalled(String.valueOf(pakageName))) {
+            if (! "".equals(packageName)) {
+                if (AppInfoUtils.isPackageInstalled(String.valueOf(packageName))) {
                     Uri uri = Uri.parse(String.valueOf(url));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // Targets one exact activity of the app. A wrong class name throws, and that
                     // throw is caught below and falls back to openBrowser.
-                    intent.setClassName(String.valueOf(pakageName), String.valueOf(clazzName));
+                    intent.setClassName(String.valueOf(packageName), String.valueOf(className));
                     activity.startActivity(intent);
                 } else {
                     AppInfoUtils.showToastCentered("没有安装应用.");

@@ -16,7 +16,7 @@ public class BitmapMerger {
     /**
      * 把文字，绘制到底部图片上
      *
-     * @param frontBitmap    底部图片
+     * @param baseBitmap     底部图片
      * @param canvasWidth    画布宽度
      * @param canvasHeight   画布高度
      * @param codeText       要绘制的文字
@@ -26,7 +26,7 @@ public class BitmapMerger {
      * @param codeTextColor  文字颜色
      * @return 返回结果图片
      */
-    public static Bitmap drawTextOnBitmap(Bitmap frontBitmap,
+    public static Bitmap drawTextOnBitmap(Bitmap baseBitmap,
                                           int canvasWidth,
                                           int canvasHeight,
                                           String codeText,
@@ -38,14 +38,14 @@ public class BitmapMerger {
         // Null or empty text returns the input bitmap itself, neither scaled to the canvas nor
         // copied, so the caller can get back the same instance it passed in.
         if (codeText == null || "".equals(codeText)) {
-            return frontBitmap;
+            return baseBitmap;
         }
 
         Log.e("info","mergeTextBitmap:================== codeText=" + codeText+";textSize="+codeTextSize+";textColor"+codeTextColor+";textLeft"+textLeft+";textTop"+textTop);
 
-        Bitmap matchBitmap=frontBitmap;
-        int width =frontBitmap.getWidth();
-        int height = frontBitmap.getHeight();
+        Bitmap matchBitmap=baseBitmap;
+        int width =baseBitmap.getWidth();
+        int height = baseBitmap.getHeight();
         // The base is rescaled only when its size differs from the canvas. Each axis is scaled
         // separately, so the aspect ratio can change: 750x1334 onto 375x1000 gives 0.5 and about
         // 0.75.
@@ -56,7 +56,7 @@ public class BitmapMerger {
             // 设置缩放比例
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
-            matchBitmap = Bitmap.createBitmap(frontBitmap, 0, 0, width, height, matrix, true);
+            matchBitmap = Bitmap.createBitmap(baseBitmap, 0, 0, width, height, matrix, true);
 
         }
 
@@ -91,7 +91,7 @@ public class BitmapMerger {
     /***
      把图片，绘制到底部图片上
      *
-     * @param frontBitmap    底部图片
+     * @param baseBitmap     底部图片
      * @param canvasWidth   画布宽度
      * @param canvasHeight  画布高度
      * @param overlay       要绘制的图片
@@ -101,7 +101,7 @@ public class BitmapMerger {
      * @param codeImgHeight 图片高度
      * @return 返回结果图片
      */
-    public static Bitmap drawBitmapOnBitmap(Bitmap frontBitmap,
+    public static Bitmap drawBitmapOnBitmap(Bitmap baseBitmap,
                                               int canvasWidth ,
                                             int canvasHeight,
                                             Bitmap overlay,
@@ -111,12 +111,12 @@ public class BitmapMerger {
         // A null or recycled overlay returns the input bitmap unchanged, without scaling it to the
         // canvas.
         if (overlay == null || overlay.isRecycled()) {
-            return frontBitmap;
+            return baseBitmap;
         }
 
-        Bitmap matchBitmap=frontBitmap;
-        int width =frontBitmap.getWidth();
-        int height = frontBitmap.getHeight();
+        Bitmap matchBitmap=baseBitmap;
+        int width =baseBitmap.getWidth();
+        int height = baseBitmap.getHeight();
         if(width!=canvasWidth||height!=canvasHeight) {
             //按照画布尺寸缩放底层图片
             float scaleWidth = (float) canvasWidth / width;
@@ -124,7 +124,7 @@ public class BitmapMerger {
             // 设置缩放比例
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
-            matchBitmap = Bitmap.createBitmap(frontBitmap, 0, 0, width, height, matrix, true);
+            matchBitmap = Bitmap.createBitmap(baseBitmap, 0, 0, width, height, matrix, true);
 
         }
 
