@@ -110,7 +110,7 @@ public final class IntentNavigator {
         try {
             // A null url throws a NullPointerException here. That, and the case where no app
             // handles the link, is caught below and ends in the failure toast.
-            Uri uri = Uri.parse(url.toString());
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
@@ -185,16 +185,16 @@ public final class IntentNavigator {
     }
 
     /**
-     * The calling activity is finished only when isFinish is false.
+     * The calling activity is finished only when keepCaller is false.
      */
-    public final void openMainWithBtnId(Activity activity, String btnId,boolean isFinish) {
+    public final void openMainWithBtnId(Activity activity, String btnId,boolean keepCaller) {
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("btnId", "" + btnId);
         // CLEAR_TOP with SINGLE_TOP clears any activities above an existing MainActivity in the
         // task and hands it this intent in onNewIntent, instead of creating a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
-        if(! isFinish){
+        if(! keepCaller){
             activity.finish();
         }
     }
@@ -305,9 +305,9 @@ public final class IntentNavigator {
      * The value is passed as the request code. The answer arrives in onActivityResult of the same
      * activity with this code.
      */
-    public final void openUserAgreementDialog(Activity activity, int resultCode) {
+    public final void openUserAgreementDialog(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, UserAgreementDialog.class);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public final void openClearUnionFuliTask(Activity activity, UserFuliTaskClickUpResponse mTaskBean) {
@@ -316,9 +316,9 @@ public final class IntentNavigator {
         activity.startActivity(intent);
     }
 
-    public final void openAppByPackage(Activity activity, String pakageName) {
-        if(AppInfoUtils.isPackageInstalled(String.valueOf(pakageName))) {
-            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(String.valueOf(pakageName));
+    public final void openAppByPackage(Activity activity, String packageName) {
+        if(AppInfoUtils.isPackageInstalled(String.valueOf(packageName))) {
+            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(String.valueOf(packageName));
             activity.startActivity(intent);
         }else{
             AppInfoUtils.showToastCentered("没有安装应用.");
@@ -329,15 +329,15 @@ public final class IntentNavigator {
     /**
      * An empty package name does nothing at all, with no toast and no fallback.
      */
-    public final void openUrlInApp(Activity activity, String pakageName,String url) {
+    public final void openUrlInApp(Activity activity, String packageName,String url) {
        try {
-            if (! "".equals(pakageName)) {
-                if (AppInfoUtils.isPackageInstalled(String.valueOf(pakageName))) {
+            if (! "".equals(packageName)) {
+                if (AppInfoUtils.isPackageInstalled(String.valueOf(packageName))) {
                     Uri uri = Uri.parse(String.valueOf(url));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // setPackage restricts the VIEW intent to the given app, so no chooser is
                     // shown.
-                    intent.setPackage(pakageName);
+                    intent.setPackage(packageName);
                     activity.startActivity(intent);
                 } else {
                     AppInfoUtils.showToastCentered("没有安装应用.");
@@ -349,15 +349,15 @@ public final class IntentNavigator {
         }
     }
 
-    public final void openUrlInAppComponent(Activity activity, String pakageName,String clazzName,String url) {
+    public final void openUrlInAppComponent(Activity activity, String packageName,String className,String url) {
         try {
-            if (! "".equals(pakageName)) {
-                if (AppInfoUtils.isPackageInstalled(String.valueOf(pakageName))) {
+            if (! "".equals(packageName)) {
+                if (AppInfoUtils.isPackageInstalled(String.valueOf(packageName))) {
                     Uri uri = Uri.parse(String.valueOf(url));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // Targets one exact activity of the app. A wrong class name throws, and that
                     // throw is caught below and falls back to openBrowser.
-                    intent.setClassName(String.valueOf(pakageName), String.valueOf(clazzName));
+                    intent.setClassName(String.valueOf(packageName), String.valueOf(className));
                     activity.startActivity(intent);
                 } else {
                     AppInfoUtils.showToastCentered("没有安装应用.");

@@ -93,11 +93,11 @@ public class WelcomeActivityJ extends BaseActivity {
         setStatusBar(mWelcomeView);
         initStatsBar(android.R.color.transparent);
         mUserBindKey = AppInfoReader.getUsername();
-        mUserBindMBFlag = AppInfoReader.getStoredFlag();
+        mUserBindMBFlag = AppInfoReader.getBindMobileFlag();
 
         // A missing key defaults to "0", so a fresh install counts as a first run. The value
         // becomes "1" only when the agreement is accepted.
-        String mIsFirstRun = SharedPrefs.getString2(MyApplication.Companion.getMappContext(),
+        String mIsFirstRun = SharedPrefs.getString(MyApplication.Companion.getMappContext(),
                 AppConfig.KEY_FIRST_RUN, "0");
         if ("0".equals(mIsFirstRun)) {
             //此处为请求判断是否是已登录用户通过协议弹窗
@@ -241,9 +241,9 @@ public class WelcomeActivityJ extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Navigation happens only for request code 1024 when isAllValid accepts the results.
+        // Navigation happens only for request code 1024 when isAllGranted accepts the results.
         // Otherwise a dialog points the user to the app's settings page.
-        if (requestCode == 1024 && AppInfoUtils.isAllValid(grantResults)) {
+        if (requestCode == 1024 && AppInfoUtils.isAllGranted(grantResults)) {
             navigateAfterDelay();
         } else {
             try {
@@ -386,7 +386,7 @@ public class WelcomeActivityJ extends BaseActivity {
                         }
                         // Storing "1" marks the agreement as accepted, so later launches skip the
                         // server check and go straight to the permission request.
-                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(),
+                        SharedPrefs.putString(MyApplication.Companion.getMappContext(),
                                 AppConfig.KEY_FIRST_RUN, "1");
 
                         // After acceptance the permission screen takes over. Permissions are not
