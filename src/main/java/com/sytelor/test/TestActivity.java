@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import com.sytelor.R;
 import com.sytelor.base.BaseActivity;
 import com.sytelor.widget.like.LikeLayout;
 
@@ -26,7 +27,7 @@ public final class TestActivity extends BaseActivity {
         }
         // The listener is a Function0, so invoke has to return Unit.INSTANCE; the actual work sits
         // in the void onInvoke.
-        likeLayout.setOnLikeListener((Function0)(new Function0() {
+        likeLayout.setOnLikeListener(new Function0() {
             @Override
             public Object invoke() {
                 this.onInvoke();
@@ -36,7 +37,7 @@ public final class TestActivity extends BaseActivity {
             public final void onInvoke() {
                 mPrint(TestActivity.this, "TAG", "onLikeListener???");
             }
-        }));
+        });
         // mLikeLayout is assigned only in onInitView, so that method has to have run before this
         // one.
         likeLayout = this.mLikeLayout;
@@ -44,7 +45,7 @@ public final class TestActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mLikeLayout");
         }
 
-        likeLayout.setOnPauseListener((Function0)(new Function0() {
+        likeLayout.setOnPauseListener(new Function0() {
             @Override
             public Object invoke() {
                 this.onInvoke();
@@ -54,19 +55,19 @@ public final class TestActivity extends BaseActivity {
             public final void onInvoke() {
                 mPrint(TestActivity.this, "TAG", "onPauseListener???");
             }
-        }));
+        });
     }
 
     @Override
     public void onInitView() {
-        View view = this.findViewById(2131231121);
+        View view = this.findViewById(R.id.like_layout);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.like_layout)");
         this.mLikeLayout = (LikeLayout)view;
     }
 
     @Override
     public int onInflaterLayout() {
-        return 2131427370;
+        return R.layout.activity_test;
     }
 
     @Override
