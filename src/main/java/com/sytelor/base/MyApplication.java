@@ -141,64 +141,64 @@ public final class MyApplication extends MultiDexApplication {
             return MyApplication.jgPushType;
         }
 
-        public final void setJgPushType(String str) {
-            MyApplication.jgPushType = str;
+        public final void setJgPushType(String jgPushType) {
+            MyApplication.jgPushType = jgPushType;
         }
 
         public final String getJgPushSourceId() {
             return MyApplication.jgPushSourceId;
         }
 
-        public final void setJgPushSourceId(String str) {
-            MyApplication.jgPushSourceId = str;
+        public final void setJgPushSourceId(String jgPushSourceId) {
+            MyApplication.jgPushSourceId = jgPushSourceId;
         }
 
         public final String getJgPushSource() {
             return MyApplication.jgPushSource;
         }
 
-        public final void setJgPushSource(String str) {
-            MyApplication.jgPushSource = str;
+        public final void setJgPushSource(String jgPushSource) {
+            MyApplication.jgPushSource = jgPushSource;
         }
 
         public final String getJgPushUrl() {
             return MyApplication.jgPushUrl;
         }
 
-        public final void setJgPushUrl(String str) {
-            MyApplication.jgPushUrl = str;
+        public final void setJgPushUrl(String jgPushUrl) {
+            MyApplication.jgPushUrl = jgPushUrl;
         }
 
         public final String getJgPushClazz() {
             return MyApplication.jgPushClazz;
         }
 
-        public final void setJgPushClazz(String str) {
-            MyApplication.jgPushClazz = str;
+        public final void setJgPushClazz(String jgPushClazz) {
+            MyApplication.jgPushClazz = jgPushClazz;
         }
 
         public final int isNeedEnterPushWeb() {
             return MyApplication.isNeedEnterPushWeb;
         }
 
-        public final void setNeedEnterPushWeb(int i) {
-            MyApplication.isNeedEnterPushWeb = i;
+        public final void setNeedEnterPushWeb(int needEnterPushWeb) {
+            MyApplication.isNeedEnterPushWeb = needEnterPushWeb;
         }
 
         public final boolean getIgnoreMobile() {
             return MyApplication.ignoreMobile;
         }
 
-        public final void setIgnoreMobile(boolean z) {
-            MyApplication.ignoreMobile = z;
+        public final void setIgnoreMobile(boolean ignoreMobile) {
+            MyApplication.ignoreMobile = ignoreMobile;
         }
 
         public final boolean isEnterBackground() {
             return MyApplication.isEnterBackground;
         }
 
-        public final void setEnterBackground(boolean z) {
-            MyApplication.isEnterBackground = z;
+        public final void setEnterBackground(boolean enterBackground) {
+            MyApplication.isEnterBackground = enterBackground;
         }
 
         public final String getDid() {
@@ -209,9 +209,9 @@ public final class MyApplication extends MultiDexApplication {
          * Null is rejected, which is why the device-ID callback passes its value through
          * `String.valueOf`. A null ID is stored as the text "null".
          */
-        public final void setDid(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            MyApplication.did = str;
+        public final void setDid(String did) {
+            Intrinsics.checkNotNullParameter(did, "<set-?>");
+            MyApplication.did = did;
         }
 
         public final List<Activity> getMActivityLists() {
@@ -226,24 +226,24 @@ public final class MyApplication extends MultiDexApplication {
             return MyApplication.mGuideArtInfo;
         }
 
-        public final void setMGuideArtInfo(int i) {
-            MyApplication.mGuideArtInfo = i;
+        public final void setMGuideArtInfo(int guideArtInfo) {
+            MyApplication.mGuideArtInfo = guideArtInfo;
         }
 
         public final int getNewUserTaskWebDetailShowGuide() {
             return MyApplication.newUserTaskWebDetailShowGuide;
         }
 
-        public final void setNewUserTaskWebDetailShowGuide(int i) {
-            MyApplication.newUserTaskWebDetailShowGuide = i;
+        public final void setNewUserTaskWebDetailShowGuide(int showGuide) {
+            MyApplication.newUserTaskWebDetailShowGuide = showGuide;
         }
 
         public final String getNewUserTaskWebDetailGuideText() {
             return MyApplication.newUserTaskWebDetailGuideText;
         }
 
-        public final void setNewUserTaskWebDetailGuideText(String str) {
-            MyApplication.newUserTaskWebDetailGuideText = str;
+        public final void setNewUserTaskWebDetailGuideText(String guideText) {
+            MyApplication.newUserTaskWebDetailGuideText = guideText;
         }
 
         public static void setCacheArtType(List<String> data) {
@@ -275,9 +275,9 @@ public final class MyApplication extends MultiDexApplication {
             Intrinsics.checkNotNullParameter(typeId, "typeId");
             try {
                 if (MyApplication.cacheArtType.size() > 0) {
-                    Iterator it = MyApplication.cacheArtType.iterator();
+                    Iterator<ArtVideoListResponse.LastReqBean> it = MyApplication.cacheArtType.iterator();
                     while (it.hasNext()) {
-                        ArtVideoListResponse.LastReqBean lastReqBean = (ArtVideoListResponse.LastReqBean) it.next();
+                        ArtVideoListResponse.LastReqBean lastReqBean = it.next();
                         if (Intrinsics.areEqual(lastReqBean.getArt_type(), typeId)) {
                             lastReqBean.setFilter_id("");
                             lastReqBean.setReq_time("");
@@ -299,9 +299,9 @@ public final class MyApplication extends MultiDexApplication {
             ArrayList arrayList = new ArrayList();
             try {
                 if (MyApplication.cacheArtType.size() > 0) {
-                    Iterator it = MyApplication.cacheArtType.iterator();
+                    Iterator<ArtVideoListResponse.LastReqBean> it = MyApplication.cacheArtType.iterator();
                     while (it.hasNext()) {
-                        ArtVideoListResponse.LastReqBean lastReqBean = (ArtVideoListResponse.LastReqBean) it.next();
+                        ArtVideoListResponse.LastReqBean lastReqBean = it.next();
                         if (Intrinsics.areEqual(lastReqBean.getArt_type(), typeId)) {
                             arrayList.add(lastReqBean);
                             Log.i("MyApplication", "MyApplication::getCacheArtTypeById::找到了当前ID的数据 = " + lastReqBean.getFilter_id());
@@ -324,9 +324,9 @@ public final class MyApplication extends MultiDexApplication {
             Intrinsics.checkNotNullParameter(mReq_time, "mReq_time");
             try {
                 if (MyApplication.cacheArtType.size() > 0) {
-                    Iterator it = MyApplication.cacheArtType.iterator();
+                    Iterator<ArtVideoListResponse.LastReqBean> it = MyApplication.cacheArtType.iterator();
                     while (it.hasNext()) {
-                        ArtVideoListResponse.LastReqBean lastReqBean = (ArtVideoListResponse.LastReqBean) it.next();
+                        ArtVideoListResponse.LastReqBean lastReqBean = it.next();
                         if (Intrinsics.areEqual(lastReqBean.getArt_type(), typeId)) {
                             lastReqBean.setFilter_id(mFilter_id);
                             lastReqBean.setReq_time(mReq_time);
@@ -396,12 +396,12 @@ public final class MyApplication extends MultiDexApplication {
                 Log.i("jiguang", "initJPush: [mUserCode = " + userCode + "]");
                 MyApplication myApplication = MyApplication.this;
                 JPushInterface.setAlias(myApplication, 1, userCode);
-                String stringOrUnknown = AppInfoUtils.getChannel(myApplication);
+                String channel = AppInfoUtils.getChannel(myApplication);
                 String appVersion = AppInfoUtils.getAppVerName();
                 // A set, so the two tags collapse into one when the channel string and the version
                 // are equal.
                 HashSet hashSet = new HashSet();
-                hashSet.add(stringOrUnknown);
+                hashSet.add(channel);
                 hashSet.add(appVersion);
                 JPushInterface.setTags(myApplication, 1, hashSet);
                 Log.i("jiguang", "测试 [jPushUdid = " + JPushInterface.getUdid(myApplication) + "] , [jPushTags = "
@@ -415,11 +415,11 @@ public final class MyApplication extends MultiDexApplication {
         super.attachBaseContext(base);
         // Runs from `attachBaseContext`, which comes before `onCreate`, so the watchdog is stopped
         // before any of the SDK setup there.
-        fix();
+        stopFinalizerWatchdog();
     }
 
     // Stops the system FinalizerWatchdogDaemon through reflection
-    public final void fix() {
+    public final void stopFinalizerWatchdog() {
         Class<?> clazz;
         Method stop;
         try {
@@ -527,11 +527,11 @@ public final class MyApplication extends MultiDexApplication {
                     return;
                 }
                 List<Activity> mActivityLists2 = MyApplication.Companion.getMActivityLists();
-                boolean z = false;
+                boolean hasActivities = false;
                 if (mActivityLists2 != null && mActivityLists2.size() > 0) {
-                    z = true;
+                    hasActivities = true;
                 }
-                if (!z || activity == null) {
+                if (!hasActivities || activity == null) {
                     return;
                 }
                 List<Activity> mActivityLists3 = MyApplication.Companion.getMActivityLists();
