@@ -84,12 +84,12 @@ abstract class BaseActivity : AppCompatActivity(), BGASwipeBackHelper.Delegate {
         mImmersionBar?.init()
     }
 
-    fun initStatsBarWithFit(color: Int, b: Boolean) {
+    fun initStatsBarWithFit(color: Int, fitsSystemWindows: Boolean) {
         if (isFinishing) return
         mImmersionBar = ImmersionBar.with(this)
         mImmersionBar?.statusBarColor(color)
         mImmersionBar?.statusBarDarkFont(true) //白色背景图标深色
-        mImmersionBar?.fitsSystemWindows(b)
+        mImmersionBar?.fitsSystemWindows(fitsSystemWindows)
         mImmersionBar?.navigationBarEnable(false)
         mImmersionBar?.init()
     }
@@ -158,7 +158,7 @@ abstract class BaseActivity : AppCompatActivity(), BGASwipeBackHelper.Delegate {
                     val rewardView: View? = LayoutInflater.from(this@BaseActivity).inflate(R.layout.reward_get_layout_v2, null)
                     if (rewardView != null) {
                         rewardView.tag = "rewardView"
-                        val tv_title = rewardView.findViewById<View>(R.id.title) as TextView
+                        val tv_title = rewardView.findViewById<TextView>(R.id.title)
                         tv_title.text = msg
                         val params = FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,

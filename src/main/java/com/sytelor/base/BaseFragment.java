@@ -50,12 +50,11 @@ public abstract class BaseFragment extends Fragment {
      * 设置全屏的伪状态栏
      */
     public final void setStatusBar( View statebar) {
-        // A null view or missing layout params leaves everything unchanged. Width -1 is
-        // MATCH_PARENT.
+        // A null view or missing layout params leaves everything unchanged.
         ViewGroup.LayoutParams layoutParams=statebar != null?statebar.getLayoutParams():null;
         if(layoutParams != null) {
 
-            layoutParams.width=-1;
+            layoutParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         if(layoutParams != null) {
@@ -78,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
         ViewGroup.LayoutParams layoutParams=statebar != null?statebar.getLayoutParams():null;
         if(layoutParams != null) {
 
-            layoutParams.width=-1;
+            layoutParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         if(layoutParams != null) {
