@@ -26,7 +26,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     /**
      * 输入框是否又焦点
      */
-    public boolean hasFoucs;
+    public boolean hasFocus;
 
     /**
      * Called after an icon tap and also whenever the text ends up empty, so one icon tap on
@@ -34,7 +34,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
      */
     public OnRightDrawableClickListener mListener = null;
 
-    public void setOnRightDrawavleClickListener(OnRightDrawableClickListener listener) {
+    public void setOnRightDrawableClickListener(OnRightDrawableClickListener listener) {
         mListener = listener;
     }
 
@@ -108,7 +108,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        this.hasFoucs = hasFocus;
+        this.hasFocus = hasFocus;
         if (hasFocus) {
             setClearIconVisible(getText().length() > 0);
         } else {
@@ -133,7 +133,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     @Override
     public void onTextChanged(CharSequence s, int start, int count, int after) {
         // The icon follows the text only while focused; without focus it stays hidden.
-        if (hasFoucs) {
+        if (hasFocus) {
             setClearIconVisible(s.length() > 0);
         }
 

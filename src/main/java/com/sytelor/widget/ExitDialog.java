@@ -39,24 +39,24 @@ public class ExitDialog extends Dialog {
             int predictStartIndex = mBeans.getPredictNumStIdx();
             int predictEndIndex = mBeans.getPredictNumEndIdx();
             // One colour span and one size span are shared by both texts.
-            ForegroundColorSpan ski = new ForegroundColorSpan(Color.parseColor("#FE6F61"));
-            RelativeSizeSpan rls = new RelativeSizeSpan(1.3f);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FE6F61"));
+            RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.3f);
             // Start and end both 0 means no highlight. Otherwise [start, end) is coloured and
             // scaled 1.3 times, for example 5 to 7 on "Done 12 tasks" marks "12". Indices outside
             // the text make setSpan throw.
             if(doneStartIndex == 0 && doneEndIndex == 0){
                 mDoneTv.setText("" + mBeans.getDone());
             } else {
-                ss.setSpan(ski, doneStartIndex, doneEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                ss.setSpan(rls, doneStartIndex, doneEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(colorSpan, doneStartIndex, doneEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(sizeSpan, doneStartIndex, doneEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 mDoneTv.setText(ss);
             }
 
             if(predictStartIndex == 0 && predictEndIndex == 0){
                 mPredictTv.setText("" + mBeans.getPredict());
             } else {
-                ss2.setSpan(ski, predictStartIndex, predictEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                ss2.setSpan(rls, predictStartIndex, predictEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss2.setSpan(colorSpan, predictStartIndex, predictEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss2.setSpan(sizeSpan, predictStartIndex, predictEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 mPredictTv.setText(ss2);
             }
         }

@@ -127,11 +127,11 @@ public class NewUserTaskRewardDialog extends Dialog {
                         SpannableString spannableString = new SpannableString(newTopTitle);
                         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#FFE4E2"));
                         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#FCFF00"));
-                        RelativeSizeSpan sp2  = new RelativeSizeSpan(2.0f);//传入参数为指定倍数
+                        RelativeSizeSpan sizeSpan  = new RelativeSizeSpan(2.0f);//传入参数为指定倍数
 
                         spannableString.setSpan(colorSpan1, 0, firstIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(colorSpan2, firstIndex, lastIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(sp2, firstIndex, lastIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(sizeSpan, firstIndex, lastIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE4E2")), lastIndex, topTitleLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         topTitleTv.setText(spannableString);
                     }else{
@@ -174,7 +174,7 @@ public class NewUserTaskRewardDialog extends Dialog {
                     fxzOkTv.setBackground(this.getContext().getResources().getDrawable(R.drawable.shape_dialog_task_ok_submit_bg));
                 } else{//需要显示的提示
                     hasFinishFxwzTask = false;
-                    MyApplication.Companion.setNewUserTaskWebDetailShowGuide(1);;
+                    MyApplication.Companion.setNewUserTaskWebDetailShowGuide(1);
                     MyApplication.Companion.setNewUserTaskWebDetailGuideText("" + this.mGuideBean.getFxwz().getDoc());
                     fxzOkTv.setText("待领取");
                     fxzOkTv.setBackground(this.getContext().getResources().getDrawable(R.drawable.shape_dialog_task_no_submit_bg));
@@ -211,8 +211,8 @@ public class NewUserTaskRewardDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         this.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if(i == KeyEvent.KEYCODE_BACK){  //返回键不消失
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if(keyCode == KeyEvent.KEYCODE_BACK){  //返回键不消失
                     return true;
                 }else{
                     return false;
@@ -232,17 +232,17 @@ public class NewUserTaskRewardDialog extends Dialog {
         // userSignShareData. getRet() must be non-null on a non-null response. A response that is
         // null or not "ok" shows a toast; request failures are silent.
         MineInfoRequest mineInfoRequest = new MineInfoRequest(AppInfoReader.getUsername(), "android");
-        BaseRequest<MineInfoRequest> homePageRequestBaseRequest = new BaseRequest<>(mineInfoRequest);
-        String requestJson = new Gson().toJson(homePageRequestBaseRequest);
+        BaseRequest<MineInfoRequest> baseRequest = new BaseRequest<>(mineInfoRequest);
+        String requestJson = new Gson().toJson(baseRequest);
         ApiHttpClient.getInstance().getApiService().userSignShareData(AppConfig.OPT_SIGN_SHARE,requestJson)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<UserSignShareResponse>() {
                     @Override
-                    public void onReqSuccess(UserSignShareResponse mineResponse) {
-                        if (mineResponse != null){
-                            if (mineResponse.getRet().equals("ok")){
-                                if (mineResponse.getDatas().getArts() != null){
-                                    int artSize = mineResponse.getDatas().getArts().size();
+                    public void onReqSuccess(UserSignShareResponse result) {
+                        if (result != null){
+                            if (result.getRet().equals("ok")){
+                                if (result.getDatas().getArts() != null){
+                                    int artSize = result.getDatas().getArts().size();
                                 }
                             }else{
                                 ToastUtils.showToast("获取分享数据失败fail");

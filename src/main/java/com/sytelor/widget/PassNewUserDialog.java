@@ -35,13 +35,11 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 自定义dialog
+ * Dialog fragment that shows a reward amount and offers share, confirm and close actions.
+ * Share and sign data come from fragment arguments.
  */
 public class PassNewUserDialog extends DialogFragment {
 
-    /**
-     * Dialog fragment that shows a reward amount and offers share, confirm and close actions.
-     * Share and sign data come from fragment arguments.
-     */
     public Dialog dialog;
     public Activity mActivity;
 

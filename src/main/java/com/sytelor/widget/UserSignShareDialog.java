@@ -234,7 +234,7 @@ public class UserSignShareDialog extends DialogFragment {
                     int endIndex = tipContentStrs1.length() - (tipContentStrs.length() - 1 - tipContentStrs.lastIndexOf("/"));
                     SpannableString spanText = new SpannableString(tipContentStrs1);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ff0000"));
-                    RelativeSizeSpan sizeSpan = new RelativeSizeSpan((float) 1.5);
+                    RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.5f);
                     spanText.setSpan(foregroundColorSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     spanText.setSpan(sizeSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     mSignShareContentText.setText(spanText);

@@ -147,10 +147,10 @@ public class CustomJifeiView extends View {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float ProgressAngle = (float) animation.getAnimatedValue();
+                float progressAngle = (float) animation.getAnimatedValue();
                 // Maps progress to degrees. For example, a maximum of 15 and a value of 5 give 120
                 // degrees.
-                angle = ProgressAngle * 360 / mMaxProgressValue;
+                angle = progressAngle * 360 / mMaxProgressValue;
                 postInvalidate();
             }
         });
