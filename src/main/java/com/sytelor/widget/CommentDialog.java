@@ -111,11 +111,11 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
                 dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
 
-            et_content = (EditText) contentView.findViewById(R.id.et_content);
+            et_content = contentView.findViewById(R.id.et_content);
             et_content.setHint(hintText);
-            tv_count = (TextView) contentView.findViewById(R.id.tv_count);
-            tv_cancle = (TextView) contentView.findViewById(R.id.tv_cancle);
-            tv_send = (TextView) contentView.findViewById(R.id.tv_send);
+            tv_count = contentView.findViewById(R.id.tv_count);
+            tv_cancle = contentView.findViewById(R.id.tv_cancle);
+            tv_send = contentView.findViewById(R.id.tv_send);
             et_content.addTextChangedListener(this);
             tv_cancle.setOnClickListener(this);
             tv_send.setOnClickListener(this);

@@ -237,13 +237,13 @@ public class ExitAppDialog extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mTitleView = (TextView) view.findViewById(R.id.title_view);
-        mCloseBtn = (ImageView) view.findViewById(R.id.canel_icon);
-        mTitleDescLayout = (LinearLayout) view.findViewById(R.id.title_desc_layout);
-        mHypBtn = (TextView) view.findViewById(R.id.switch_btn);
-        mListView = (RecyclerView) view.findViewById(R.id.exit_datalist);
-        mNoBtn = (TextView) view.findViewById(R.id.exit_no_btn);
-        mYesBtn = (TextView) view.findViewById(R.id.exit_yes_btn);
+        mTitleView = view.findViewById(R.id.title_view);
+        mCloseBtn = view.findViewById(R.id.canel_icon);
+        mTitleDescLayout = view.findViewById(R.id.title_desc_layout);
+        mHypBtn = view.findViewById(R.id.switch_btn);
+        mListView = view.findViewById(R.id.exit_datalist);
+        mNoBtn = view.findViewById(R.id.exit_no_btn);
+        mYesBtn = view.findViewById(R.id.exit_yes_btn);
 
         mLists = new ArrayList<>();
         mListView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -26,10 +26,10 @@ public class ExitDialog extends Dialog {
         super(context, R.style.StudyDialogStyle);
         mBeans = beans;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.exit_dialog, null);
-        TextView mDoneTv = (TextView)view.findViewById(R.id.done);
-        TextView mPredictTv = (TextView)view.findViewById(R.id.predict);
-        mNoBtn = (TextView)view.findViewById(R.id.exit_no_btn);
-        mOkBtn = (TextView)view.findViewById(R.id.exit_yes_btn);
+        TextView mDoneTv = view.findViewById(R.id.done);
+        TextView mPredictTv = view.findViewById(R.id.predict);
+        mNoBtn = view.findViewById(R.id.exit_no_btn);
+        mOkBtn = view.findViewById(R.id.exit_yes_btn);
 
         if(null != mBeans) {
             SpannableString ss = new SpannableString("" + mBeans.getDone());

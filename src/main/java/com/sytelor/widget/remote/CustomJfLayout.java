@@ -65,8 +65,8 @@ public class CustomJfLayout extends RelativeLayout {
      */
     private void init(Context context){
         View view = View.inflate(context, R.layout.jf_layout_view, null);
-        mToastTextView = (TextView) view.findViewById(R.id.text_toast);
-        mJfTimerView = (CustomJifeiView) view.findViewById(R.id.jf_timer_view);
+        mToastTextView = view.findViewById(R.id.text_toast);
+        mJfTimerView = view.findViewById(R.id.jf_timer_view);
         mToastTextView.setText(mShowToastText);
         mJfTimerView.setCurProgressValue(mCurTimerValue);
         mJfTimerView.setMaxProgressValue(mMaxTimerValue);
