@@ -370,8 +370,8 @@ public final class MyApplication extends MultiDexApplication {
     private final void initX5() {
         QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean z) {
-                Log.i("MyApplication", "onViewInitFinished::x5浏览器View加载完成::" + z);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.i("MyApplication", "onViewInitFinished::x5浏览器View加载完成::" + isX5Core);
             }
 
             @Override
@@ -477,20 +477,20 @@ public final class MyApplication extends MultiDexApplication {
                 Main.init(this, "YOUR_SHUZILM_PUBLIC_KEY");
                 Main.getQueryID(this, getString(R.string.app_key), AppInfoReader.getUsername(), 1, new Listener() {
                     @Override
-                    public final void handler(String str) {
+                    public final void handler(String queryId) {
                         // The callback may arrive later, on an unspecified thread; `did` stays
                         // "-1" until then.
-                        MyApplication.Companion.setDid(String.valueOf(str));
+                        MyApplication.Companion.setDid(String.valueOf(queryId));
                         Log.i("TAG", "获取数盟ID : " + MyApplication.Companion.getDid());
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.i("MyApplication", Intrinsics.stringPlus("数盟异常:: msg = ", e.getMessage()));
+                Log.i("MyApplication", "数盟异常:: msg = " + e.getMessage());
             }
         } catch (Exception e2) {
             e2.printStackTrace();
-            Log.i("MyApplication", Intrinsics.stringPlus("onCreate异常:: msg = ", e2.getMessage()) + " ");
+            Log.i("MyApplication", "onCreate异常:: msg = " + e2.getMessage() + " ");
         }
         // The listeners are attached before the manager is registered for lifecycle callbacks, so
         // no activity event arrives before they are in place.
