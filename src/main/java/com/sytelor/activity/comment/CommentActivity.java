@@ -78,7 +78,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     @Override
     public int onInflaterLayout()
     {
-        return 2131427359;
+        return R.layout.activity_comment;
     }
 
     @Override
@@ -118,9 +118,9 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     {
         // Only the two ids below react; taps on any other view are ignored.
         java.lang.Integer num = view != null ? Integer.valueOf(view.getId()) : null;
-        if (num != null && num.intValue() == 2131231478) {
+        if (num != null && num.intValue() == R.id.tool_bar_normal_back) {
             finish();
-        } else if (num != null && num.intValue() == 2131231528) {
+        } else if (num != null && num.intValue() == R.id.web_art_detail_write) {
             showCommentDialog(1);
         }
     }
@@ -132,10 +132,10 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         java.lang.Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // One id opens the reply screen for the tapped comment; the other two ids both send a
         // like.
-        if (viewId != null && viewId.intValue() == 2131231072) {
+        if (viewId != null && viewId.intValue() == R.id.comment_one_layout) {
             ArticalCommentOneResponse.DatasBean clicked = mCommentListData != null ? mCommentListData.get(id) : null;
             IntentNavigator.instance.openCommentTwo(this, articalId == null ? "0" : articalId, clicked);
-        } else if (viewId != null && (viewId.intValue() == 2131231085 || viewId.intValue() == 2131231086)) {
+        } else if (viewId != null && (viewId.intValue() == R.id.comment_one_icon || viewId.intValue() == R.id.comment_one_name)) {
             mPrint(this, TAG, "mCommentListData.count = " + mCommentListData.size());
             // Already-liked items only show a toast and send no request.
             if (id < mCommentListData.size()) {

@@ -79,7 +79,7 @@ class CommentTwoActivity : BaseActivity()
     private val tool_bar_normal_text: android.widget.TextView get() = findViewById(R.id.tool_bar_normal_text)!!
     private val web_art_detail_write: android.widget.LinearLayout get() = findViewById(R.id.web_art_detail_write)!!
 
-    override fun onInflaterLayout(): Int = 2131427360
+    override fun onInflaterLayout(): Int = R.layout.activity_comment_two
 
     override fun onInitView() {
         initStatsBar(android.R.color.transparent)
@@ -187,10 +187,10 @@ class CommentTwoActivity : BaseActivity()
 
         // Only isZan == 0 gets the grey style; any other value, including 1, gets the red one.
         if (parentComment != null && parentComment!!.getIsZan() == 0) {
-            reply_comment_one_user_zan_img.setImageResource(2131165407)
+            reply_comment_one_user_zan_img.setImageResource(R.drawable.icon_zan_grar)
             reply_comment_one_user_zan_num.setTextColor(Color.parseColor("#ABABAB"))
         } else {
-            reply_comment_one_user_zan_img.setImageResource(2131165409)
+            reply_comment_one_user_zan_img.setImageResource(R.drawable.icon_zan)
             reply_comment_one_user_zan_num.setTextColor(Color.parseColor("#EC472D"))
         }
         reply_comment_one_user_zan_num.text = "" + parentComment?.getUpCount()
@@ -432,7 +432,7 @@ class CommentTwoActivity : BaseActivity()
 
                         reply_comment_one_user_zan_num.text = "" + upCount
 
-                        reply_comment_one_user_zan_img.setImageResource(2131165409)
+                        reply_comment_one_user_zan_img.setImageResource(R.drawable.icon_zan)
                         reply_comment_one_user_zan_num.setTextColor(Color.parseColor("#EC472D"))
                         parentComment?.setIsZan(1)
                     } else if (type == "2") {

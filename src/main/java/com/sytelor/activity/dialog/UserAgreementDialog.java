@@ -34,7 +34,7 @@ public final class UserAgreementDialog extends BaseActivity {
 
     @Override
     public int onInflaterLayout() {
-        return 2131427456;
+        return R.layout.user_agreement_dialog;
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
     @Override
     public int onInflaterLayout() {
-        return 2131427373;
+        return R.layout.activity_user_do_task;
     }
 
     @Override
@@ -312,7 +312,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         if (view != null){
             switch (view.getId()){
-                case 2131231478:
+                case R.id.tool_bar_normal_back:
                     finish();
                     break;
             }

@@ -118,7 +118,7 @@ public final class ArticleUploadActivity extends BaseActivity {
 
     @Override
     public int onInflaterLayout() {
-        return 2131427356;
+        return R.layout.activity_article_upload;
     }
 
     @Override

@@ -263,7 +263,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
 
     @Override
     public int onInflaterLayout() {
-        return 2131427372;
+        return R.layout.activity_upload_detail;
     }
 
     @Override

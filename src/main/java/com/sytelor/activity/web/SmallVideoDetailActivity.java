@@ -70,7 +70,7 @@ public class SmallVideoDetailActivity extends BaseActivity {
 
     @Override
     public int onInflaterLayout() {
-        return 2131427369;
+        return R.layout.activity_small_video_detail;
     }
 
     @Override
@@ -233,8 +233,8 @@ public class SmallVideoDetailActivity extends BaseActivity {
     public final void showShareDialog(final String artId) {
         try {
             List<BottomShareEntity> entityList = new ArrayList<>();
-            BottomShareEntity bottomShareEntity1 = new BottomShareEntity("weixin", 2131165541, "微信");
-            BottomShareEntity bottomShareEntity2 = new BottomShareEntity("weixintmline", 2131165537, "朋友圈");
+            BottomShareEntity bottomShareEntity1 = new BottomShareEntity("weixin", R.drawable.wx_icon, "微信");
+            BottomShareEntity bottomShareEntity2 = new BottomShareEntity("weixintmline", R.drawable.wx_icon2, "朋友圈");
             entityList.add(bottomShareEntity1);
             entityList.add(bottomShareEntity2);
 
