@@ -53,20 +53,20 @@ public final class LoginActivity extends BaseActivity {
             mPrint(this, this.TAG, "isFirstInstallTemp = " + isFirstInstallTemp);
             TextView textView = (TextView) _$_findCachedViewById(R.id.login_sj_btn);
             if (textView != null) {
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
             TextView textView2 = (TextView) _$_findCachedViewById(R.id.login_sj_second);
             if (textView2 != null) {
-                textView2.setVisibility(4);
+                textView2.setVisibility(View.INVISIBLE);
             }
         } else {
             TextView textView3 = (TextView) _$_findCachedViewById(R.id.login_sj_btn);
             if (textView3 != null) {
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
             }
             TextView textView4 = (TextView) _$_findCachedViewById(R.id.login_sj_second);
             if (textView4 != null) {
-                textView4.setVisibility(0);
+                textView4.setVisibility(View.VISIBLE);
             }
         }
         try {
@@ -134,7 +134,7 @@ public final class LoginActivity extends BaseActivity {
         switch (requestCode)
         {
             case 1024:
-                if (resultCode == -1 && data != null)
+                if (resultCode == RESULT_OK && data != null)
                 {
                     int check = data.getIntExtra("check", -1);
                     CheckBox checkBox = (CheckBox)_$_findCachedViewById(R.id.login_check_user_agreement);

@@ -404,7 +404,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun onInitData() {
         // READ_PHONE_STATE needs a runtime grant from API 23. Below that it is granted at install,
         // so the upload runs directly.
-        val permissionCheck = Build.VERSION.SDK_INT >= 23
+        val permissionCheck = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         if (permissionCheck) {
             val permissions = listOf(Manifest.permission.READ_PHONE_STATE).toTypedArray()
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {

@@ -207,7 +207,7 @@ public final class ArticleUploadActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType2BottomView");
             }
 
-            bottomView.setVisibility(8);
+            bottomView.setVisibility(View.GONE);
             textView = this.listType1TextView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType1TextView");
@@ -219,7 +219,7 @@ public final class ArticleUploadActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType1BottomView");
             }
 
-            bottomView.setVisibility(0);
+            bottomView.setVisibility(View.VISIBLE);
         } else {
             textView = this.listType1TextView;
             if (textView == null) {
@@ -232,7 +232,7 @@ public final class ArticleUploadActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType1BottomView");
             }
 
-            bottomView.setVisibility(8);
+            bottomView.setVisibility(View.GONE);
             textView = this.listType2TextView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType2TextView");
@@ -244,7 +244,7 @@ public final class ArticleUploadActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType2BottomView");
             }
 
-            bottomView.setVisibility(0);
+            bottomView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -128,7 +128,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
         web.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
-                if (event != null && event.getAction() == 0) {
+                if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
                     String url = String.valueOf(DoUploadDetailActivity.this.getWebView().getUrl());
                     // On a search results page, read the title of the selected entry
                     if (StringsKt.contains((CharSequence)url, (CharSequence)"weixin.sogou.com", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"weixinwap?query=", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"link?url=", false)) {
@@ -274,7 +274,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the page history allows, this key steps the WebView back instead of closing the
         // screen. Otherwise the default handling applies.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             WebView web = this.webView;
             if (web == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mWebView");

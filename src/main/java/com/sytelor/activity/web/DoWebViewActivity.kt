@@ -58,9 +58,9 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
             setGeolocationEnabled(true)
             setSupportZoom(false)
             setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-            setAppCachePath(getDir("appcache", 0).path)
-            databasePath = getDir("databases", 0).path
-            setGeolocationDatabasePath(getDir("geolocation", 0).path)
+            setAppCachePath(getDir("appcache", MODE_PRIVATE).path)
+            databasePath = getDir("databases", MODE_PRIVATE).path
+            setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).path)
             pluginState = WebSettings.PluginState.ON_DEMAND
         }
 

@@ -583,11 +583,11 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         settings.javaScriptEnabled = true
         settings.setGeolocationEnabled(true)
         settings.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-        val appCachePath = getDir("appcache", 0)?.path
+        val appCachePath = getDir("appcache", MODE_PRIVATE)?.path
         settings.setAppCachePath(appCachePath)
         //设置数据库路径
-        settings.databasePath = getDir("databases", 0)?.path
-        settings.setGeolocationDatabasePath(getDir("geolocation", 0)?.path)
+        settings.databasePath = getDir("databases", MODE_PRIVATE)?.path
+        settings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE)?.path)
         settings.pluginState = WebSettings.PluginState.ON_DEMAND
 
 
