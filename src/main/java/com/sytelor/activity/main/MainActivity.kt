@@ -96,7 +96,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      * Read once, on first use. A username change later in this activity's life is not picked up by
      * these requests.
      */
-    private val cacheKey by lazy {
+    private val openId by lazy {
         AppInfoReader.getUsername()
     }
     private var appMarketList: String = ""
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private fun requestBottomMenu() {
         // The request carries appMarketList and deviceInfo as they stand at call time. Both start
         // empty and are filled in onInitView.
-        val bottomMenuRequest = BottomMenuRequest(cacheKey, appMarketList, deviceInfo)
+        val bottomMenuRequest = BottomMenuRequest(openId, appMarketList, deviceInfo)
         val latestFlowRequest = BaseRequest(bottomMenuRequest)
         val json = Gson().toJson(latestFlowRequest)
         val apiHttpClient = ApiHttpClient.getInstance()
@@ -268,7 +268,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     //签到分享之后请求计费的接口
     private fun requestUserSignInfo() {
-        val mineInfoRequest = MineInfoRequest(cacheKey)
+        val mineInfoRequest = MineInfoRequest(openId)
         val latestFlowRequest = BaseRequest(mineInfoRequest)
         val json = Gson().toJson(latestFlowRequest)
         val apiHttpClient = ApiHttpClient.getInstance()

@@ -43,7 +43,7 @@ import java.io.File
 
 /**
  * Hosts an interactive ad page. Every http(s) navigation is appended to urlHistory and sent with
- * hdId, seqno and the device id as a reward request. Reward messages, from the server or from the
+ * hdId, seqno and the open id as a reward request. Reward messages, from the server or from the
  * event bus, appear through addJifeiView.
  */
 class HuDongWebActivity : BaseActivity(), View.OnClickListener {
@@ -294,7 +294,7 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
     private fun requestAdReward(url: String) {
         recordUrl(url)
         mPrint(this, tag, "发送计费请求::url = ${url}")
-        val huDongAdRewardRequest = HuDongAdRewardRequest(deviceId, hdId, urlHistory, seqno)
+        val huDongAdRewardRequest = HuDongAdRewardRequest(openId, hdId, urlHistory, seqno)
         val baseRequest = BaseRequest<HuDongAdRewardRequest>(huDongAdRewardRequest)
         val request = Gson().toJson(baseRequest)
         val apiObservable = ApiHttpClient.getInstance().apiService.getHuDongRewardData(
@@ -323,7 +323,7 @@ class HuDongWebActivity : BaseActivity(), View.OnClickListener {
     /**
      * The lazy value is read on the first reward request and then reused for later ones.
      */
-    private val deviceId: String by lazy {
+    private val openId: String by lazy {
         AppInfoReader.getUsername()
     }
 

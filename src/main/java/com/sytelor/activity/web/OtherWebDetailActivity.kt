@@ -60,9 +60,9 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
     private var lastClickTime:Long = 0L
 
     /**
-     * Read once, on the first getChannel call, and then reused for the life of this activity.
+     * Read once, on the first getOpenId call, and then reused for the life of this activity.
      */
-    private val channelLazy: String by lazy { AppInfoReader.getUsername() }
+    private val openIdLazy: String by lazy { AppInfoReader.getUsername() }
 
     private var artId: String = ""
 
@@ -256,7 +256,7 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
         val url = webView.url
         // This uses the page currently shown, not loadUrl, so the share matches wherever the user
         // has navigated within the view.
-        var otherArtShareInfoRequest = OtherArtShareInfoRequest(getChannel(),""+url, artId.toString())
+        var otherArtShareInfoRequest = OtherArtShareInfoRequest(getOpenId(),""+url, artId.toString())
         var baseRequest = BaseRequest(otherArtShareInfoRequest)
         val gson = Gson()
         val json = gson.toJson(baseRequest)
@@ -466,8 +466,8 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    fun getChannel() : String{
-        return channelLazy
+    fun getOpenId() : String{
+        return openIdLazy
     }
 
     /**

@@ -25,6 +25,7 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import kotlin.LazyKt;
 
 import com.sytelor.R;
+import com.sytelor.activity.comment.OpenIdProvider;
 import com.sytelor.adapter.SmallVideoDetailAdapter;
 import com.sytelor.base.BaseActivity;
 import com.sytelor.base.BaseRequest;
@@ -65,7 +66,7 @@ public class SmallVideoDetailActivity extends BaseActivity {
 
     public SmallVideoDetailActivity() {
         //返回值未使用
-        LazyKt.lazy(KeyProvider.INSTANCE);
+        LazyKt.lazy(OpenIdProvider.INSTANCE);
     }
 
     @Override

@@ -149,9 +149,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private var articleUrl: String? = ""
     /**
-     * 设备唯一标识号
+     * 用户的 openID
      */
-    val deviceId by lazy {
+    val openId by lazy {
         AppInfoReader.getUsername()
     }
     /**
@@ -544,7 +544,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * 获取文章的收藏状态
      */
     private fun requestCollectState() {
-        val jdata = Gson().toJson(BaseRequest(ArtVideoDetailInfoRequest("" + deviceId, articleId + "")))
+        val jdata = Gson().toJson(BaseRequest(ArtVideoDetailInfoRequest("" + openId, articleId + "")))
         ApiHttpClient.getInstance().getApiService()
             .getArtVideoDetailData(AppConfig.OPT_ART_DETAIL, jdata)
             .compose(NetworkScheduler.compose<ArtVideoDetailInfoResponse>())
@@ -681,7 +681,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
             //配置cookies
             val cookieManager = CookieManager.getInstance()
-            val value = AppConfig.COOKIE_NAME + "=" + deviceId + "!android!" + ToastUtils.getVersionCode()
+            val value = AppConfig.COOKIE_NAME + "=" + openId + "!android!" + ToastUtils.getVersionCode()
             cookieManager.setCookie(articleUrl, value)
             cookieManager.setCookie(articleUrl, "domain=articles.example")
 
@@ -703,7 +703,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun addCollect() {
         mPrint(this, tag, "mReqId = $requestId")
-        val dataBean= AddArtCollectRequest("" + deviceId, artClassify + "", articleId + "","",requestId.toString())
+        val dataBean= AddArtCollectRequest("" + openId, artClassify + "", articleId + "","",requestId.toString())
         val baseRequest= BaseRequest(dataBean)
 
         val mGson = Gson()
@@ -743,7 +743,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * 取消收藏
      */
     private fun removeCollect() {
-        val dataBean= AddArtCollectRequest("" + deviceId, artClassify + "", articleId + "","",requestId.toString())
+        val dataBean= AddArtCollectRequest("" + openId, artClassify + "", articleId + "","",requestId.toString())
         val baseRequest= BaseRequest(dataBean)
 
         val mGson = Gson()
@@ -972,7 +972,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun addComment(type: Int, content: String?, replyId: String) {
 
-        val dataBean= AddCommentRequest(deviceId, articleId.toString(), content.toString(), replyId)
+        val dataBean= AddCommentRequest(openId, articleId.toString(), content.toString(), replyId)
         val baseRequest= BaseRequest(dataBean)
         val mGson = Gson()
         val jdata = mGson.toJson(baseRequest)
