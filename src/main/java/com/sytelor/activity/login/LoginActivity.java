@@ -19,7 +19,6 @@ import app.util.ToastUtils;
 import com.sytelor.R;
 import com.sytelor.base.BaseActivity;
 import com.sytelor.base.MyApplication;
-import com.sytelor.net.response.LoginMBResponse;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.utils.WechatSp;
 
@@ -75,13 +74,13 @@ public final class LoginActivity extends BaseActivity {
             }
         } catch (Exception e) {
         }
-        ((LinearLayout) _$_findCachedViewById(R.id.login_wx_btn)).setOnClickListener(new Login_ClickListener(this));
-        ((TextView) _$_findCachedViewById(R.id.login_sj_btn)).setOnClickListener(new Login_PhoneClickListener(this));
+        ((LinearLayout) _$_findCachedViewById(R.id.login_wx_btn)).setOnClickListener(new WxLoginClickListener(this));
+        ((TextView) _$_findCachedViewById(R.id.login_sj_btn)).setOnClickListener(new PhoneLoginClickListener(this));
     }
 
     @Override
     public void onInitData() {
-        ((TextView) _$_findCachedViewById(R.id.login_user_agreement)).setOnClickListener(new Login_AgreementClickListener(this));
+        ((TextView) _$_findCachedViewById(R.id.login_user_agreement)).setOnClickListener(new AgreementClickListener(this));
     }
 
     @Subscribe
@@ -93,14 +92,10 @@ public final class LoginActivity extends BaseActivity {
     public final void onLoginWXReturn(LoginDataHolder event) {
         mPrint(this, this.TAG, "微信授权成功 回调::收到了消息");
         if (event != null) {
-            LoginMBResponse.DatasBean bean = event.getmDatas();
-            String openId = "" + bean.getOpenid();
-            LoginMBResponse.DatasBean bean2 = event.getmDatas();
-            String userCode = "" + bean2.getUsercode();
-            LoginMBResponse.DatasBean bean3 = event.getmDatas();
-            String umengShareId = "" + bean3.getUmengShareId();
-            LoginMBResponse.DatasBean bean4 = event.getmDatas();
-            int gotoBindPhone = bean4.getGotoBindMobile();
+            String openId = "" + event.getmDatas().getOpenid();
+            String userCode = "" + event.getmDatas().getUsercode();
+            String umengShareId = "" + event.getmDatas().getUmengShareId();
+            int gotoBindPhone = event.getmDatas().getGotoBindMobile();
             SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_OPEN_ID, openId);
             SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_USER_CODE, userCode);
             SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_UMENG_SHARE_ID, umengShareId);
@@ -108,9 +103,9 @@ public final class LoginActivity extends BaseActivity {
             Log.i(TAG,"gotoBindPhone = "+gotoBindPhone);
             if (gotoBindPhone == 1) {
                 mPrint(this, this.TAG, "微信授权成功 绑定手机啊");
-                new Handler().postDelayed(new LoginWXRunnable(this),100);
+                new Handler().postDelayed(new BindPhoneRunnable(this),100);
             } else {
-                new Handler().postDelayed(new LoginRunnable(this),100);
+                new Handler().postDelayed(new MainRunnable(this),100);
             }
         }
     }
@@ -148,8 +143,8 @@ public final class LoginActivity extends BaseActivity {
     public final void showAgreementTip() {
         Toast.makeText(this,"请先阅读并同意用户协议",Toast.LENGTH_SHORT).show();
     }
-    public final class LoginRunnable implements Runnable {
-        public LoginRunnable(LoginActivity activity) {
+    public final class MainRunnable implements Runnable {
+        public MainRunnable(LoginActivity activity) {
         }
         @Override
         public void run() {
@@ -157,8 +152,8 @@ public final class LoginActivity extends BaseActivity {
         }
     }
 
-    public final class LoginWXRunnable implements Runnable {
-        public LoginWXRunnable(LoginActivity activity) {
+    public final class BindPhoneRunnable implements Runnable {
+        public BindPhoneRunnable(LoginActivity activity) {
         }
         @Override
         public void run() {
@@ -166,8 +161,8 @@ public final class LoginActivity extends BaseActivity {
         }
     }
 
-    public final class Login_PhoneClickListener implements View.OnClickListener {
-        public Login_PhoneClickListener(LoginActivity activity) {
+    public final class PhoneLoginClickListener implements View.OnClickListener {
+        public PhoneLoginClickListener(LoginActivity activity) {
         }
 
         public final void onClick(View it) {
@@ -180,8 +175,8 @@ public final class LoginActivity extends BaseActivity {
         }
     }
 
-    public final class Login_ClickListener implements View.OnClickListener {
-        public Login_ClickListener(LoginActivity activity) {
+    public final class WxLoginClickListener implements View.OnClickListener {
+        public WxLoginClickListener(LoginActivity activity) {
         }
 
         public final void onClick(View it) {
@@ -204,8 +199,8 @@ public final class LoginActivity extends BaseActivity {
         }
     }
 
-    public final class Login_AgreementClickListener implements View.OnClickListener {
-        public Login_AgreementClickListener(LoginActivity activity) {
+    public final class AgreementClickListener implements View.OnClickListener {
+        public AgreementClickListener(LoginActivity activity) {
         }
 
         public final void onClick(View it) {

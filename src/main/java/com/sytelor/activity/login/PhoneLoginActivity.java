@@ -52,26 +52,26 @@ public final class PhoneLoginActivity extends BaseActivity {
         ImageView toolBarNormalBack = (ImageView) _$_findCachedViewById(R.id.tool_bar_normal_back);
         if (toolBarNormalBack != null) {
             toolBarNormalBack.setVisibility(View.VISIBLE);
-            toolBarNormalBack.setOnClickListener(new Login_MBloginClickListener());
+            toolBarNormalBack.setOnClickListener(new BackClickListener());
         }
         TextView toolBarNormalText = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
         toolBarNormalText.setText("手机号登录");
-        ((Button) _$_findCachedViewById(R.id.mb_login_btn)).setOnClickListener(new PhoneLogin_LoginClickListener(this));
+        ((Button) _$_findCachedViewById(R.id.mb_login_btn)).setOnClickListener(new LoginClickListener(this));
     }
 
     public void onInitData() {
     }
 
-    public final void performLogin(String phoneNumber, String finalPwd) {
+    public final void performLogin(String phoneNumber, String pwd) {
         DesCipher desCipher = DesCipher.create(new String[]{DesCipher.backupKey});
-        String pwdEncode = desCipher.encrypt(finalPwd);
+        String pwdEncode = desCipher.encrypt(pwd);
         LoginMBRequest loginMBRequest = new LoginMBRequest(phoneNumber, pwdEncode, "android");
         BaseRequest<LoginMBRequest> request = new BaseRequest(loginMBRequest);
         String bodyContent = new Gson().toJson(request);
 
         ApiHttpClient apiHttpClient = ApiHttpClient.getInstance();
 
-        apiHttpClient.getApiService().loginByMB(app.util.AppConfig.OPT_LOGIN_MOBILE, bodyContent).compose(NetworkScheduler.compose()).subscribe(new Login_MobileLoginObserver(this));
+        apiHttpClient.getApiService().loginByMB(AppConfig.OPT_LOGIN_MOBILE, bodyContent).compose(NetworkScheduler.compose()).subscribe(new MobileLoginObserver(this));
     }
 
     @Override
@@ -95,8 +95,8 @@ public final class PhoneLoginActivity extends BaseActivity {
         return view;
     }
 
-    public final class Login_MobileLoginObserver extends ApiResponse<LoginMBResponse> {
-        public Login_MobileLoginObserver(PhoneLoginActivity activity) {
+    public final class MobileLoginObserver extends ApiResponse<LoginMBResponse> {
+        public MobileLoginObserver(PhoneLoginActivity activity) {
         }
 
         public void onReqComplete() {
@@ -110,12 +110,9 @@ public final class PhoneLoginActivity extends BaseActivity {
         public void onReqSuccess(LoginMBResponse result) {
             if ("ok".equals(result.getRet())) {
                 if (result.getDatas() != null) {
-                    LoginMBResponse.DatasBean bean = result.getDatas();
-                    String openId = "" + bean.getOpenid();
-                    LoginMBResponse.DatasBean bean2 = result.getDatas();
-                    String userCode = "" + bean2.getUsercode();
-                    LoginMBResponse.DatasBean bean3 = result.getDatas();
-                    String umengShareId = "" + bean3.getUmengShareId();
+                    String openId = "" + result.getDatas().getOpenid();
+                    String userCode = "" + result.getDatas().getUsercode();
+                    String umengShareId = "" + result.getDatas().getUmengShareId();
                     SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_OPEN_ID, openId);
                     SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_USER_CODE, userCode);
                     SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_UMENG_SHARE_ID, umengShareId);
@@ -132,8 +129,8 @@ public final class PhoneLoginActivity extends BaseActivity {
         }
     }
 
-    public final class PhoneLogin_LoginClickListener implements View.OnClickListener {
-        public PhoneLogin_LoginClickListener(PhoneLoginActivity activity) {
+    public final class LoginClickListener implements View.OnClickListener {
+        public LoginClickListener(PhoneLoginActivity activity) {
         }
 
         public final void onClick(View it) {
@@ -149,15 +146,15 @@ public final class PhoneLoginActivity extends BaseActivity {
         }
     }
 
-    public final class Login_MBloginClickListener implements View.OnClickListener {
+    public final class BackClickListener implements View.OnClickListener {
 
         public final void onClick(View it) {
             finish();
         }
     }
 
-    static public final void launchLogin(PhoneLoginActivity activity, String phoneNumber, String oldPwd) {
-        activity.performLogin(phoneNumber, oldPwd);
+    static public final void launchLogin(PhoneLoginActivity activity, String phoneNumber, String pwd) {
+        activity.performLogin(phoneNumber, pwd);
     }
 
     @Override
