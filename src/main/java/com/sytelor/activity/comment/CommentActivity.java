@@ -72,7 +72,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
 
     public final java.lang.String getOpenId()
     {
-        return (java.lang.String)this.openId$delegate.getValue();
+        return this.openId$delegate.getValue();
     }
 
     @Override
@@ -197,8 +197,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         String json = new Gson().toJson(baseRequest);
         RequestParams params = new RequestParams(AppConfig.getRequestUrl());
         params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
-        params.addParameter("opttype", (Object) AppConfig.OPT_COMMENT_ONE_GET);
-        params.addParameter("jdata", (Object) json);
+        params.addParameter("opttype", AppConfig.OPT_COMMENT_ONE_GET);
+        params.addParameter("jdata", json);
         mPrint(this, TAG, "获取1级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_ONE_GET&jdata=" + json);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -251,8 +251,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         String json = new Gson().toJson(baseRequest);
         RequestParams params = new RequestParams(AppConfig.getRequestUrl());
         params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
-        params.addParameter("opttype", (Object) AppConfig.OPT_COMMENT_ONE_ADD);
-        params.addParameter("jdata", (Object) json);
+        params.addParameter("opttype", AppConfig.OPT_COMMENT_ONE_ADD);
+        params.addParameter("jdata", json);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -293,8 +293,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         String json = new Gson().toJson(baseRequest);
         RequestParams params = new RequestParams(AppConfig.getRequestUrl());
         params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
-        params.addParameter("opttype", (Object) AppConfig.OPT_PRAISE_UP);
-        params.addParameter("jdata", (Object) json);
+        params.addParameter("opttype", AppConfig.OPT_PRAISE_UP);
+        params.addParameter("jdata", json);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

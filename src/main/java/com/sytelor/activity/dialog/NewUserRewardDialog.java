@@ -244,8 +244,8 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
         RequestParams  params = new RequestParams(AppConfig.getRequestUrl());
         // The common parameter is added first, then the operation type and the JSON payload.
         params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
-        params.addParameter("opttype", (Object) AppConfig.OPT_OPEN_RED_PACKET);
-        params.addParameter("jdata", (Object) jData);
+        params.addParameter("opttype", AppConfig.OPT_OPEN_RED_PACKET);
+        params.addParameter("jdata", jData);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -332,8 +332,8 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
         mPrint(NewUserRewardDialog.this,TAG,"开分享文章红包url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET"+ "&jdata=" + jData);
         RequestParams  params = new RequestParams(AppConfig.getRequestUrl());
         params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
-        params.addParameter("opttype", (Object) AppConfig.OPT_OPEN_RED_PACKET);
-        params.addParameter("jdata", (Object) jData);
+        params.addParameter("opttype", AppConfig.OPT_OPEN_RED_PACKET);
+        params.addParameter("jdata", jData);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

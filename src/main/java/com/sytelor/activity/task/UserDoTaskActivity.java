@@ -32,7 +32,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -76,8 +75,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     @Override
     public void onInitView() {
         initStatsBar(android.R.color.transparent);
-        String temp = getIntent().getStringExtra("reqUrl");
-        reqUrl = temp;
+        reqUrl = getIntent().getStringExtra("reqUrl");
 
         TextView mToolBar = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
         if (mToolBar != null) {
@@ -110,8 +108,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         // 借一个临时 WebView 取 UA，随请求上报
         WebView mWebView = new WebView(this);
         WebSettings webSettings = mWebView.getSettings();
-        String mHeaderUserAgent = webSettings.getUserAgentString();
-        userAgent = mHeaderUserAgent;
+        userAgent = webSettings.getUserAgentString();
         mWebView.destroy();
     }
 
@@ -162,11 +159,11 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
                 mPrint(UserDoTaskActivity.this,logTag, "请求福利任务列表成功:" + it);
                 if (it != null){
                     ApiResponse2 json = new Gson().fromJson(it, ApiResponse2.class);
-                    if (json != null && Intrinsics.areEqual((Object) "ok", (Object) json.getRetCode())) {
+                    if (json != null && "ok".equals(json.getRetCode())) {
                         String body = json.getBody();
                         if (body != null){
                             ///揭秘body
-                            String jsond = DesCipher.create(new String[]{getCipherKey()}).decrypt(body);;
+                            String jsond = DesCipher.create(new String[]{getCipherKey()}).decrypt(body);
                             if (jsond != null) {
                                 mPrint(UserDoTaskActivity.this,logTag, "揭秘body:" + jsond);
                                 UserFuliTaskListResponse mBodyData = new Gson().fromJson(jsond, UserFuliTaskListResponse.class);
@@ -194,8 +191,8 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         }
         UserFuliTaskListResponse.TaskListBean item = taskList.get(position);
         if (item != null) {
-            mPrint(UserDoTaskActivity.this,logTag, "点击的pid = " + ((String) ("" + item.getPid())));
-            clickUpTask((String) listtime, item);
+            mPrint(UserDoTaskActivity.this,logTag, "点击的pid = " + item.getPid());
+            clickUpTask(listtime, item);
         }
     }
 
@@ -237,7 +234,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             public void onSuccess(String it) {
                 mPrint(UserDoTaskActivity.this,logTag, "获取上报数据成功::" + it);
                 ApiResponse2 json = new Gson().fromJson(it, ApiResponse2.class);
-                if (json != null && Intrinsics.areEqual((Object) "ok", (Object) json.getRetCode()) ) {
+                if (json != null && "ok".equals(json.getRetCode()) ) {
                     String body = json.getBody();
                     if (body != null){
                         ///揭秘body
@@ -262,7 +259,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
                 } else {
                     if (json != null){
                         String errmsg = json.getBody();
-                        if ( errmsg != null && !Intrinsics.areEqual((Object) "", (Object) errmsg)) {
+                        if ( errmsg != null && !"".equals(errmsg)) {
                             ToastUtils.showToast(String.valueOf(errmsg));
                         }
                     }
@@ -364,13 +361,11 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
     public HashMap cachedViews;
     public final String getAppUserId() {
-        Lazy<String> holder = this.userId;
-        return (String)holder.getValue();
+        return userId.getValue();
     }
 
     public final String getCipherKey() {
-        Lazy<String> holder = this.cipherKey;
-        return (String)holder.getValue();
+        return cipherKey.getValue();
     }
 
 

@@ -105,7 +105,7 @@ public final class ArticleUploadActivity extends BaseActivity {
         // Toolbar views come from the shared layout through the find-view cache.
         TextView titleView = (TextView)this._$_findCachedViewById(R.id.tool_bar_normal_text);
         if (titleView != null) {
-            titleView.setText((CharSequence)"文章上传");
+            titleView.setText("文章上传");
         }
 
         ((ImageView)this._$_findCachedViewById(R.id.tool_bar_normal_back)).setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public final class ArticleUploadActivity extends BaseActivity {
                 transaction.hide(fragment);
             }
 
-            Fragment found = (Fragment)this.getSupportFragmentManager().findFragmentByTag(tag);
+            Fragment found = this.getSupportFragmentManager().findFragmentByTag(tag);
             // currentFragment is replaced here, before it is known whether a new fragment can be
             // made.
             this.currentFragment = found instanceof Fragment ? found : null;

@@ -131,7 +131,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
                 if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
                     String url = String.valueOf(DoUploadDetailActivity.this.getWebView().getUrl());
                     // On a search results page, read the title of the selected entry
-                    if (StringsKt.contains((CharSequence)url, (CharSequence)"weixin.sogou.com", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"weixinwap?query=", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"link?url=", false)) {
+                    if (StringsKt.contains(url, "weixin.sogou.com", false) && !StringsKt.contains(url, "weixinwap?query=", false) && !StringsKt.contains(url, "link?url=", false)) {
                         // The script returns the link text inside the element with class cur,
                         // using the page's own $ function. A null result is stored as the text
                         // "null".
@@ -163,7 +163,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
                 super.onReceivedTitle(view, title);
                 TextView titleView = (TextView)DoUploadDetailActivity.this._$_findCachedViewById(R.id.tool_bar_normal_text);
                 if(titleView != null) {
-                    titleView.setText((CharSequence)String.valueOf(title));
+                    titleView.setText(String.valueOf(title));
                 }
             }
         });
@@ -182,7 +182,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
                 if (url != null) {
                     // Same title read as on touch, so a result page that loads with an entry
                     // already marked also sets the title.
-                    if (StringsKt.contains((CharSequence)url, (CharSequence)"weixin.sogou.com", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"weixinwap?query=", false) && !StringsKt.contains((CharSequence)url, (CharSequence)"link?url=", false)) {
+                    if (StringsKt.contains(url, "weixin.sogou.com", false) && !StringsKt.contains(url, "weixinwap?query=", false) && !StringsKt.contains(url, "link?url=", false)) {
                         DoUploadDetailActivity.this.getWebView().evaluateJavascript("javascript:function findT(){ var test = $('.cur').find('a').text(); console.log(test);" + " " + "return test;" + "}" + ";" + " " + "findT();", new ValueCallback<String>() {
                             @Override
                             public final void onReceiveValue(String value) {
@@ -195,7 +195,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
                     }
 
                     // Uploading is only offered on article pages
-                    if (StringsKt.contains((CharSequence)url, (CharSequence)"mp.weixin.qq.com", false)) {
+                    if (StringsKt.contains(url, "mp.weixin.qq.com", false)) {
                         DoUploadDetailActivity.this.getUploadButton().setVisibility(View.VISIBLE);
                     } else {
                         DoUploadDetailActivity.this.getUploadButton().setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
         this.progressBar = (ProgressBar)view;
         TextView titleView = (TextView)this._$_findCachedViewById(R.id.tool_bar_normal_text);
         if (titleView != null) {
-            titleView.setText((CharSequence)"搜索文章");
+            titleView.setText("搜索文章");
         }
 
         ((ImageView)this._$_findCachedViewById(R.id.tool_bar_normal_back)).setOnClickListener(new View.OnClickListener() {
@@ -342,7 +342,7 @@ public final class DoUploadDetailActivity extends BaseActivity {
                         // Only a ret of "ok" counts as success, and any other value shows the
                         // server's return_msg. A null response resets the button but shows no
                         // message.
-                        if (Intrinsics.areEqual((Object)"ok", (Object)response.getRet())) {
+                        if ("ok".equals(response.getRet())) {
                             ToastUtils.showToastCentered("上传成功");
                         } else {
                             ToastUtils.showToastCentered(String.valueOf(response.getReturn_msg()));
