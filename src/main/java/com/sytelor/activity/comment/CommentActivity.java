@@ -126,25 +126,25 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     @Override
-    public void onRecyclerViewClick(android.view.View view, int id)
+    public void onRecyclerViewClick(android.view.View view, int position)
     {
         java.lang.Object pid = null;
         java.lang.Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // One id opens the reply screen for the tapped comment; the other two ids both send a
         // like.
         if (viewId != null && viewId.intValue() == R.id.comment_one_layout) {
-            ArticalCommentOneResponse.DatasBean clicked = mCommentListData != null ? mCommentListData.get(id) : null;
+            ArticalCommentOneResponse.DatasBean clicked = mCommentListData != null ? mCommentListData.get(position) : null;
             IntentNavigator.instance.openCommentTwo(this, articalId == null ? "0" : articalId, clicked);
         } else if (viewId != null && (viewId.intValue() == R.id.comment_one_icon || viewId.intValue() == R.id.comment_one_name)) {
             mPrint(this, TAG, "mCommentListData.count = " + mCommentListData.size());
             // Already-liked items only show a toast and send no request.
-            if (id < mCommentListData.size()) {
-                if (mCommentListData.get(id).getIsZan() != 1) {
-                    ArticalCommentOneResponse.DatasBean bean = mCommentListData != null ? mCommentListData.get(id) : null;
+            if (position < mCommentListData.size()) {
+                if (mCommentListData.get(position).getIsZan() != 1) {
+                    ArticalCommentOneResponse.DatasBean bean = mCommentListData != null ? mCommentListData.get(position) : null;
                     if (bean != null) {
                         pid = bean.getPid();
                     }
-                    likeComment(id, "" + pid);
+                    likeComment(position, "" + pid);
                 } else {
                     ToastUtils.showToast("您已赞过");
                 }
@@ -242,11 +242,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     /**
-     * v is the comment level; only level 1 results are put into this list, other levels are only
+     * level is the comment level; only level 1 results are put into this list, other levels are only
      * logged.
      */
-    public final void submitComment(final int v, java.lang.String d) {
-        AddCommentRequest request = new AddCommentRequest(getOpenId(), String.valueOf(articalId), String.valueOf(d), "", "");
+    public final void submitComment(final int level, java.lang.String content) {
+        AddCommentRequest request = new AddCommentRequest(getOpenId(), String.valueOf(articalId), String.valueOf(content), "", "");
         BaseRequest<AddCommentRequest> baseRequest = new BaseRequest<>(request);
         String json = new Gson().toJson(baseRequest);
         RequestParams params = new RequestParams(AppConfig.getRequestUrl());
@@ -256,15 +256,15 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                mPrint(CommentActivity.this, TAG, "添加 " + v + " 级评论 result = " + result);
-                if (v == 1) {
+                mPrint(CommentActivity.this, TAG, "添加 " + level + " 级评论 result = " + result);
+                if (level == 1) {
                     insertNewComment(result);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mPrint(CommentActivity.this, TAG, "添加 " + v + " 级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
+                mPrint(CommentActivity.this, TAG, "添加 " + level + " 级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
             }
 
             @Override
@@ -278,15 +278,15 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     /**
-     * v is the row position captured at tap time and is used again when the reply arrives.
+     * position is the row position captured at tap time and is used again when the reply arrives.
      */
-    public final void likeComment(final int v, java.lang.String cId) {
+    public final void likeComment(final int position, java.lang.String commentId) {
         NewZanRequest request = new NewZanRequest();
         request.setOpenid(getOpenId());
         request.setArt_id(articalId);
         request.setArt_typid("");
         request.setReq_id("");
-        request.setComment_id(cId);
+        request.setComment_id(commentId);
         // Level "0" is sent for every like made from this list.
         request.setComment_level("0");
         BaseRequest<NewZanRequest> baseRequest = new BaseRequest<>(request);
@@ -302,13 +302,13 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
                 BaseResponse response = new Gson().fromJson(result, BaseResponse.class);
                 if (response != null && "ok".equals(response.getRet()) && mCommentListData != null) {
                     // onResume may clear and reload the list while this request is in flight; the
-                    // size check keeps get(v) in range.
-                    if (mCommentListData.size() > v) {
-                        mCommentListData.get(v).setIsZan(1);
+                    // size check keeps get(position) in range.
+                    if (mCommentListData.size() > position) {
+                        mCommentListData.get(position).setIsZan(1);
                         // Counted locally with no refetch, e.g. 4 becomes 5.
-                        int upCount = mCommentListData.get(v).getUpCount() + 1;
-                        mCommentListData.get(v).setUpCount(upCount);
-                        mAdapter.notifyItemChanged(v);
+                        int upCount = mCommentListData.get(position).getUpCount() + 1;
+                        mCommentListData.get(position).setUpCount(upCount);
+                        mAdapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -341,28 +341,28 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     public final void insertNewComment(java.lang.String json) {
         // Turns the add-comment reply into a list row; getDatas is read without a null check once
         // ret is "ok".
-        CommentListOneResponse r4 = new Gson().fromJson(json, CommentListOneResponse.class);
-        if (r4 != null && "ok".equals(r4.getRet())) {
-            ArticalCommentOneResponse.DatasBean ms = new ArticalCommentOneResponse.DatasBean();
-            ms.setUserName(r4.getDatas().getUname());
-            ms.setHeadImg(r4.getDatas().getUpic());
-            ms.setPid(r4.getDatas().getCid());
-            ms.setContent(r4.getDatas().getContent());
-            ms.setTime("" + r4.getDatas().getIntime());
-            ms.setUpCount(r4.getDatas().getAllup());
-            ms.setCommentCount(r4.getDatas().getAllcomment());
+        CommentListOneResponse response = new Gson().fromJson(json, CommentListOneResponse.class);
+        if (response != null && "ok".equals(response.getRet())) {
+            ArticalCommentOneResponse.DatasBean comment = new ArticalCommentOneResponse.DatasBean();
+            comment.setUserName(response.getDatas().getUname());
+            comment.setHeadImg(response.getDatas().getUpic());
+            comment.setPid(response.getDatas().getCid());
+            comment.setContent(response.getDatas().getContent());
+            comment.setTime("" + response.getDatas().getIntime());
+            comment.setUpCount(response.getDatas().getAllup());
+            comment.setCommentCount(response.getDatas().getAllcomment());
             // A comment just written starts as not liked.
-            ms.setIsZan(0);
+            comment.setIsZan(0);
             if (mCommentListData != null) {
                 // Index 0 puts the new comment on top, ahead of all loaded pages.
-                mCommentListData.add(0, ms);
+                mCommentListData.add(0, comment);
             }
             mAdapter.notifyDataSetChanged();
         }
     }
 
-    public final void showCommentDialog(final int v) {
-        CommentDialog dialog = new CommentDialog(v, "优质的评论将会优先被展示", new CommentDialog.SendListener() {
+    public final void showCommentDialog(final int level) {
+        CommentDialog dialog = new CommentDialog(level, "优质的评论将会优先被展示", new CommentDialog.SendListener() {
             @Override
             public final void sendComment(int level, String content) {
                 mPrint(CommentActivity.this, TAG, "添加" + level + " 级评论，内容为: " + content);
@@ -379,17 +379,17 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     @Override
-    public View _$_findCachedViewById(int input) {
+    public View _$_findCachedViewById(int id) {
         // The cache map is created on first use.
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap<>();
         }
-        View view = this._$_findViewCache.get(input);
+        View view = this._$_findViewCache.get(id);
         // A miss stores null, which reads back as absent, so ids missing from the layout are
         // searched again on every call.
         if (view == null) {
-            view = findViewById(input);
-            this._$_findViewCache.put(input, view);
+            view = findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }

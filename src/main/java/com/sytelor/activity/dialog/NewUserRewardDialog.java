@@ -237,8 +237,8 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
         // The request is tagged "xrhb" with the current username, wrapped in BaseRequest, and sent
         // as JSON in the "jdata" parameter.
         GuideOpenRedPackageRequest mRequestBean = new GuideOpenRedPackageRequest("xrhb", AppInfoReader.getUsername());
-        BaseRequest mF = new BaseRequest<>(mRequestBean);
-        String jData = new Gson().toJson(mF);
+        BaseRequest baseRequest = new BaseRequest<>(mRequestBean);
+        String jData = new Gson().toJson(baseRequest);
 
        mPrint(NewUserRewardDialog.this,TAG,"开新手红包url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET" + "&jdata=" + jData);
         RequestParams  params = new RequestParams(AppConfig.getRequestUrl());
@@ -326,8 +326,8 @@ public final class NewUserRewardDialog extends BaseActivity implements View.OnCl
     public final void openArticleRedPacket(){
         // Same request flow as the new-user packet, but tagged "fxwz".
         GuideOpenRedPackageRequest mRequestBean = new GuideOpenRedPackageRequest("fxwz", AppInfoReader.getUsername());
-        BaseRequest mF = new BaseRequest<>(mRequestBean);
-        String jData = new Gson().toJson(mF);
+        BaseRequest baseRequest = new BaseRequest<>(mRequestBean);
+        String jData = new Gson().toJson(baseRequest);
 
         mPrint(NewUserRewardDialog.this,TAG,"开分享文章红包url = " + AppUrl.APP_URL + "?optttype=OPEN_RED_PACKET"+ "&jdata=" + jData);
         RequestParams  params = new RequestParams(AppConfig.getRequestUrl());

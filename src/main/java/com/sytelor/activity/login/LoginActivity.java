@@ -50,22 +50,22 @@ public final class LoginActivity extends BaseActivity {
             SharedPrefs.putInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_FIRST_INSTALL, 1);
             int isFirstInstallTemp = SharedPrefs.getInt2(MyApplication.Companion.getMappContext(), AppConfig.KEY_FIRST_INSTALL, 0);
             mPrint(this, this.TAG, "isFirstInstallTemp = " + isFirstInstallTemp);
-            TextView textView = (TextView) _$_findCachedViewById(R.id.login_sj_btn);
-            if (textView != null) {
-                textView.setVisibility(View.INVISIBLE);
+            TextView phoneButton = (TextView) _$_findCachedViewById(R.id.login_sj_btn);
+            if (phoneButton != null) {
+                phoneButton.setVisibility(View.INVISIBLE);
             }
-            TextView textView2 = (TextView) _$_findCachedViewById(R.id.login_sj_second);
-            if (textView2 != null) {
-                textView2.setVisibility(View.INVISIBLE);
+            TextView otherLabel = (TextView) _$_findCachedViewById(R.id.login_sj_second);
+            if (otherLabel != null) {
+                otherLabel.setVisibility(View.INVISIBLE);
             }
         } else {
-            TextView textView3 = (TextView) _$_findCachedViewById(R.id.login_sj_btn);
-            if (textView3 != null) {
-                textView3.setVisibility(View.VISIBLE);
+            TextView phoneButton = (TextView) _$_findCachedViewById(R.id.login_sj_btn);
+            if (phoneButton != null) {
+                phoneButton.setVisibility(View.VISIBLE);
             }
-            TextView textView4 = (TextView) _$_findCachedViewById(R.id.login_sj_second);
-            if (textView4 != null) {
-                textView4.setVisibility(View.VISIBLE);
+            TextView otherLabel = (TextView) _$_findCachedViewById(R.id.login_sj_second);
+            if (otherLabel != null) {
+                otherLabel.setVisibility(View.VISIBLE);
             }
         }
         try {

@@ -122,8 +122,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // The request carries appMarketList and deviceInfo as they stand at call time. Both start
         // empty and are filled in onInitView.
         val bottomMenuRequest = BottomMenuRequest(openId, appMarketList, deviceInfo)
-        val latestFlowRequest = BaseRequest(bottomMenuRequest)
-        val json = Gson().toJson(latestFlowRequest)
+        val baseRequest = BaseRequest(bottomMenuRequest)
+        val json = Gson().toJson(baseRequest)
         val apiHttpClient = ApiHttpClient.getInstance()
         apiHttpClient.apiService
                 .getBottomMenuData(AppConfig.OPT_BOTTOM_MENU, json)
@@ -269,8 +269,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     //签到分享之后请求计费的接口
     private fun requestUserSignInfo() {
         val mineInfoRequest = MineInfoRequest(openId)
-        val latestFlowRequest = BaseRequest(mineInfoRequest)
-        val json = Gson().toJson(latestFlowRequest)
+        val baseRequest = BaseRequest(mineInfoRequest)
+        val json = Gson().toJson(baseRequest)
         val apiHttpClient = ApiHttpClient.getInstance()
         apiHttpClient.apiService
                 .userSignShareJifeiData(AppConfig.OPT_SIGN_SHARE_JIFEI, json)

@@ -120,13 +120,13 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
      * 请求任务列表接口
      */
     public final void requestTaskList() {
-        String templ = ToastUtils.isProxyEnabled(MyApplication.Companion.getMappContext()) ? "1" : "0";
+        String proxyused = ToastUtils.isProxyEnabled(MyApplication.Companion.getMappContext()) ? "1" : "0";
 
         String vpnused = ToastUtils.isVpnUsed2() ? "1" : "0";
 
         String channelid = AppInfoUtils.getChannel(MyApplication.Companion.getMappContext());
 
-        UserFuliTastListRequest request = new UserFuliTastListRequest(this.getAppUserId(),templ,vpnused,this.userAgent,channelid);
+        UserFuliTastListRequest request = new UserFuliTastListRequest(this.getAppUserId(),proxyused,vpnused,this.userAgent,channelid);
 
         String jsonss = new Gson().toJson(request);
         String jsonAse = DesCipher.create(new String[]{this.getCipherKey()}).encrypt(jsonss);

@@ -445,8 +445,8 @@ class OtherWebDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * These helpers act on the instance passed in. Every caller passes this activity itself.
      */
-    private fun printLog(mShareActivity: OtherWebDetailActivity, tag: Activity, className: String, content: String) {
-        mShareActivity.mPrint(tag, className, content)
+    private fun printLog(mShareActivity: OtherWebDetailActivity, activity: Activity, tag: String, content: String) {
+        mShareActivity.mPrint(activity, tag, content)
     }
 
     private fun getLoadUrl(mShareActivity: OtherWebDetailActivity): String {

@@ -367,13 +367,13 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             //变成收藏
             mPrint(this, tag, "要变成收藏")
 
-            val checkBox = findViewById<TextView>(R.id.tool_bar_normal_menu)
-            checkBox?.text = "已收藏"
+            val menuText = findViewById<TextView>(R.id.tool_bar_normal_menu)
+            menuText?.text = "已收藏"
         } else {
             //变成未收藏的
             mPrint(this, tag, "要变成未收藏")
-            val checkBox = findViewById<TextView>(R.id.tool_bar_normal_menu)
-            checkBox?.text = "收藏"
+            val menuText = findViewById<TextView>(R.id.tool_bar_normal_menu)
+            menuText?.text = "收藏"
         }
     }
 
@@ -901,7 +901,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      *
      * @param json
      */
-    private fun refreshCommentList2(json: String?) {
+    private fun pushCommentToWeb(json: String?) {
         val mGson = Gson()
         val response = mGson.fromJson(json, CommentListOneResponse::class.java)
         if (response != null) {
@@ -996,7 +996,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccess(result: String?) {
                 mPrint(this@WebDetailActivity, tag, "添加 " + type + " 级评论 result = " + result)
                 if (type == 1) {
-                    refreshCommentList2(result)
+                    pushCommentToWeb(result)
                 } else if (type == 2) {
                     pushReplyToWeb(result, replyId)
                 }
@@ -1102,15 +1102,15 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         val list = ArrayList<BottomShareEntity>()
-        val item1 = BottomShareEntity("weixin", R.drawable.icon_share_dialog_wechat, "微信")
-        val item4 = BottomShareEntity("weixintmline", R.drawable.icon_share_friend_circle, "朋友圈")
-        val item5 = BottomShareEntity("copylink", R.drawable.icon_share_copy_link, "复制链接")
-        val item6 = BottomShareEntity("system", R.drawable.icon_share_system, "系统分享")
+        val wechatItem = BottomShareEntity("weixin", R.drawable.icon_share_dialog_wechat, "微信")
+        val timelineItem = BottomShareEntity("weixintmline", R.drawable.icon_share_friend_circle, "朋友圈")
+        val copyLinkItem = BottomShareEntity("copylink", R.drawable.icon_share_copy_link, "复制链接")
+        val systemItem = BottomShareEntity("system", R.drawable.icon_share_system, "系统分享")
 
-        list.add(item1)
-        list.add(item4)
-        list.add(item5)
-        list.add(item6)
+        list.add(wechatItem)
+        list.add(timelineItem)
+        list.add(copyLinkItem)
+        list.add(systemItem)
         val shareDialog = ShareDialog(this, list, object : DialogCallback {
             override fun onDialogAction(dialog: Dialog, operation: String) {
                 if (needNextTask) {
