@@ -55,22 +55,22 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     public List<ArticalCommentOneResponse.DatasBean> mCommentListData;
     public CommentListAdapter mAdapter;
     public HashMap<Integer, View> _$_findViewCache;
-    public final java.lang.String TAG = "CommentActivity";
+    public final String TAG = "CommentActivity";
 
-    public java.lang.String articalId = "0";
+    public String articalId = "0";
 
     /**
      * Read once on first access and kept for the life of this activity, so a later change of user
      * is not seen here.
      */
-    public final Lazy<java.lang.String> openId$delegate = LazyKt.lazy(OpenIdProvider.INSTANCE);
+    public final Lazy<String> openId$delegate = LazyKt.lazy(OpenIdProvider.INSTANCE);
 
     /**
      * Page number sent with the next list request, starting at 1.
      */
     public int page = 1;
 
-    public final java.lang.String getOpenId()
+    public final String getOpenId()
     {
         return this.openId$delegate.getValue();
     }
@@ -114,10 +114,10 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     @Override
-    public void onClick(android.view.View view)
+    public void onClick(View view)
     {
         // Only the two ids below react; taps on any other view are ignored.
-        java.lang.Integer num = view != null ? Integer.valueOf(view.getId()) : null;
+        Integer num = view != null ? Integer.valueOf(view.getId()) : null;
         if (num != null && num.intValue() == R.id.tool_bar_normal_back) {
             finish();
         } else if (num != null && num.intValue() == R.id.web_art_detail_write) {
@@ -126,10 +126,10 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     @Override
-    public void onRecyclerViewClick(android.view.View view, int position)
+    public void onRecyclerViewClick(View view, int position)
     {
-        java.lang.Object pid = null;
-        java.lang.Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        Object pid = null;
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // One id opens the reply screen for the tapped comment; the other two ids both send a
         // like.
         if (viewId != null && viewId.intValue() == R.id.comment_one_layout) {
@@ -245,7 +245,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
      * level is the comment level; only level 1 results are put into this list, other levels are only
      * logged.
      */
-    public final void submitComment(final int level, java.lang.String content) {
+    public final void submitComment(final int level, String content) {
         AddCommentRequest request = new AddCommentRequest(getOpenId(), String.valueOf(articalId), String.valueOf(content), "", "");
         BaseRequest<AddCommentRequest> baseRequest = new BaseRequest<>(request);
         String json = new Gson().toJson(baseRequest);
@@ -280,7 +280,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     /**
      * position is the row position captured at tap time and is used again when the reply arrives.
      */
-    public final void likeComment(final int position, java.lang.String commentId) {
+    public final void likeComment(final int position, String commentId) {
         NewZanRequest request = new NewZanRequest();
         request.setOpenid(getOpenId());
         request.setArt_id(articalId);
@@ -331,14 +331,14 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     /**
      * With a null list the items are dropped, but the adapter is still refreshed.
      */
-    public final void appendComments(java.util.List<? extends com.sytelor.net.response.ArticalCommentOneResponse.DatasBean> dt) {
+    public final void appendComments(List<? extends ArticalCommentOneResponse.DatasBean> dt) {
         if (mCommentListData != null) {
             mCommentListData.addAll(dt);
         }
         mAdapter.notifyDataSetChanged();
     }
 
-    public final void insertNewComment(java.lang.String json) {
+    public final void insertNewComment(String json) {
         // Turns the add-comment reply into a list row; getDatas is read without a null check once
         // ret is "ok".
         CommentListOneResponse response = new Gson().fromJson(json, CommentListOneResponse.class);

@@ -62,7 +62,7 @@ class CommentTwoActivity : BaseActivity()
     // 用户的 openID
     private val openidLazy:String by lazy { AppInfoReader.getUsername() }
     private fun getOpenid():String{
-        return openidLazy!!
+        return openidLazy
     }
 
     // Views of activity_comment_two.xml

@@ -477,8 +477,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      */
     @Subscribe
     fun onJsExit(event: StubBean) {
-        var cookieManager: CookieManager? = null
-        cookieManager = CookieManager.getInstance()
+        val cookieManager = CookieManager.getInstance()
         cookieManager.removeSessionCookie()
         SharedPrefs.clear(MyApplication.mappContext)
 

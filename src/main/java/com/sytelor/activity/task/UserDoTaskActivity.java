@@ -197,8 +197,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     }
 
     public final void clickUpTask(String listtime, UserFuliTaskListResponse.TaskListBean item) {
-        String reqUrl = "";
-        reqUrl = String.valueOf(item.getTaskurl());
+        String reqUrl = String.valueOf(item.getTaskurl());
 
         String channelid = AppInfoUtils.getChannel(MyApplication.Companion.getMappContext());
 

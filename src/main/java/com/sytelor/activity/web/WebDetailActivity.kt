@@ -906,9 +906,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val response = mGson.fromJson(json, CommentListOneResponse::class.java)
         if (response != null) {
             if (response.ret == "ok") {
-                if (response!!.datas != null) {
+                if (response.datas != null) {
                     incrementCommentCount()
-                    val newComment = response!!.datas!!
+                    val newComment = response.datas!!
                     val uName = newComment.uname
                     val uPic = newComment.upic
                     val content = newComment.content
@@ -1019,9 +1019,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
         if (response != null) {
             if (response.ret == "ok") {
-                if (response!!.datas != null) {
+                if (response.datas != null) {
                     incrementCommentCount()
-                    val newComment = response!!.datas!!
+                    val newComment = response.datas!!
 
                     val newCommentJson = """
                         {"reply_name":${mGson.toJson(newComment.uname ?: "")},
@@ -1114,7 +1114,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         val shareDialog = ShareDialog(this, list, object : DialogCallback {
             override fun onDialogAction(dialog: Dialog, operation: String) {
                 if (needNextTask) {
-                    nextTaskTarget = operation.toString()
+                    nextTaskTarget = operation
                 }
                 requestShareData(operation)
             }
