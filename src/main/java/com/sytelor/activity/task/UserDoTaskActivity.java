@@ -1,6 +1,5 @@
 package com.sytelor.activity.task;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -365,26 +364,6 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
     public final String getCipherKey() {
         return cipherKey.getValue();
-    }
-
-
-    public static final String getCipherKeyOf(UserDoTaskActivity com) {
-        return com.getCipherKey();
-    }
-
-
-
-    public static final String getTagOf(UserDoTaskActivity com) {
-        return com.logTag;
-    }
-
-    public static final void printLog(UserDoTaskActivity com,Activity activity,String tag, String msg) {
-        com.mPrint(activity,tag,msg);
-    }
-
-
-    public static final void updateTaskListFromResponse (UserDoTaskActivity com, UserFuliTaskListResponse mBodyData) {
-        com.bindTaskData(mBodyData);
     }
 
 }
