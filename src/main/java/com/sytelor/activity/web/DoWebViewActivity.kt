@@ -343,9 +343,9 @@ class DoWebViewActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe
-    fun onNotifyPageLoadJsFun(referenceShareGetUrlEvent: EventNotifyPageRefreshEntity?) {
-        if (referenceShareGetUrlEvent != null) {
-            val msg = referenceShareGetUrlEvent.msg
+    fun onNotifyPageLoadJsFun(event: EventNotifyPageRefreshEntity?) {
+        if (event != null) {
+            val msg = event.msg
             isCallbackNotify = true
 
 
