@@ -55,30 +55,30 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     public List<ArticalCommentOneResponse.DatasBean> mCommentListData;
     public CommentListAdapter mAdapter;
     public HashMap<Integer, View> _$_findViewCache;
-    public final java.lang.String TAG = "CommentActivity";
+    public final String TAG = "CommentActivity";
 
-    public java.lang.String articalId = "0";
+    public String articalId = "0";
 
     /**
      * Read once on first access and kept for the life of this activity, so a later change of user
      * is not seen here.
      */
-    public final Lazy<java.lang.String> openId$delegate = LazyKt.lazy(OpenIdProvider.INSTANCE);
+    public final Lazy<String> openId$delegate = LazyKt.lazy(OpenIdProvider.INSTANCE);
 
     /**
      * Page number sent with the next list request, starting at 1.
      */
     public int page = 1;
 
-    public final java.lang.String getOpenId()
+    public final String getOpenId()
     {
-        return (java.lang.String)this.openId$delegate.getValue();
+        return this.openId$delegate.getValue();
     }
 
     @Override
     public int onInflaterLayout()
     {
-        return 2131427359;
+        return R.layout.activity_comment;
     }
 
     @Override
@@ -114,37 +114,37 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     @Override
-    public void onClick(android.view.View view)
+    public void onClick(View view)
     {
         // Only the two ids below react; taps on any other view are ignored.
-        java.lang.Integer num = view != null ? Integer.valueOf(view.getId()) : null;
-        if (num != null && num.intValue() == 2131231478) {
+        Integer num = view != null ? Integer.valueOf(view.getId()) : null;
+        if (num != null && num.intValue() == R.id.tool_bar_normal_back) {
             finish();
-        } else if (num != null && num.intValue() == 2131231528) {
+        } else if (num != null && num.intValue() == R.id.web_art_detail_write) {
             showCommentDialog(1);
         }
     }
 
     @Override
-    public void onRecyclerViewClick(android.view.View view, int id)
+    public void onRecyclerViewClick(View view, int position)
     {
-        java.lang.Object pid = null;
-        java.lang.Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        Object pid = null;
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // One id opens the reply screen for the tapped comment; the other two ids both send a
         // like.
-        if (viewId != null && viewId.intValue() == 2131231072) {
-            ArticalCommentOneResponse.DatasBean clicked = mCommentListData != null ? mCommentListData.get(id) : null;
+        if (viewId != null && viewId.intValue() == R.id.comment_one_layout) {
+            ArticalCommentOneResponse.DatasBean clicked = mCommentListData != null ? mCommentListData.get(position) : null;
             IntentNavigator.instance.openCommentTwo(this, articalId == null ? "0" : articalId, clicked);
-        } else if (viewId != null && (viewId.intValue() == 2131231085 || viewId.intValue() == 2131231086)) {
+        } else if (viewId != null && (viewId.intValue() == R.id.comment_one_icon || viewId.intValue() == R.id.comment_one_name)) {
             mPrint(this, TAG, "mCommentListData.count = " + mCommentListData.size());
             // Already-liked items only show a toast and send no request.
-            if (id < mCommentListData.size()) {
-                if (mCommentListData.get(id).getIsZan() != 1) {
-                    ArticalCommentOneResponse.DatasBean bean = mCommentListData != null ? mCommentListData.get(id) : null;
+            if (position < mCommentListData.size()) {
+                if (mCommentListData.get(position).getIsZan() != 1) {
+                    ArticalCommentOneResponse.DatasBean bean = mCommentListData != null ? mCommentListData.get(position) : null;
                     if (bean != null) {
                         pid = bean.getPid();
                     }
-                    likeComment(id, "" + pid);
+                    likeComment(position, "" + pid);
                 } else {
                     ToastUtils.showToast("您已赞过");
                 }
@@ -197,8 +197,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         String json = new Gson().toJson(baseRequest);
         RequestParams params = new RequestParams(AppConfig.getRequestUrl());
         params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
-        params.addParameter("opttype", (Object) AppConfig.OPT_COMMENT_ONE_GET);
-        params.addParameter("jdata", (Object) json);
+        params.addParameter("opttype", AppConfig.OPT_COMMENT_ONE_GET);
+        params.addParameter("jdata", json);
         mPrint(this, TAG, "获取1级评论 url = " + AppUrl.APP_URL + "?opttype=COMMENT_ONE_GET&jdata=" + json);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -242,29 +242,29 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     /**
-     * v is the comment level; only level 1 results are put into this list, other levels are only
+     * level is the comment level; only level 1 results are put into this list, other levels are only
      * logged.
      */
-    public final void submitComment(final int v, java.lang.String d) {
-        AddCommentRequest request = new AddCommentRequest(getOpenId(), String.valueOf(articalId), String.valueOf(d), "", "");
+    public final void submitComment(final int level, String content) {
+        AddCommentRequest request = new AddCommentRequest(getOpenId(), String.valueOf(articalId), String.valueOf(content), "", "");
         BaseRequest<AddCommentRequest> baseRequest = new BaseRequest<>(request);
         String json = new Gson().toJson(baseRequest);
         RequestParams params = new RequestParams(AppConfig.getRequestUrl());
         params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
-        params.addParameter("opttype", (Object) AppConfig.OPT_COMMENT_ONE_ADD);
-        params.addParameter("jdata", (Object) json);
+        params.addParameter("opttype", AppConfig.OPT_COMMENT_ONE_ADD);
+        params.addParameter("jdata", json);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                mPrint(CommentActivity.this, TAG, "添加 " + v + " 级评论 result = " + result);
-                if (v == 1) {
+                mPrint(CommentActivity.this, TAG, "添加 " + level + " 级评论 result = " + result);
+                if (level == 1) {
                     insertNewComment(result);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mPrint(CommentActivity.this, TAG, "添加 " + v + " 级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
+                mPrint(CommentActivity.this, TAG, "添加 " + level + " 级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
             }
 
             @Override
@@ -278,23 +278,23 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     /**
-     * v is the row position captured at tap time and is used again when the reply arrives.
+     * position is the row position captured at tap time and is used again when the reply arrives.
      */
-    public final void likeComment(final int v, java.lang.String cId) {
+    public final void likeComment(final int position, String commentId) {
         NewZanRequest request = new NewZanRequest();
         request.setOpenid(getOpenId());
         request.setArt_id(articalId);
         request.setArt_typid("");
         request.setReq_id("");
-        request.setComment_id(cId);
+        request.setComment_id(commentId);
         // Level "0" is sent for every like made from this list.
         request.setComment_level("0");
         BaseRequest<NewZanRequest> baseRequest = new BaseRequest<>(request);
         String json = new Gson().toJson(baseRequest);
         RequestParams params = new RequestParams(AppConfig.getRequestUrl());
         params.setHeader(AppConfig.APP_KEY, AppConfig.APP_SECRET);
-        params.addParameter("opttype", (Object) AppConfig.OPT_PRAISE_UP);
-        params.addParameter("jdata", (Object) json);
+        params.addParameter("opttype", AppConfig.OPT_PRAISE_UP);
+        params.addParameter("jdata", json);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -302,13 +302,13 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
                 BaseResponse response = new Gson().fromJson(result, BaseResponse.class);
                 if (response != null && "ok".equals(response.getRet()) && mCommentListData != null) {
                     // onResume may clear and reload the list while this request is in flight; the
-                    // size check keeps get(v) in range.
-                    if (mCommentListData.size() > v) {
-                        mCommentListData.get(v).setIsZan(1);
+                    // size check keeps get(position) in range.
+                    if (mCommentListData.size() > position) {
+                        mCommentListData.get(position).setIsZan(1);
                         // Counted locally with no refetch, e.g. 4 becomes 5.
-                        int upCount = mCommentListData.get(v).getUpCount() + 1;
-                        mCommentListData.get(v).setUpCount(upCount);
-                        mAdapter.notifyItemChanged(v);
+                        int upCount = mCommentListData.get(position).getUpCount() + 1;
+                        mCommentListData.get(position).setUpCount(upCount);
+                        mAdapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -331,38 +331,38 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     /**
      * With a null list the items are dropped, but the adapter is still refreshed.
      */
-    public final void appendComments(java.util.List<? extends com.sytelor.net.response.ArticalCommentOneResponse.DatasBean> dt) {
+    public final void appendComments(List<? extends ArticalCommentOneResponse.DatasBean> dt) {
         if (mCommentListData != null) {
             mCommentListData.addAll(dt);
         }
         mAdapter.notifyDataSetChanged();
     }
 
-    public final void insertNewComment(java.lang.String json) {
+    public final void insertNewComment(String json) {
         // Turns the add-comment reply into a list row; getDatas is read without a null check once
         // ret is "ok".
-        CommentListOneResponse r4 = new Gson().fromJson(json, CommentListOneResponse.class);
-        if (r4 != null && "ok".equals(r4.getRet())) {
-            ArticalCommentOneResponse.DatasBean ms = new ArticalCommentOneResponse.DatasBean();
-            ms.setUserName(r4.getDatas().getUname());
-            ms.setHeadImg(r4.getDatas().getUpic());
-            ms.setPid(r4.getDatas().getCid());
-            ms.setContent(r4.getDatas().getContent());
-            ms.setTime("" + r4.getDatas().getIntime());
-            ms.setUpCount(r4.getDatas().getAllup());
-            ms.setCommentCount(r4.getDatas().getAllcomment());
+        CommentListOneResponse response = new Gson().fromJson(json, CommentListOneResponse.class);
+        if (response != null && "ok".equals(response.getRet())) {
+            ArticalCommentOneResponse.DatasBean comment = new ArticalCommentOneResponse.DatasBean();
+            comment.setUserName(response.getDatas().getUname());
+            comment.setHeadImg(response.getDatas().getUpic());
+            comment.setPid(response.getDatas().getCid());
+            comment.setContent(response.getDatas().getContent());
+            comment.setTime("" + response.getDatas().getIntime());
+            comment.setUpCount(response.getDatas().getAllup());
+            comment.setCommentCount(response.getDatas().getAllcomment());
             // A comment just written starts as not liked.
-            ms.setIsZan(0);
+            comment.setIsZan(0);
             if (mCommentListData != null) {
                 // Index 0 puts the new comment on top, ahead of all loaded pages.
-                mCommentListData.add(0, ms);
+                mCommentListData.add(0, comment);
             }
             mAdapter.notifyDataSetChanged();
         }
     }
 
-    public final void showCommentDialog(final int v) {
-        CommentDialog dialog = new CommentDialog(v, "优质的评论将会优先被展示", new CommentDialog.SendListener() {
+    public final void showCommentDialog(final int level) {
+        CommentDialog dialog = new CommentDialog(level, "优质的评论将会优先被展示", new CommentDialog.SendListener() {
             @Override
             public final void sendComment(int level, String content) {
                 mPrint(CommentActivity.this, TAG, "添加" + level + " 级评论，内容为: " + content);
@@ -379,17 +379,17 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     @Override
-    public View _$_findCachedViewById(int input) {
+    public View _$_findCachedViewById(int id) {
         // The cache map is created on first use.
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap<>();
         }
-        View view = this._$_findViewCache.get(input);
+        View view = this._$_findViewCache.get(id);
         // A miss stores null, which reads back as absent, so ids missing from the layout are
         // searched again on every call.
         if (view == null) {
-            view = findViewById(input);
-            this._$_findViewCache.put(input, view);
+            view = findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }

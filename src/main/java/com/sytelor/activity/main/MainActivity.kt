@@ -96,7 +96,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      * Read once, on first use. A username change later in this activity's life is not picked up by
      * these requests.
      */
-    private val cacheKey by lazy {
+    private val openId by lazy {
         AppInfoReader.getUsername()
     }
     private var appMarketList: String = ""
@@ -121,9 +121,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private fun requestBottomMenu() {
         // The request carries appMarketList and deviceInfo as they stand at call time. Both start
         // empty and are filled in onInitView.
-        val bottomMenuRequest = BottomMenuRequest(cacheKey, appMarketList, deviceInfo)
-        val latestFlowRequest = BaseRequest(bottomMenuRequest)
-        val json = Gson().toJson(latestFlowRequest)
+        val bottomMenuRequest = BottomMenuRequest(openId, appMarketList, deviceInfo)
+        val baseRequest = BaseRequest(bottomMenuRequest)
+        val json = Gson().toJson(baseRequest)
         val apiHttpClient = ApiHttpClient.getInstance()
         apiHttpClient.apiService
                 .getBottomMenuData(AppConfig.OPT_BOTTOM_MENU, json)
@@ -268,9 +268,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     //签到分享之后请求计费的接口
     private fun requestUserSignInfo() {
-        val mineInfoRequest = MineInfoRequest(cacheKey)
-        val latestFlowRequest = BaseRequest(mineInfoRequest)
-        val json = Gson().toJson(latestFlowRequest)
+        val mineInfoRequest = MineInfoRequest(openId)
+        val baseRequest = BaseRequest(mineInfoRequest)
+        val json = Gson().toJson(baseRequest)
         val apiHttpClient = ApiHttpClient.getInstance()
         apiHttpClient.apiService
                 .userSignShareJifeiData(AppConfig.OPT_SIGN_SHARE_JIFEI, json)
@@ -404,7 +404,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun onInitData() {
         // READ_PHONE_STATE needs a runtime grant from API 23. Below that it is granted at install,
         // so the upload runs directly.
-        val permissionCheck = Build.VERSION.SDK_INT >= 23
+        val permissionCheck = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         if (permissionCheck) {
             val permissions = listOf(Manifest.permission.READ_PHONE_STATE).toTypedArray()
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -477,8 +477,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      */
     @Subscribe
     fun onJsExit(event: StubBean) {
-        var cookieManager: CookieManager? = null
-        cookieManager = CookieManager.getInstance()
+        val cookieManager = CookieManager.getInstance()
         cookieManager.removeSessionCookie()
         SharedPrefs.clear(MyApplication.mappContext)
 

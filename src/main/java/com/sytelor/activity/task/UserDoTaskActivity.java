@@ -1,6 +1,5 @@
 package com.sytelor.activity.task;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -70,14 +68,13 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
     @Override
     public int onInflaterLayout() {
-        return 2131427373;
+        return R.layout.activity_user_do_task;
     }
 
     @Override
     public void onInitView() {
         initStatsBar(android.R.color.transparent);
-        String temp = getIntent().getStringExtra("reqUrl");
-        reqUrl = temp;
+        reqUrl = getIntent().getStringExtra("reqUrl");
 
         TextView mToolBar = (TextView) _$_findCachedViewById(R.id.tool_bar_normal_text);
         if (mToolBar != null) {
@@ -110,8 +107,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         // 借一个临时 WebView 取 UA，随请求上报
         WebView mWebView = new WebView(this);
         WebSettings webSettings = mWebView.getSettings();
-        String mHeaderUserAgent = webSettings.getUserAgentString();
-        userAgent = mHeaderUserAgent;
+        userAgent = webSettings.getUserAgentString();
         mWebView.destroy();
     }
 
@@ -123,13 +119,13 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
      * 请求任务列表接口
      */
     public final void requestTaskList() {
-        String templ = ToastUtils.isProxyEnabled(MyApplication.Companion.getMappContext()) ? "1" : "0";
+        String proxyused = ToastUtils.isProxyEnabled(MyApplication.Companion.getMappContext()) ? "1" : "0";
 
         String vpnused = ToastUtils.isVpnUsed() ? "1" : "0";
 
         String channelid = AppInfoUtils.getChannel(MyApplication.Companion.getMappContext());
 
-        UserFuliTaskListRequest request = new UserFuliTaskListRequest(this.getAppUserId(),templ,vpnused,this.userAgent,channelid);
+        UserFuliTaskListRequest request = new UserFuliTaskListRequest(this.getAppUserId(),proxyused,vpnused,this.userAgent,channelid);
 
         String jsonss = new Gson().toJson(request);
         String jsonAse = DesCipher.create(new String[]{this.getCipherKey()}).encrypt(jsonss);
@@ -162,11 +158,11 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
                 mPrint(UserDoTaskActivity.this,logTag, "请求福利任务列表成功:" + it);
                 if (it != null){
                     ApiResponse2 json = new Gson().fromJson(it, ApiResponse2.class);
-                    if (json != null && Intrinsics.areEqual((Object) "ok", (Object) json.getRetCode())) {
+                    if (json != null && "ok".equals(json.getRetCode())) {
                         String body = json.getBody();
                         if (body != null){
                             ///揭秘body
-                            String jsond = DesCipher.create(new String[]{getCipherKey()}).decrypt(body);;
+                            String jsond = DesCipher.create(new String[]{getCipherKey()}).decrypt(body);
                             if (jsond != null) {
                                 mPrint(UserDoTaskActivity.this,logTag, "揭秘body:" + jsond);
                                 UserFuliTaskListResponse mBodyData = new Gson().fromJson(jsond, UserFuliTaskListResponse.class);
@@ -194,14 +190,13 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         }
         UserFuliTaskListResponse.TaskListBean item = taskList.get(position);
         if (item != null) {
-            mPrint(UserDoTaskActivity.this,logTag, "点击的pid = " + ((String) ("" + item.getPid())));
-            clickUpTask((String) listtime, item);
+            mPrint(UserDoTaskActivity.this,logTag, "点击的pid = " + item.getPid());
+            clickUpTask(listtime, item);
         }
     }
 
     public final void clickUpTask(String listtime, UserFuliTaskListResponse.TaskListBean item) {
-        String reqUrl = "";
-        reqUrl = String.valueOf(item.getTaskurl());
+        String reqUrl = String.valueOf(item.getTaskurl());
 
         String channelid = AppInfoUtils.getChannel(MyApplication.Companion.getMappContext());
 
@@ -237,7 +232,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             public void onSuccess(String it) {
                 mPrint(UserDoTaskActivity.this,logTag, "获取上报数据成功::" + it);
                 ApiResponse2 json = new Gson().fromJson(it, ApiResponse2.class);
-                if (json != null && Intrinsics.areEqual((Object) "ok", (Object) json.getRetCode()) ) {
+                if (json != null && "ok".equals(json.getRetCode()) ) {
                     String body = json.getBody();
                     if (body != null){
                         ///揭秘body
@@ -262,7 +257,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
                 } else {
                     if (json != null){
                         String errmsg = json.getBody();
-                        if ( errmsg != null && !Intrinsics.areEqual((Object) "", (Object) errmsg)) {
+                        if ( errmsg != null && !"".equals(errmsg)) {
                             ToastUtils.showToast(String.valueOf(errmsg));
                         }
                     }
@@ -312,7 +307,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         if (view != null){
             switch (view.getId()){
-                case 2131231478:
+                case R.id.tool_bar_normal_back:
                     finish();
                     break;
             }
@@ -364,33 +359,11 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
     public HashMap cachedViews;
     public final String getAppUserId() {
-        Lazy<String> holder = this.userId;
-        return (String)holder.getValue();
+        return userId.getValue();
     }
 
     public final String getCipherKey() {
-        Lazy<String> holder = this.cipherKey;
-        return (String)holder.getValue();
-    }
-
-
-    public static final String getCipherKeyOf(UserDoTaskActivity com) {
-        return com.getCipherKey();
-    }
-
-
-
-    public static final String getTagOf(UserDoTaskActivity com) {
-        return com.logTag;
-    }
-
-    public static final void printLog(UserDoTaskActivity com,Activity activity,String tag, String msg) {
-        com.mPrint(activity,tag,msg);
-    }
-
-
-    public static final void updateTaskListFromResponse (UserDoTaskActivity com, UserFuliTaskListResponse mBodyData) {
-        com.bindTaskData(mBodyData);
+        return cipherKey.getValue();
     }
 
 }

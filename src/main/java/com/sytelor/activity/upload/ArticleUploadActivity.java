@@ -105,7 +105,7 @@ public final class ArticleUploadActivity extends BaseActivity {
         // Toolbar views come from the shared layout through the find-view cache.
         TextView titleView = (TextView)this._$_findCachedViewById(R.id.tool_bar_normal_text);
         if (titleView != null) {
-            titleView.setText((CharSequence)"文章上传");
+            titleView.setText("文章上传");
         }
 
         ((ImageView)this._$_findCachedViewById(R.id.tool_bar_normal_back)).setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public final class ArticleUploadActivity extends BaseActivity {
 
     @Override
     public int onInflaterLayout() {
-        return 2131427356;
+        return R.layout.activity_article_upload;
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class ArticleUploadActivity extends BaseActivity {
                 transaction.hide(fragment);
             }
 
-            Fragment found = (Fragment)this.getSupportFragmentManager().findFragmentByTag(tag);
+            Fragment found = this.getSupportFragmentManager().findFragmentByTag(tag);
             // currentFragment is replaced here, before it is known whether a new fragment can be
             // made.
             this.currentFragment = found instanceof Fragment ? found : null;
@@ -207,7 +207,7 @@ public final class ArticleUploadActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType2BottomView");
             }
 
-            bottomView.setVisibility(8);
+            bottomView.setVisibility(View.GONE);
             textView = this.listType1TextView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType1TextView");
@@ -219,7 +219,7 @@ public final class ArticleUploadActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType1BottomView");
             }
 
-            bottomView.setVisibility(0);
+            bottomView.setVisibility(View.VISIBLE);
         } else {
             textView = this.listType1TextView;
             if (textView == null) {
@@ -232,7 +232,7 @@ public final class ArticleUploadActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType1BottomView");
             }
 
-            bottomView.setVisibility(8);
+            bottomView.setVisibility(View.GONE);
             textView = this.listType2TextView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType2TextView");
@@ -244,7 +244,7 @@ public final class ArticleUploadActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mListType2BottomView");
             }
 
-            bottomView.setVisibility(0);
+            bottomView.setVisibility(View.VISIBLE);
         }
 
     }

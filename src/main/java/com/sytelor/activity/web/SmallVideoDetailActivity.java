@@ -25,6 +25,7 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import kotlin.LazyKt;
 
 import com.sytelor.R;
+import com.sytelor.activity.comment.OpenIdProvider;
 import com.sytelor.adapter.SmallVideoDetailAdapter;
 import com.sytelor.base.BaseActivity;
 import com.sytelor.base.BaseRequest;
@@ -65,12 +66,12 @@ public class SmallVideoDetailActivity extends BaseActivity {
 
     public SmallVideoDetailActivity() {
         //返回值未使用
-        LazyKt.lazy(KeyProvider.INSTANCE);
+        LazyKt.lazy(OpenIdProvider.INSTANCE);
     }
 
     @Override
     public int onInflaterLayout() {
-        return 2131427369;
+        return R.layout.activity_small_video_detail;
     }
 
     @Override
@@ -233,8 +234,8 @@ public class SmallVideoDetailActivity extends BaseActivity {
     public final void showShareDialog(final String artId) {
         try {
             List<BottomShareEntity> entityList = new ArrayList<>();
-            BottomShareEntity bottomShareEntity1 = new BottomShareEntity("weixin", 2131165541, "微信");
-            BottomShareEntity bottomShareEntity2 = new BottomShareEntity("weixintmline", 2131165537, "朋友圈");
+            BottomShareEntity bottomShareEntity1 = new BottomShareEntity("weixin", R.drawable.wx_icon, "微信");
+            BottomShareEntity bottomShareEntity2 = new BottomShareEntity("weixintmline", R.drawable.wx_icon2, "朋友圈");
             entityList.add(bottomShareEntity1);
             entityList.add(bottomShareEntity2);
 

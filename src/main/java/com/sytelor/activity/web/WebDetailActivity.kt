@@ -149,9 +149,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private var articleUrl: String? = ""
     /**
-     * 设备唯一标识号
+     * 用户的 openID
      */
-    val deviceId by lazy {
+    val openId by lazy {
         AppInfoReader.getUsername()
     }
     /**
@@ -367,13 +367,13 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             //变成收藏
             mPrint(this, tag, "要变成收藏")
 
-            val checkBox = findViewById<TextView>(R.id.tool_bar_normal_menu)
-            checkBox?.text = "已收藏"
+            val menuText = findViewById<TextView>(R.id.tool_bar_normal_menu)
+            menuText?.text = "已收藏"
         } else {
             //变成未收藏的
             mPrint(this, tag, "要变成未收藏")
-            val checkBox = findViewById<TextView>(R.id.tool_bar_normal_menu)
-            checkBox?.text = "收藏"
+            val menuText = findViewById<TextView>(R.id.tool_bar_normal_menu)
+            menuText?.text = "收藏"
         }
     }
 
@@ -544,7 +544,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * 获取文章的收藏状态
      */
     private fun requestCollectState() {
-        val jdata = Gson().toJson(BaseRequest(ArtVideoDetailInfoRequest("" + deviceId, articleId + "")))
+        val jdata = Gson().toJson(BaseRequest(ArtVideoDetailInfoRequest("" + openId, articleId + "")))
         ApiHttpClient.getInstance().getApiService()
             .getArtVideoDetailData(AppConfig.OPT_ART_DETAIL, jdata)
             .compose(NetworkScheduler.compose<ArtVideoDetailInfoResponse>())
@@ -583,11 +583,11 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         settings.javaScriptEnabled = true
         settings.setGeolocationEnabled(true)
         settings.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-        val appCachePath = getDir("appcache", 0)?.path
+        val appCachePath = getDir("appcache", MODE_PRIVATE)?.path
         settings.setAppCachePath(appCachePath)
         //设置数据库路径
-        settings.databasePath = getDir("databases", 0)?.path
-        settings.setGeolocationDatabasePath(getDir("geolocation", 0)?.path)
+        settings.databasePath = getDir("databases", MODE_PRIVATE)?.path
+        settings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE)?.path)
         settings.pluginState = WebSettings.PluginState.ON_DEMAND
 
 
@@ -681,7 +681,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
             //配置cookies
             val cookieManager = CookieManager.getInstance()
-            val value = AppConfig.COOKIE_NAME + "=" + deviceId + "!android!" + ToastUtils.getVersionCode()
+            val value = AppConfig.COOKIE_NAME + "=" + openId + "!android!" + ToastUtils.getVersionCode()
             cookieManager.setCookie(articleUrl, value)
             cookieManager.setCookie(articleUrl, "domain=articles.example")
 
@@ -703,7 +703,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun addCollect() {
         mPrint(this, tag, "mReqId = $requestId")
-        val dataBean= AddArtCollectRequest("" + deviceId, artClassify + "", articleId + "","",requestId.toString())
+        val dataBean= AddArtCollectRequest("" + openId, artClassify + "", articleId + "","",requestId.toString())
         val baseRequest= BaseRequest(dataBean)
 
         val mGson = Gson()
@@ -743,7 +743,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      * 取消收藏
      */
     private fun removeCollect() {
-        val dataBean= AddArtCollectRequest("" + deviceId, artClassify + "", articleId + "","",requestId.toString())
+        val dataBean= AddArtCollectRequest("" + openId, artClassify + "", articleId + "","",requestId.toString())
         val baseRequest= BaseRequest(dataBean)
 
         val mGson = Gson()
@@ -901,14 +901,14 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      *
      * @param json
      */
-    private fun refreshCommentList2(json: String?) {
+    private fun pushCommentToWeb(json: String?) {
         val mGson = Gson()
         val response = mGson.fromJson(json, CommentListOneResponse::class.java)
         if (response != null) {
             if (response.ret == "ok") {
-                if (response!!.datas != null) {
+                if (response.datas != null) {
                     incrementCommentCount()
-                    val newComment = response!!.datas!!
+                    val newComment = response.datas!!
                     val uName = newComment.uname
                     val uPic = newComment.upic
                     val content = newComment.content
@@ -972,7 +972,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun addComment(type: Int, content: String?, replyId: String) {
 
-        val dataBean= AddCommentRequest(deviceId, articleId.toString(), content.toString(), replyId)
+        val dataBean= AddCommentRequest(openId, articleId.toString(), content.toString(), replyId)
         val baseRequest= BaseRequest(dataBean)
         val mGson = Gson()
         val jdata = mGson.toJson(baseRequest)
@@ -996,7 +996,7 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccess(result: String?) {
                 mPrint(this@WebDetailActivity, tag, "添加 " + type + " 级评论 result = " + result)
                 if (type == 1) {
-                    refreshCommentList2(result)
+                    pushCommentToWeb(result)
                 } else if (type == 2) {
                     pushReplyToWeb(result, replyId)
                 }
@@ -1019,9 +1019,9 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
 
         if (response != null) {
             if (response.ret == "ok") {
-                if (response!!.datas != null) {
+                if (response.datas != null) {
                     incrementCommentCount()
-                    val newComment = response!!.datas!!
+                    val newComment = response.datas!!
 
                     val newCommentJson = """
                         {"reply_name":${mGson.toJson(newComment.uname ?: "")},
@@ -1102,19 +1102,19 @@ class WebDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         val list = ArrayList<BottomShareEntity>()
-        val item1 = BottomShareEntity("weixin", R.drawable.icon_share_dialog_wechat, "微信")
-        val item4 = BottomShareEntity("weixintmline", R.drawable.icon_share_friend_circle, "朋友圈")
-        val item5 = BottomShareEntity("copylink", R.drawable.icon_share_copy_link, "复制链接")
-        val item6 = BottomShareEntity("system", R.drawable.icon_share_system, "系统分享")
+        val wechatItem = BottomShareEntity("weixin", R.drawable.icon_share_dialog_wechat, "微信")
+        val timelineItem = BottomShareEntity("weixintmline", R.drawable.icon_share_friend_circle, "朋友圈")
+        val copyLinkItem = BottomShareEntity("copylink", R.drawable.icon_share_copy_link, "复制链接")
+        val systemItem = BottomShareEntity("system", R.drawable.icon_share_system, "系统分享")
 
-        list.add(item1)
-        list.add(item4)
-        list.add(item5)
-        list.add(item6)
+        list.add(wechatItem)
+        list.add(timelineItem)
+        list.add(copyLinkItem)
+        list.add(systemItem)
         val shareDialog = ShareDialog(this, list, object : DialogCallback {
             override fun onDialogAction(dialog: Dialog, operation: String) {
                 if (needNextTask) {
-                    nextTaskTarget = operation.toString()
+                    nextTaskTarget = operation
                 }
                 requestShareData(operation)
             }
