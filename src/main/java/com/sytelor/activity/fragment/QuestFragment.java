@@ -87,28 +87,28 @@ public final class QuestFragment extends BaseFragment{
         Context context = this.getContext();
         String path = null;
         File dir;
-        if (context != null && (dir = context.getDir("appcache", 0)) != null) {
+        if (context != null && (dir = context.getDir("appcache", Context.MODE_PRIVATE)) != null) {
             path = dir.getPath();
         }
 
         it.setAppCachePath(path);
         context = this.getContext();
         path = null;
-        if (context != null && (dir = context.getDir("databases", 0)) != null) {
+        if (context != null && (dir = context.getDir("databases", Context.MODE_PRIVATE)) != null) {
             path = dir.getPath();
         }
 
         it.setDatabasePath(path);
         context = this.getContext();
         path = null;
-        if (context != null && (dir = context.getDir("geolocation", 0)) != null) {
+        if (context != null && (dir = context.getDir("geolocation", Context.MODE_PRIVATE)) != null) {
             path = dir.getPath();
         }
 
         it.setGeolocationDatabasePath(path);
         it.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-        webView.setOverScrollMode(2);
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         webView.addJavascriptInterface((Object)(new AndroidJsBridge(this.getContext(), this.getActivity(), true)), "mobile");
         webView.setWebChromeClient(new QuestChromeClient());
@@ -230,8 +230,7 @@ public final class QuestFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(2131427414, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_quest, container, false);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sytelor.activity.fragment
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
@@ -71,9 +72,9 @@ class ShouTuFragment: BaseFragment() {
             javaScriptEnabled = true
             setGeolocationEnabled(true)
             setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-            setAppCachePath(context?.getDir("appcache", 0)?.path)
-            databasePath = context?.getDir("databases", 0)?.path
-            setGeolocationDatabasePath(context?.getDir("geolocation", 0)?.path)
+            setAppCachePath(context?.getDir("appcache", Context.MODE_PRIVATE)?.path)
+            databasePath = context?.getDir("databases", Context.MODE_PRIVATE)?.path
+            setGeolocationDatabasePath(context?.getDir("geolocation", Context.MODE_PRIVATE)?.path)
             pluginState = WebSettings.PluginState.ON_DEMAND
         }
 

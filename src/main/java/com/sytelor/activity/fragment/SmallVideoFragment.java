@@ -90,7 +90,7 @@ public final class SmallVideoFragment extends BaseFragment {
                         smallVideoLiner.setColors(Color.parseColor("#FE6F61"));
                         smallVideoLiner.setLineHeight(10.0F);
                         smallVideoLiner.setRoundRadius(6.0F);
-                        smallVideoLiner.setMode(2);
+                        smallVideoLiner.setMode(LinePagerIndicator.MODE_EXACTLY);
                         return smallVideoLiner;
                     }
 
@@ -222,7 +222,7 @@ public final class SmallVideoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // small video home page layout
-        return inflater.inflate(2131427416, container, false);
+        return inflater.inflate(R.layout.fragment_small_video, container, false);
     }
 
     @Override

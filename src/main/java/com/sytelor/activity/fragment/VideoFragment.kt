@@ -292,7 +292,7 @@ class VideoFragment : BaseFragment() {
                         indicator.setColors(Color.parseColor("#FE6F61"))
                         indicator.lineHeight = 10F
                         indicator.roundRadius = 6F
-                        indicator.mode = 2
+                        indicator.mode = LinePagerIndicator.MODE_EXACTLY
                         return indicator
                     }
                 }

@@ -124,7 +124,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131427417, container, false);
+        return inflater.inflate(R.layout.content_small_video_list, container, false);
     }
 
     @Override
