@@ -529,11 +529,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
         val str = Gson().toJson(baseRequest)
         mPrint(this,
                 tag, "获取用户数据 url = " + AppUrl.APP_URL + "?opttype=INF_ME&jdata=" + str)
-        val httpClient = ApiHttpClient.getInstance()
-        val apiService = httpClient.apiService
-        val observable = apiService.getMineInfoData(AppConfig.OPT_INF_ME, str)
-        val networkScheduler = NetworkScheduler.compose<MineInfoResponse>()
-        observable.compose(networkScheduler).subscribe(object : ApiResponse<MineInfoResponse>() {
+        ApiHttpClient.getInstance().apiService.getMineInfoData(AppConfig.OPT_INF_ME, str)
+                .compose(NetworkScheduler.compose<MineInfoResponse>()).subscribe(object : ApiResponse<MineInfoResponse>() {
             override fun onReqSuccess(result: MineInfoResponse) {
                 val ret = result.ret
                 // Only ret "ok" counts as success. Any other ret shows the server's return_msg,
@@ -850,11 +847,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
         val request = MineSTRequest(userCode, shareType)
         val baseRequest: BaseRequest<MineSTRequest> = BaseRequest(request)
         val str = Gson().toJson(baseRequest)
-        val httpClient = ApiHttpClient.getInstance()
-        val apiService = httpClient.apiService
-        val observable = apiService.getMineSTInfoData(AppConfig.OPT_MINE_ST, str)
-        val networkScheduler = NetworkScheduler.compose<MineSTResponse>()
-        observable.compose(networkScheduler).subscribe(object : ApiResponse<MineSTResponse>() {
+        ApiHttpClient.getInstance().apiService.getMineSTInfoData(AppConfig.OPT_MINE_ST, str)
+                .compose(NetworkScheduler.compose<MineSTResponse>()).subscribe(object : ApiResponse<MineSTResponse>() {
             override fun onReqSuccess(result: MineSTResponse) {
                 val ret = result.ret
                 if (ret == "ok") {

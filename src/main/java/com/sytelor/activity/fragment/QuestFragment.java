@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.model.RefreshEvent;
@@ -110,9 +109,9 @@ public final class QuestFragment extends BaseFragment{
 
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        webView.addJavascriptInterface((Object)(new AndroidJsBridge(this.getContext(), this.getActivity(), true)), "mobile");
+        webView.addJavascriptInterface(new AndroidJsBridge(this.getContext(), this.getActivity(), true), "mobile");
         webView.setWebChromeClient(new QuestChromeClient());
-        webView.setWebViewClient((WebViewClient)(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
@@ -158,7 +157,7 @@ public final class QuestFragment extends BaseFragment{
             @Override
             public void onPageFinished(WebView p0, String p1) {
                 super.onPageFinished(p0, p1);
-                QuestFragment.printLog(QuestFragment.this, (Fragment)QuestFragment.this, QuestFragment.this.TAG, "onPageFinished::[url = " + p1 + ']');
+                mPrint(QuestFragment.this, TAG, "onPageFinished::[url = " + p1 + ']');
                 ProgressBar progressBar = (ProgressBar)QuestFragment.this._$_findCachedViewById(R.id.quest_progress_bar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
@@ -169,7 +168,7 @@ public final class QuestFragment extends BaseFragment{
             @Override
             public void onPageStarted(WebView p0, String p1, Bitmap p2) {
                 super.onPageStarted(p0, p1, p2);
-                QuestFragment.printLog(QuestFragment.this, (Fragment)QuestFragment.this, QuestFragment.this.TAG, "onPageStarted::[url = " + p1 + ']');
+                mPrint(QuestFragment.this, TAG, "onPageStarted::[url = " + p1 + ']');
                 ProgressBar progressBar = (ProgressBar)QuestFragment.this._$_findCachedViewById(R.id.quest_progress_bar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -180,7 +179,7 @@ public final class QuestFragment extends BaseFragment{
             @Override
             public void onReceivedError(WebView p0, int p1, String p2, String p3) {
                 super.onReceivedError(p0, p1, p2, p3);
-                QuestFragment.printLog(QuestFragment.this, (Fragment)QuestFragment.this, QuestFragment.this.TAG, "onReceivedError::errorCode = " + p1 + " , description = " + p2);
+                mPrint(QuestFragment.this, TAG, "onReceivedError::errorCode = " + p1 + " , description = " + p2);
             }
 
             @Override
@@ -188,7 +187,7 @@ public final class QuestFragment extends BaseFragment{
                 // Default handling cancels the load on certificate errors
                 super.onReceivedSslError(p0, p1, p2);
             }
-        }));
+        });
         this.loadUrlWithCookie();
     }
 
@@ -259,7 +258,7 @@ public final class QuestFragment extends BaseFragment{
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         super.onViewCreated(view, savedInstanceState);
-        this.setStatusBar((View)this._$_findCachedViewById(R.id.quest_fill_statue_bar_view));
+        this.setStatusBar(this._$_findCachedViewById(R.id.quest_fill_statue_bar_view));
         ImageView backView = (ImageView)this._$_findCachedViewById(R.id.tool_bar_normal_back);
 
         backView.setVisibility(View.GONE);
@@ -270,10 +269,6 @@ public final class QuestFragment extends BaseFragment{
 
         this.mWebView = (WebView)webView;
         this.initWebView();
-    }
-
-    private static void printLog(QuestFragment fragmentThis, Fragment fragment, String tag, String message) {
-        fragmentThis.mPrint(fragment, tag, message);
     }
 
     @Override

@@ -105,7 +105,7 @@ public final class SmallVideoFragment extends BaseFragment {
                         scaleTransition.setNormalColor(Color.parseColor("#999999"));
                         scaleTransition.setSelectedColor(Color.parseColor("#000000"));
 
-                        scaleTransition.setText(((ArticleVideoTypeResponse.DatasBean) videoTypes.get(position)).getArt_typename());
+                        scaleTransition.setText(videoTypes.get(position).getArt_typename());
                         scaleTransition.setPadding(25, 0, 25, 0);
                         scaleTransition.setTextSize(18);
                         scaleTransition.setOnClickListener(new View.OnClickListener() {
@@ -156,8 +156,7 @@ public final class SmallVideoFragment extends BaseFragment {
      */
     public final void requestVideoTypes() {
         ArticleVideoTypeRequest data = new ArticleVideoTypeRequest(this.getUserName(), "video");
-        BaseRequest msgData = new BaseRequest<>(data);
-        BaseRequest req = msgData;
+        BaseRequest req = new BaseRequest<>(data);
         String msgJson = (new Gson()).toJson(req);
         // The body is the JSON of a BaseRequest wrapping the user name and the type "video". The
         // opttype travels as a separate argument.
@@ -260,14 +259,13 @@ public final class SmallVideoFragment extends BaseFragment {
                 Gson mGson = new Gson();
                 // The TypeToken subclass keeps the element type, so Gson builds DatasBean items
                 // rather than maps.
-                Object parsed = mGson.fromJson(strSaveToLocalData, (new VideoTypeListToken()).getType());
-                local = (List) parsed;
+                local = mGson.fromJson(strSaveToLocalData, (new VideoTypeListToken()).getType());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return (List) local;
+        return local;
     }
 
     @Override

@@ -60,7 +60,6 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         artList = ArrayList<Any>()
-        val relativeNewsList = ArrayList<Any>()
         // newInstance always supplies both keys. toString() turns a missing value into "null".
         if (arguments != null) {
             typeId = requireArguments().getString("typeId").toString()

@@ -179,9 +179,8 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
     public void onLazyLoadData() {
         super.onLazyLoadData();
         setFirstLoadData(true);
-        BaseFragment baseFragment = this;
 
-        mPrint(baseFragment, "TAG", "lazy data ===>");
+        mPrint(this, "TAG", "lazy data ===>");
 
         ProgressBar small_video_content_progress_bar = (ProgressBar) _$_findCachedViewById(R.id.small_video_content_progress_bar);
         if (small_video_content_progress_bar != null) {
@@ -246,15 +245,12 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
         // Objects.equals also matches when both type ids are null. Events for other categories are
         // ignored.
         if (Objects.equals(mTypeId, event.getTypeId())) {
-            BaseFragment baseFragment = this;
-
-            mPrint(baseFragment, "TAG", "收到了消息--> type = " + mTypeId + " , pos = " + event.getPosition());
+            mPrint(this, "TAG", "收到了消息--> type = " + mTypeId + " , pos = " + event.getPosition());
 
             RecyclerView small_video_content_recycler_view = (RecyclerView) _$_findCachedViewById(R.id.small_video_content_recycler_view);
-            int itemOffPosition = event.getPosition();
-            int itemNowPosition = event.getPosition();
+            int position = event.getPosition();
 
-            small_video_content_recycler_view.smoothScrollToPosition(itemOffPosition);
+            small_video_content_recycler_view.smoothScrollToPosition(position);
         }
     }
 
@@ -315,8 +311,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
         String args = new Gson().toJson(newArtListRequest);
         mPrint(this, TAG, "请求视频列表v2 url = " + AppUrl.APP_URL + "?opttype=VIDEO_LIST_V2&jdata=" + args);
 
-        ApiHttpClient instance = ApiHttpClient.getInstance();
-        instance.getApiService()
+        ApiHttpClient.getInstance().getApiService()
                 .getVideoListsData(AppConfig.OPT_VIDEO_LIST_V2, args)
                 .compose(NetworkScheduler.compose())
                 .subscribe(new ApiResponse<ArtVideoListResponse>() {
@@ -351,12 +346,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
                             // Only the first last_req entry is cached, keyed by type id, for the
                             // next request's setLast_req.
                             if (result.getLast_req() != null && result.getLast_req().size() > 0) {
-                                MyApplication.Companion companion = MyApplication.Companion;
-                                String typeId = mTypeId;
-                                ArtVideoListResponse.LastReqBean lastReqBean = (ArtVideoListResponse.LastReqBean) result.getLast_req().get(0);
-                                String filterId = String.valueOf(lastReqBean.getFilter_id());
-                                ArtVideoListResponse.LastReqBean lastReqBean1 = (ArtVideoListResponse.LastReqBean) result.getLast_req().get(0);
-                                companion.addCacheArtTypeById(typeId, filterId, String.valueOf(lastReqBean1.getReq_time()));
+                                MyApplication.Companion.addCacheArtTypeById(mTypeId, String.valueOf(result.getLast_req().get(0).getFilter_id()), String.valueOf(result.getLast_req().get(0).getReq_time()));
                             }
 
                             // A response of "ok" with null datas leaves the list as it was, but
@@ -406,13 +396,9 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
         if (isTouchDown) {
             mPage = 1;
             mSmallVideoListData.clear();
-            List<ArtVideoListResponse.DatasBean> listData = mSmallVideoListData;
-            List<ArtVideoListResponse.DatasBean> newDatas = datas.getDatas();
-            listData.addAll(0, newDatas);
+            mSmallVideoListData.addAll(0, datas.getDatas());
         } else {
-            List<ArtVideoListResponse.DatasBean> listData = mSmallVideoListData;
-            List<ArtVideoListResponse.DatasBean> newDatas = datas.getDatas();
-            listData.addAll(newDatas);
+            mSmallVideoListData.addAll(datas.getDatas());
         }
 
         // A full rebind, since a refresh can change every row.

@@ -60,7 +60,6 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mVideoListData = ArrayList()
-        ArrayList<Any>()
         if (arguments != null) {
             // If the key is absent, toString() on null yields the string "null" rather than
             // failing.
@@ -326,12 +325,10 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
             }
 
             //下拉刷新 在顶部插入数据
-            val datas = t.datas as MutableList<ArtVideoListResponse.DatasBean>
-            mVideoListData.addAll(0, datas) // 在顶部添加刷新的集合数据
+            mVideoListData.addAll(0, t.datas) // 在顶部添加刷新的集合数据
 
         } else {
-            val datas = t.datas as MutableList<ArtVideoListResponse.DatasBean>
-            mVideoListData.addAll(datas)
+            mVideoListData.addAll(t.datas)
         }
         // The whole list is redrawn because items may have been inserted at the top as well as
         // appended.
