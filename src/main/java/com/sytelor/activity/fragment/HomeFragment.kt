@@ -98,7 +98,7 @@ class HomeFragment : BaseFragment() {
     /**
      * Read once on first use. Defaults to "-1" when no value is stored.
      */
-    private val cacheKeyLazy by lazy {
+    private val menuVersionLazy by lazy {
         SharedPrefs.getString2(MyApplication.mappContext, AppConfig.KEY_ART_VID_MENU_VERSION, "-1")
     }
 
@@ -322,7 +322,7 @@ class HomeFragment : BaseFragment() {
     fun onScrollHotQueryEvent(event: ScrollHotQueryList?) {
         // A null event clears the stored list and adds nothing.
         scrollHotQueries = event?.getmDatas()
-        val bz_text_view = view?.findViewById<ViewFlipper>(R.id.home_tool_bar_search_view_flipper)
+        val hotQueryFlipper = view?.findViewById<ViewFlipper>(R.id.home_tool_bar_search_view_flipper)
         if (scrollHotQueries != null) {
             try {
                 for (i in scrollHotQueries!!.indices) {
@@ -347,9 +347,9 @@ class HomeFragment : BaseFragment() {
                     // Each event appends new children and keeps the existing ones. A missing
                     // flipper throws on !! and ends in the empty catch, so no views are added and
                     // flipping does not start.
-                    bz_text_view!!.addView(newTextView)
+                    hotQueryFlipper!!.addView(newTextView)
                 }
-                bz_text_view!!.startFlipping()
+                hotQueryFlipper!!.startFlipping()
             } catch (e: Exception) {
 
             }
@@ -575,10 +575,10 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    private fun showUserTaskDialog(title: String, list: List<BottomMenuDataResponse.DatasBean.ScrollHotQueryBean>) {
+    private fun showUserTaskDialog(indexTag: String, list: List<BottomMenuDataResponse.DatasBean.ScrollHotQueryBean>) {
         // The tag is the decimal index set in onScrollHotQueryEvent, e.g. "2" means list[2]. An
         // index at or past list.size opens no dialog.
-        val cur_pos = (title).toInt()
+        val cur_pos = indexTag.toInt()
         if (list.size > cur_pos) {
             try {
                 if (activity != null && !activity!!.isFinishing) {
@@ -586,18 +586,17 @@ class HomeFragment : BaseFragment() {
                     val taskDialogBundle = Bundle()
                     val picList = ArrayList<String>()
                     picList.add("" + list[cur_pos].url)
+                    val linkList = ArrayList<String>()
+                    linkList.add("" + list[cur_pos].linkUrl)
                     val titleList = ArrayList<String>()
-                    titleList.add("" + list[cur_pos].linkUrl)
-                    val tipsList = ArrayList<String>()
-                    tipsList.add("")
+                    titleList.add("")
                     val optList = ArrayList<String>()
                     optList.add("" + list[cur_pos].opttype)
-                    // The key names do not match the variable names. "linkList" gets linkUrl,
-                    // "picList" gets url, and "titleList" gets a single empty string. Each list
-                    // holds exactly one entry, and taskType is fixed at 1.
-                    taskDialogBundle.putStringArrayList("linkList", titleList)
+                    // "linkList" gets linkUrl, "picList" gets url, and "titleList" gets a single
+                    // empty string. Each list holds exactly one entry, and taskType is fixed at 1.
+                    taskDialogBundle.putStringArrayList("linkList", linkList)
                     taskDialogBundle.putStringArrayList("picList", picList)
-                    taskDialogBundle.putStringArrayList("titleList", tipsList)
+                    taskDialogBundle.putStringArrayList("titleList", titleList)
                     taskDialogBundle.putStringArrayList("optList", optList)
                     taskDialogBundle.putInt("taskType", 1)
                     newUseDialog.arguments = taskDialogBundle
@@ -628,7 +627,7 @@ class HomeFragment : BaseFragment() {
         fadeOut.duration = 600
         fadeOut.fillAfter = true
         val topRightImage = view?.findViewById<ImageView>(R.id.home_image_top_right)
-        val builderSignNewUs = GuidePage
+        val guidePage = GuidePage
                 .newInstance()
                 .addHighLight(topRightImage)
                 .setBackgroundColor(Color.parseColor("#50000000"))
@@ -664,7 +663,7 @@ class HomeFragment : BaseFragment() {
                 })
         NewbieGuide.with(this)
                 .setLabel("home_sing_guide")
-                .addGuidePage(builderSignNewUs)
+                .addGuidePage(guidePage)
                 .alwaysShow(true)
                 .setOnGuideChangedListener(object : OnGuideChangedListener {
                     override fun onShowed(controller: Controller?) {
@@ -683,8 +682,8 @@ class HomeFragment : BaseFragment() {
         return userIdLazy
     }
 
-    private fun getCacheKey(): String {
-        return cacheKeyLazy
+    private fun getMenuVersion(): String {
+        return menuVersionLazy
     }
 
     private fun setupArtTypePager() {
@@ -775,7 +774,7 @@ class HomeFragment : BaseFragment() {
                                 // The cache version read at first use is stored next to the list,
                                 // so a stored list can be matched to the version it was saved
                                 // under.
-                                SharedPrefs.putString2(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_VERSION, getCacheKey())
+                                SharedPrefs.putString2(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_VERSION, getMenuVersion())
                                 SharedPrefs.putString2(MyApplication.mappContext, AppConfig.KEY_ART_TYPE_LIST, articleTitleSaveToLocalData)
                                 artTypes = bean.datas
                                 setupArtTypePager()

@@ -578,10 +578,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             val account = userInfo.account
             if (info != null) {
                 if (msg != null) {
-                    val dd = msg.redDotSign.toString()
+                    val redDotSign = msg.redDotSign.toString()
                     // Only the exact string "1" shows the dot; any other value, including null,
                     // hides it.
-                    if (("" + dd) == "1") {
+                    if (("" + redDotSign) == "1") {
                         mTopBarMsgDot.visibility = View.VISIBLE
                     } else {
                         mTopBarMsgDot.visibility = View.GONE
@@ -780,15 +780,15 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                     })
                     mCenterMenuBanner.setData(picList, tipsList)
                     mCenterMenuBanner.setDelegate(object : BGABanner.Delegate<View, Any> {
-                        override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model: Any?, positon: Int) {
+                        override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model: Any?, position: Int) {
                             activity?.let {
                                 if (!it.isFinishing) {
                                     // Both lists were filled in the same loop, so they have the
                                     // same size. The check keeps a stray position from indexing
                                     // past either one.
-                                    if (linkList.size > positon && opttypeList.size > positon) {
-                                        val linkUrl = "" + linkList[positon]
-                                        val opttype = "" + opttypeList[positon]
+                                    if (linkList.size > position && opttypeList.size > position) {
+                                        val linkUrl = "" + linkList[position]
+                                        val opttype = "" + opttypeList[position]
                                         // opttype picks a main tab by id: "home" goes to "0",
                                         // "video" to "1", "task" to "2", "me" to "3" and "st" to
                                         // "4". Any other opttype falls back to opening the link,

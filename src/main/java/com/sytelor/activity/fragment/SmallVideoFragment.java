@@ -63,7 +63,7 @@ public final class SmallVideoFragment extends BaseFragment {
     /**
      * Read from preferences on first access only, then fixed for the life of the fragment.
      */
-    public final Lazy<String> lastTypeId$delegate = LazyKt.lazy(SavedTypeIdProvider.INSTANCE);
+    public final Lazy<String> videoTypeVersion$delegate = LazyKt.lazy(VideoTypeVersionProvider.INSTANCE);
 
     /**
      * The isAdded check matters because this runs from network callbacks that can arrive after the
@@ -191,9 +191,9 @@ public final class SmallVideoFragment extends BaseFragment {
                     if (result.getDatas() != null) {
                         String mSaveToLocalData = (new Gson()).toJson(result.getDatas());
                         mPrint(SmallVideoFragment.this, tag, "测试本地保存[存进]视频标题::[mSaveToLocalData=" + mSaveToLocalData + "]");
-                        // Writes back the type id read at first access, which is "-1" if none was
+                        // Writes back the type version read at first access, which is "-1" if none was
                         // saved. The list is stored next so the failure path can rebuild the tabs.
-                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_VERSION, getLastTypeId());
+                        SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_VERSION, getVideoTypeVersion());
                         SharedPrefs.putString2(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_LIST, mSaveToLocalData);
 
                         // Must be assigned before setupViews, because the adapter and navigator
@@ -244,8 +244,8 @@ public final class SmallVideoFragment extends BaseFragment {
         this.initData();
     }
 
-    public final String getLastTypeId() {
-        return lastTypeId$delegate.getValue();
+    public final String getVideoTypeVersion() {
+        return videoTypeVersion$delegate.getValue();
     }
 
     /**

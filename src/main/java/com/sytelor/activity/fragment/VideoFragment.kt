@@ -52,14 +52,14 @@ class VideoFragment : BaseFragment() {
      * Lazy, so the stored value is read once per fragment instance. "-1" is returned when nothing
      * is stored.
      */
-    private val savedArtType: String by lazy {
+    private val menuVersion: String by lazy {
         SharedPrefs.getString2(
             MyApplication.mappContext,
             AppConfig.KEY_ART_VID_MENU_VERSION,
             "-1"
         )
     }
-    private val saveArtTypeUserId: String by lazy {
+    private val savedVideoTypeVersion: String by lazy {
         SharedPrefs.getString2(
             MyApplication.mappContext,
             AppConfig.KEY_VIDEO_TYPE_VERSION,
@@ -103,7 +103,7 @@ class VideoFragment : BaseFragment() {
                             SharedPrefs.putString2(
                                 MyApplication.mappContext,
                                 AppConfig.KEY_VIDEO_TYPE_VERSION,
-                                savedArtType
+                                menuVersion
                             )
                             // This JSON is what loadSavedArtTypes reads back when a later request
                             // fails.

@@ -43,20 +43,20 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
     ViewIndexListener {
     private lateinit var typeId: String
     private lateinit var typeName: String
-    private var booleanloading = false
+    private var loading = false
     private var needRefresh = false
     private lateinit var header: RefreshHeader
     private lateinit var artList: MutableList<Any>
     private lateinit var adapter: ArtListAdapter
     private var clickIndex = 0
-    private var nhnNotifyCount = 0
+    private var topNotifyCount = 0
     private val TAG = "HomeFragmentContent"
     private var page = 1
     /**
      * The username is read on first use, when the first request is built.
      */
     private val openid by lazy { AppInfoReader.getUsername() }
-    private var temp = ""
+    private var tip = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         artList = ArrayList<Any>()
@@ -243,7 +243,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
         adapter.setLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 mPrint(this@HomeFragmentContent, TAG, "自动加载啊")
-                if (!booleanloading) {
+                if (!loading) {
                     page++
                     requestArticleList(false)
                 }
@@ -254,7 +254,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
 
     //上拉加载更多
     override fun onLoadmore() {
-        // This pull-up path does not check booleanloading.
+        // This pull-up path does not check loading.
         if (NetworkUtils.isNetworkAvailable()) {
             page++
             requestArticleList(false)
@@ -266,14 +266,14 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
     }
 
     /**
-     * z selects the direction: true for pull-down, where results go to the top, and false for
+     * isPullDown selects the direction: true for pull-down, where results go to the top, and false for
      * load-more, where results are appended. A pending needRefresh overrides both and is cleared
      * here, so only one request is ever sent as "refresh".
      */
-    private fun requestArticleList(z: Boolean) {
+    private fun requestArticleList(isPullDown: Boolean) {
         // The flag is set before sending and cleared in success, failure and completion. The
         // adapter's load-more path skips requests while it is set.
-        booleanloading = true
+        loading = true
         val newArtListRequest = NewArtListRequest()
         newArtListRequest.art_type = typeId //文章类型对应的id
         newArtListRequest.openid = openid //用户的openid
@@ -281,7 +281,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
         if (needRefresh) {
             needRefresh = false
             newArtListRequest.touch_action = "refresh"
-        } else if (z) {
+        } else if (isPullDown) {
             newArtListRequest.touch_action = "down"
         } else {
             newArtListRequest.touch_action = "up"
@@ -302,7 +302,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
                 .subscribe(object : ApiResponse<ArtVideoListResponse>() {
 
                     override fun onReqSuccess(artVideoListResponses: ArtVideoListResponse) {
-                        booleanloading = false
+                        loading = false
                         if ("ok" == artVideoListResponses.ret) {
                             // Only the first last_req entry is cached.
                             if (artVideoListResponses.last_req != null) {
@@ -326,15 +326,15 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
                                 )
                             }
                             if (artVideoListResponses.datas != null) {
-                                appendResponse(z, artVideoListResponses)
+                                appendResponse(isPullDown, artVideoListResponses)
                             }
                             // String concatenation turns a null tip into "null". The header shows
-                            // it 500 ms later, reading temp at that moment.
-                            temp = "" + artVideoListResponses.tip
+                            // it 500 ms later, reading tip at that moment.
+                            tip = "" + artVideoListResponses.tip
                             Handler().postDelayed(object : Runnable {
 
                                 override fun run() {
-                                    header.showTip(temp)
+                                    header.showTip(tip)
                                 }
                             } , 500)
                         } else {
@@ -353,7 +353,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
                     }
 
                     override fun onReqFailed(errMsg: String) {
-                        booleanloading = false
+                        loading = false
                         page--
                         if (page <= 1) {
                             page = 1
@@ -369,7 +369,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
                     }
 
                     override fun onReqComplete() {
-                        booleanloading = false
+                        loading = false
                     }
                 })
     }
@@ -379,15 +379,15 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
      * then the older items. The marker is only inserted when the list already had items, so the
      * first load has none.
      */
-    private fun appendResponse(z: Boolean, artVideoListResponses: ArtVideoListResponse) {
-        if (z) {
+    private fun appendResponse(isPullDown: Boolean, artVideoListResponses: ArtVideoListResponse) {
+        if (isPullDown) {
             mPrint(this, "YUB", "mArtListData.count() = " + artList!!.size)
             if (artList!!.size != 0) {
                 val iterator = artList!!.iterator()
                 while (iterator.hasNext()) {
                     val o = iterator.next()
                     //删除上次加载的全部已经置顶的数据
-                    if (nhnNotifyCount != 0 && o is ArtVideoListResponse.TopNotifyBean) {
+                    if (topNotifyCount != 0 && o is ArtVideoListResponse.TopNotifyBean) {
                         iterator.remove()
                     } else if (o is UpReadPositionEntity) {
                         iterator.remove()
@@ -401,7 +401,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
             artList!!.addAll(0, artVideoListResponses.datas!!)
             if (artVideoListResponses.topNotify != null) {
                 if (artVideoListResponses.topNotify!!.size > 0) {
-                    nhnNotifyCount = artVideoListResponses.topNotify!!.size
+                    topNotifyCount = artVideoListResponses.topNotify!!.size
                     artList!!.addAll(0, artVideoListResponses.topNotify!!)
                 }
             }

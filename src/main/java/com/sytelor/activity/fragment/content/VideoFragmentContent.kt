@@ -122,7 +122,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
                 if (data is ArtVideoListResponse.DatasBean) {
                     val url = "" + data.art_url
                     val art_source = "" + data.art_source
-                    val channelID = "" + data.art_id
+                    val artId = "" + data.art_id
 
                     val art_classify = "" + data.art_classify
 
@@ -135,7 +135,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
                     if ("2" == art_classify) {
                         IntentNavigator.instance.openDoWebView(context, url)
                     } else if ("bd" == art_source) {
-                        IntentNavigator.instance.openOtherWebDetail(context, url, channelID, art_classify)
+                        IntentNavigator.instance.openOtherWebDetail(context, url, artId, art_classify)
                     } else {
                         IntentNavigator.instance.openWebDetail(context, url)
                     }
@@ -212,15 +212,15 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
         }
     }
 
-    private fun requestVideoList(fromBottom: Boolean) {
+    private fun requestVideoList(isRefresh: Boolean) {
         loading = true
         val request = NewArtListRequest()
         request.art_type = mTypeId
         request.openid = openId
         request.page = page
 
-        // fromBottom true sends "down" and puts the results on top (see addVideoList).
-        if (fromBottom) {
+        // isRefresh true sends "down" and puts the results on top (see addVideoList).
+        if (isRefresh) {
             //下拉
             request.touch_action = "down"
         } else {
@@ -253,7 +253,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
                             }
 
                             if (result.datas != null) {
-                                addVideoList(fromBottom, result)
+                                addVideoList(isRefresh, result)
                             }
 
                             tip = "" + result.tip
@@ -268,7 +268,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
                             // load-more, but page never drops below 1. For example, a failed
                             // request for page 3 leaves page at 2. A refresh did not advance page,
                             // so it keeps it.
-                            if (!fromBottom) page--
+                            if (!isRefresh) page--
 
                             if(page <= 1) page = 1
                             ToastUtils.showToast(result.return_msg.toString())
@@ -278,18 +278,18 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
                             video_content_spring_view!!.onFinishFreshAndLoad()
                     }
 
-                    override fun onReqFailed(errorCode: String) {
+                    override fun onReqFailed(errMsg: String) {
                         loading = false
 
-                        if (!fromBottom) page--
+                        if (!isRefresh) page--
                         if(page <= 1) page = 1
 
                         if (video_content_spring_view != null)
                             video_content_spring_view!!.onFinishFreshAndLoad()
 
-                        mPrint(this@VideoFragmentContent, logTag, "onRequestVideoListData::onReqFailed::[errMsg = $errorCode]")
+                        mPrint(this@VideoFragmentContent, logTag, "onRequestVideoListData::onReqFailed::[errMsg = $errMsg]")
 
-                        ToastUtils.showToast("获取视频列表失败::[errMsg = $errorCode]")
+                        ToastUtils.showToast("获取视频列表失败::[errMsg = $errMsg]")
                     }
 
                     override fun onReqComplete() {
@@ -302,13 +302,13 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
     }
 
 
-    // With fromBottom true the new items go on top. If the list already has items, the old
+    // With isRefresh true the new items go on top. If the list already has items, the old
     // position marker is dropped and a new one is put at index 0 before the new items are inserted
     // above it. For example, [A, B] plus [C, D] becomes [C, D, marker, A, B]. Since each pass
     // removes one marker and adds one, the list never holds more than one, so stopping at the
     // first match is enough. The first load adds no marker.
-    private fun addVideoList(fromBottom: Boolean, t: ArtVideoListResponse) {
-        if (fromBottom) {
+    private fun addVideoList(isRefresh: Boolean, t: ArtVideoListResponse) {
+        if (isRefresh) {
 
             if (mVideoListData.size != 0) {
 
@@ -343,7 +343,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycle
 
     override fun onRefresh() {
         if (NetworkUtils.isNetworkAvailable()) {
-            // This passes fromBottom = true and leaves page unchanged.
+            // This passes isRefresh = true and leaves page unchanged.
             requestVideoList(true)
         } else {
             ToastUtils.showNetworkError()
