@@ -30,6 +30,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.sytelor.R;
+import com.sytelor.activity.fragment.content.OpenIdSupplier;
 import com.sytelor.adapter.SmallVideoAdapter;
 import com.sytelor.base.BaseFragment;
 import com.sytelor.base.BaseRequest;
