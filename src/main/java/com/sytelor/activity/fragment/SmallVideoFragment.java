@@ -230,15 +230,15 @@ public final class SmallVideoFragment extends BaseFragment {
         View smallVideoStatueView = _$_findCachedViewById(R.id.small_video_fill_statue_bar_view);
         // The filler view above the toolbar takes the status bar height.
         this.setStatusBar(smallVideoStatueView);
-        LinearLayout articleInputLayout;
+        LinearLayout toolBarLayout;
         // Of the two toolbars in the layout, only the video one is shown here.
-        articleInputLayout = (LinearLayout) _$_findCachedViewById(R.id.tool_bar_search_home);
-        if (articleInputLayout != null) {
-            articleInputLayout.setVisibility(View.GONE);
+        toolBarLayout = (LinearLayout) _$_findCachedViewById(R.id.tool_bar_search_home);
+        if (toolBarLayout != null) {
+            toolBarLayout.setVisibility(View.GONE);
         }
-        articleInputLayout = (LinearLayout) _$_findCachedViewById(R.id.tool_bar_video_home);
-        if (articleInputLayout != null) {
-            articleInputLayout.setVisibility(View.VISIBLE);
+        toolBarLayout = (LinearLayout) _$_findCachedViewById(R.id.tool_bar_video_home);
+        if (toolBarLayout != null) {
+            toolBarLayout.setVisibility(View.VISIBLE);
         }
         // Starts after the view exists, since setupViews finds its views through getView.
         this.initData();

@@ -149,7 +149,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
                 // if the activity is gone.
                 if (!item.isReadOver) {
                     item.isReadOver = true
-                    adapter!!.notifyItemChanged(clickIndex)
+                    adapter.notifyItemChanged(clickIndex)
                 }
                 val mActivity = activity ?: return
                 if (mActivity.isFinishing) {
@@ -193,7 +193,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
         // Only the visible fragment reacts, and only if it already shows items. needRefresh makes
         // the next request send touch_action "refresh".
         if ("article" == event.tag && userVisibleHint) {
-            if (artList!!.size > 0) {
+            if (artList.size > 0) {
                 needRefresh = true
                 view?.findViewById<RecyclerView>(R.id.home_content_recycler_view)?.scrollToPosition(
                     0
@@ -238,7 +238,7 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
             )
         )
         adapter = ArtListAdapter(requireContext(), artList)
-        adapter!!.setLookRefreshListener(this)
+        adapter.setLookRefreshListener(this)
         adapter.setOnItemClickListener(this)
         adapter.setLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
@@ -381,9 +381,9 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
      */
     private fun appendResponse(isPullDown: Boolean, artVideoListResponses: ArtVideoListResponse) {
         if (isPullDown) {
-            mPrint(this, "YUB", "mArtListData.count() = " + artList!!.size)
-            if (artList!!.size != 0) {
-                val iterator = artList!!.iterator()
+            mPrint(this, "YUB", "mArtListData.count() = " + artList.size)
+            if (artList.size != 0) {
+                val iterator = artList.iterator()
                 while (iterator.hasNext()) {
                     val o = iterator.next()
                     //删除上次加载的全部已经置顶的数据
@@ -396,20 +396,20 @@ class HomeFragmentContent : BaseFragment(), SpringView.OnFreshListener, Recycler
                         break
                     }
                 }
-                artList!!.add(0, UpReadPositionEntity("art"))
+                artList.add(0, UpReadPositionEntity("art"))
             }
-            artList!!.addAll(0, artVideoListResponses.datas!!)
+            artList.addAll(0, artVideoListResponses.datas!!)
             if (artVideoListResponses.topNotify != null) {
                 if (artVideoListResponses.topNotify!!.size > 0) {
                     topNotifyCount = artVideoListResponses.topNotify!!.size
-                    artList!!.addAll(0, artVideoListResponses.topNotify!!)
+                    artList.addAll(0, artVideoListResponses.topNotify!!)
                 }
             }
         } else {
-            artList!!.addAll(artVideoListResponses.datas!!)
+            artList.addAll(artVideoListResponses.datas!!)
         }
         // A full refresh is used because items were both removed and inserted at the front.
-        adapter!!.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     //下拉刷新

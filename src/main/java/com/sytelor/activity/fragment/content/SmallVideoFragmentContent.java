@@ -107,8 +107,7 @@ public final class SmallVideoFragmentContent extends BaseFragment implements
         if (getArguments() != null) {
             // String.valueOf turns a missing key into the text "null", so the type id then goes
             // into requests as "null".
-            mTypeId = String.valueOf(getArguments() != null ? getArguments().getString("typeId") : null);
-            String typeName = String.valueOf(getArguments() != null ? getArguments().getString("typeName") : null);
+            mTypeId = String.valueOf(getArguments().getString("typeId"));
         }
 
         //注册事件订阅
