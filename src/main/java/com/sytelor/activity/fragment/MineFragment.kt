@@ -529,11 +529,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
         val str = Gson().toJson(baseRequest)
         mPrint(this,
                 tag, "获取用户数据 url = " + AppUrl.APP_URL + "?opttype=INF_ME&jdata=" + str)
-        val httpClient = ApiHttpClient.getInstance()
-        val apiService = httpClient.apiService
-        val observable = apiService.getMineInfoData(AppConfig.OPT_INF_ME, str)
-        val networkScheduler = NetworkScheduler.compose<MineInfoResponse>()
-        observable.compose(networkScheduler).subscribe(object : ApiResponse<MineInfoResponse>() {
+        ApiHttpClient.getInstance().apiService.getMineInfoData(AppConfig.OPT_INF_ME, str)
+                .compose(NetworkScheduler.compose<MineInfoResponse>()).subscribe(object : ApiResponse<MineInfoResponse>() {
             override fun onReqSuccess(result: MineInfoResponse) {
                 val ret = result.ret
                 // Only ret "ok" counts as success. Any other ret shows the server's return_msg,
@@ -581,10 +578,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
             val account = userInfo.account
             if (info != null) {
                 if (msg != null) {
-                    val dd = msg.redDotSign.toString()
+                    val redDotSign = msg.redDotSign.toString()
                     // Only the exact string "1" shows the dot; any other value, including null,
                     // hides it.
-                    if (("" + dd) == "1") {
+                    if (("" + redDotSign) == "1") {
                         mTopBarMsgDot.visibility = View.VISIBLE
                     } else {
                         mTopBarMsgDot.visibility = View.GONE
@@ -783,15 +780,15 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
                     })
                     mCenterMenuBanner.setData(picList, tipsList)
                     mCenterMenuBanner.setDelegate(object : BGABanner.Delegate<View, Any> {
-                        override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model: Any?, positon: Int) {
+                        override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model: Any?, position: Int) {
                             activity?.let {
                                 if (!it.isFinishing) {
                                     // Both lists were filled in the same loop, so they have the
                                     // same size. The check keeps a stray position from indexing
                                     // past either one.
-                                    if (linkList.size > positon && opttypeList.size > positon) {
-                                        val linkUrl = "" + linkList[positon]
-                                        val opttype = "" + opttypeList[positon]
+                                    if (linkList.size > position && opttypeList.size > position) {
+                                        val linkUrl = "" + linkList[position]
+                                        val opttype = "" + opttypeList[position]
                                         // opttype picks a main tab by id: "home" goes to "0",
                                         // "video" to "1", "task" to "2", "me" to "3" and "st" to
                                         // "4". Any other opttype falls back to opening the link,
@@ -850,11 +847,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, RecyclerViewClickList
         val request = MineSTRequest(userCode, shareType)
         val baseRequest: BaseRequest<MineSTRequest> = BaseRequest(request)
         val str = Gson().toJson(baseRequest)
-        val httpClient = ApiHttpClient.getInstance()
-        val apiService = httpClient.apiService
-        val observable = apiService.getMineSTInfoData(AppConfig.OPT_MINE_ST, str)
-        val networkScheduler = NetworkScheduler.compose<MineSTResponse>()
-        observable.compose(networkScheduler).subscribe(object : ApiResponse<MineSTResponse>() {
+        ApiHttpClient.getInstance().apiService.getMineSTInfoData(AppConfig.OPT_MINE_ST, str)
+                .compose(NetworkScheduler.compose<MineSTResponse>()).subscribe(object : ApiResponse<MineSTResponse>() {
             override fun onReqSuccess(result: MineSTResponse) {
                 val ret = result.ret
                 if (ret == "ok") {

@@ -63,7 +63,7 @@ public final class SmallVideoFragment extends BaseFragment {
     /**
      * Read from preferences on first access only, then fixed for the life of the fragment.
      */
-    public final Lazy<String> lastTypeId$delegate = LazyKt.lazy(SavedTypeIdProvider.INSTANCE);
+    public final Lazy<String> videoTypeVersion$delegate = LazyKt.lazy(VideoTypeVersionProvider.INSTANCE);
 
     /**
      * The isAdded check matters because this runs from network callbacks that can arrive after the
@@ -90,7 +90,7 @@ public final class SmallVideoFragment extends BaseFragment {
                         smallVideoLiner.setColors(Color.parseColor("#FE6F61"));
                         smallVideoLiner.setLineHeight(10.0F);
                         smallVideoLiner.setRoundRadius(6.0F);
-                        smallVideoLiner.setMode(2);
+                        smallVideoLiner.setMode(LinePagerIndicator.MODE_EXACTLY);
                         return smallVideoLiner;
                     }
 
@@ -105,7 +105,7 @@ public final class SmallVideoFragment extends BaseFragment {
                         scaleTransition.setNormalColor(Color.parseColor("#999999"));
                         scaleTransition.setSelectedColor(Color.parseColor("#000000"));
 
-                        scaleTransition.setText(((ArticleVideoTypeResponse.DatasBean) videoTypes.get(position)).getArt_typename());
+                        scaleTransition.setText(videoTypes.get(position).getArt_typename());
                         scaleTransition.setPadding(25, 0, 25, 0);
                         scaleTransition.setTextSize(18);
                         scaleTransition.setOnClickListener(new View.OnClickListener() {
@@ -156,8 +156,7 @@ public final class SmallVideoFragment extends BaseFragment {
      */
     public final void requestVideoTypes() {
         ArticleVideoTypeRequest data = new ArticleVideoTypeRequest(this.getUserName(), "video");
-        BaseRequest msgData = new BaseRequest<>(data);
-        BaseRequest req = msgData;
+        BaseRequest req = new BaseRequest<>(data);
         String msgJson = (new Gson()).toJson(req);
         // The body is the JSON of a BaseRequest wrapping the user name and the type "video". The
         // opttype travels as a separate argument.
@@ -192,9 +191,9 @@ public final class SmallVideoFragment extends BaseFragment {
                     if (result.getDatas() != null) {
                         String mSaveToLocalData = (new Gson()).toJson(result.getDatas());
                         mPrint(SmallVideoFragment.this, tag, "测试本地保存[存进]视频标题::[mSaveToLocalData=" + mSaveToLocalData + "]");
-                        // Writes back the type id read at first access, which is "-1" if none was
+                        // Writes back the type version read at first access, which is "-1" if none was
                         // saved. The list is stored next so the failure path can rebuild the tabs.
-                        SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_VERSION, getLastTypeId());
+                        SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_VERSION, getVideoTypeVersion());
                         SharedPrefs.putString(MyApplication.Companion.getMappContext(), AppConfig.KEY_VIDEO_TYPE_LIST, mSaveToLocalData);
 
                         // Must be assigned before setupViews, because the adapter and navigator
@@ -222,7 +221,7 @@ public final class SmallVideoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // small video home page layout
-        return inflater.inflate(2131427416, container, false);
+        return inflater.inflate(R.layout.fragment_small_video, container, false);
     }
 
     @Override
@@ -231,22 +230,22 @@ public final class SmallVideoFragment extends BaseFragment {
         View smallVideoStatueView = _$_findCachedViewById(R.id.small_video_fill_statue_bar_view);
         // The filler view above the toolbar takes the status bar height.
         this.setStatusBar(smallVideoStatueView);
-        LinearLayout articleInputLayout;
+        LinearLayout toolBarLayout;
         // Of the two toolbars in the layout, only the video one is shown here.
-        articleInputLayout = (LinearLayout) _$_findCachedViewById(R.id.tool_bar_search_home);
-        if (articleInputLayout != null) {
-            articleInputLayout.setVisibility(View.GONE);
+        toolBarLayout = (LinearLayout) _$_findCachedViewById(R.id.tool_bar_search_home);
+        if (toolBarLayout != null) {
+            toolBarLayout.setVisibility(View.GONE);
         }
-        articleInputLayout = (LinearLayout) _$_findCachedViewById(R.id.tool_bar_video_home);
-        if (articleInputLayout != null) {
-            articleInputLayout.setVisibility(View.VISIBLE);
+        toolBarLayout = (LinearLayout) _$_findCachedViewById(R.id.tool_bar_video_home);
+        if (toolBarLayout != null) {
+            toolBarLayout.setVisibility(View.VISIBLE);
         }
         // Starts after the view exists, since setupViews finds its views through getView.
         this.initData();
     }
 
-    public final String getLastTypeId() {
-        return lastTypeId$delegate.getValue();
+    public final String getVideoTypeVersion() {
+        return videoTypeVersion$delegate.getValue();
     }
 
     /**
@@ -260,14 +259,13 @@ public final class SmallVideoFragment extends BaseFragment {
                 Gson mGson = new Gson();
                 // The TypeToken subclass keeps the element type, so Gson builds DatasBean items
                 // rather than maps.
-                Object parsed = mGson.fromJson(strSaveToLocalData, (new VideoTypeListToken()).getType());
-                local = (List) parsed;
+                local = mGson.fromJson(strSaveToLocalData, (new VideoTypeListToken()).getType());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return (List) local;
+        return local;
     }
 
     @Override
