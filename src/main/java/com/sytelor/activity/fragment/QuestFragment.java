@@ -155,9 +155,9 @@ public final class QuestFragment extends BaseFragment{
             }
 
             @Override
-            public void onPageFinished(WebView p0, String p1) {
-                super.onPageFinished(p0, p1);
-                mPrint(QuestFragment.this, TAG, "onPageFinished::[url = " + p1 + ']');
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                mPrint(QuestFragment.this, TAG, "onPageFinished::[url = " + url + ']');
                 ProgressBar progressBar = (ProgressBar)QuestFragment.this._$_findCachedViewById(R.id.quest_progress_bar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
@@ -166,9 +166,9 @@ public final class QuestFragment extends BaseFragment{
             }
 
             @Override
-            public void onPageStarted(WebView p0, String p1, Bitmap p2) {
-                super.onPageStarted(p0, p1, p2);
-                mPrint(QuestFragment.this, TAG, "onPageStarted::[url = " + p1 + ']');
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPrint(QuestFragment.this, TAG, "onPageStarted::[url = " + url + ']');
                 ProgressBar progressBar = (ProgressBar)QuestFragment.this._$_findCachedViewById(R.id.quest_progress_bar);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -177,15 +177,15 @@ public final class QuestFragment extends BaseFragment{
             }
 
             @Override
-            public void onReceivedError(WebView p0, int p1, String p2, String p3) {
-                super.onReceivedError(p0, p1, p2, p3);
-                mPrint(QuestFragment.this, TAG, "onReceivedError::errorCode = " + p1 + " , description = " + p2);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                mPrint(QuestFragment.this, TAG, "onReceivedError::errorCode = " + errorCode + " , description = " + description);
             }
 
             @Override
-            public void onReceivedSslError(WebView p0, SslErrorHandler p1, SslError p2) {
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // Default handling cancels the load on certificate errors
-                super.onReceivedSslError(p0, p1, p2);
+                super.onReceivedSslError(view, handler, error);
             }
         });
         this.loadUrlWithCookie();
